@@ -1,0 +1,49 @@
+package com.dortavan.common.activity.gnarles
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailFragmentBinding
+import org.json.JSONObject
+
+/**
+ * Shows one text from an entry. A null entry leaves the content view unchanged.
+ */
+class DeveloperGnarlesEntryFragment(
+    val entry: String?,
+    private val isJson: Boolean = false,
+) : Fragment() {
+
+    companion object {
+        fun newInstance(entry: String?, isJson: Boolean = false) =
+            DeveloperGnarlesEntryFragment(entry, isJson)
+    }
+
+    private lateinit var binding: DeveloperGnarlesProxyDetailFragmentBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = DeveloperGnarlesProxyDetailFragmentBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        entry?.let {
+            // Only text that starts with "{" is parsed as a JSON object. Anything else, including
+            // a JSON array, is shown as is.
+            if (isJson && it.startsWith("{", true)) {
+                val jsonObject = JSONObject(it)
+                // Re-serialises the object with two-space indentation.
+                binding.fragmentContent.text = jsonObject.toString(2)
+            } else {
+                binding.fragmentContent.text = it
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+@file:JvmName("PaymentMethodsPresenterKt")
+
+package com.dortavan.common.pages.presenter
+
+import com.lornelio.ruelala.data.model.member.CreditCard
+import com.lornelio.ruelala.data.model.member.PaymentMethod
+import com.lornelio.ruelala.data.model.payments.BraintreePaymentMethod
+import com.dortavan.common.base.BaseApplication
+
+/**
+ * Changes the list in place. When PayPal is enabled for the store and no PAYPAL entry exists, a
+ * placeholder with cardType "paypal" is appended, so it never appears twice.
+ */
+fun addPaypalIfNotPresent(methods: ArrayList<PaymentMethod>) {
+    if (BaseApplication.getInstance().store.isPayPalEnabled) {
+        val paypal = methods.find { method -> method.cardType == CreditCard.CreditCardType.PAYPAL }
+        if (paypal == null) {
+            val paypalPayment = BraintreePaymentMethod()
+            paypalPayment.cardType = "paypal"
+            methods.add(paypalPayment)
+        }
+    }
+}
