@@ -1,0 +1,892 @@
+package standin.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.api.ApiStandIn.ApiError;
+import standin.api.ApiStandIn.Req;
+import standin.api.ApiStandIn.Resp;
+import standin.api.Store.Member;
+
+import static standin.api.ApiStandIn.route;
+import static standin.api.Store.str;
+
+/**
+ * Part of the API stand-in: the current generation's REST paths (NetworkConstants joined to the
+ * base URL "http://HOST/api/"; Borderfree and ESW paths at the root of their hosts). Success bodies
+ * are {"data": ...} (the catalog list adds "meta"); errors are HTTP 4xx with
+ * {"errors":[{"code":..,"message":..}]}. Login and register set the cookies session_id and
+ * remember_me_cookie; member calls without a valid one answer 401.
+ */
+final class CurrentRoutes {
+
+    private static final String A = "/api/";
+
+    private CurrentRoutes() {}
+
+    static JsonObject data(JsonElement payload) {
+        JsonObject o = new JsonObject();
+        o.add("data", payload);
+        return o;
+    }
+
+    static JsonObject list(String key, List<JsonObject> items) {
+        JsonObject o = new JsonObject();
+        JsonArray a = new JsonArray();
+        for (JsonObject i : items) a.add(i);
+        o.add(key, a);
+        return o;
+    }
+
+    /** The member of the request's session cookie, or 401. */
+    static Member member(Store store, Req r) {
+        Member m = store.memberForToken(r.cookies.get("session_id"));
+        if (m == null) m = store.memberForToken(r.cookies.get("remember_me_cookie"));
+        if (m == null) throw new ApiError(401, "authentication_error", "Please log in again.");
+        return m;
+    }
+
+    /** The account as the app sees it (no password). */
+    static JsonObject account(Member m) {
+        JsonObject a = m.account.deepCopy();
+        a.remove("password");
+        return a;
+    }
+
+    static JsonObject loginData(Store store, Member m) {
+        JsonObject d = account(m);
+        d.addProperty("userId", Long.parseLong(m.id()));
+        d.addProperty("rue1AppId", Long.parseLong(m.id()));
+        d.add("experimentsList", store.seed.getAsJsonArray("experiments").deepCopy());
+        return d;
+    }
+
+    static Resp signedIn(Store store, Member m, int status) {
+        String token = store.newSession(m);
+        String segments = Base64.getEncoder().encodeToString(
+                store.seed.getAsJsonArray("segments").toString().getBytes(StandardCharsets.UTF_8));
+        return Resp.json(status, data(loginData(store, m)))
+                .cookie("session_id", token)
+                .cookie("remember_me_cookie", token)
+                .cookie("user_segments", segments);
+    }
+
+    static void register(Store store) {
+        // ---------------------------------------------------------------- login, register, account
+        route("POST", A + "v3.1/login/", r -> {
+            String email = r.param("username", r.param("email"));
+            if (email == null) {
+                // A social (token) login: nobody is signed in through a token on its own.
+                throw new ApiError(401, "authentication_error", "That account could not be verified.");
+            }
+            store.login(email, r.param("password"));
+            return signedIn(store, store.memberByEmail(email), 200);
+        });
+        route("POST", A + "v3/register/", r -> {
+            Member m = store.register(r.param("email", r.param("emailAddress", r.param("username"))),
+                    r.param("password"), r.param("firstName"), r.param("lastName"), r.param("gender"));
+            return signedIn(store, m, 201);
+        });
+        route("POST", A + "v3/forgotPassword", r -> {
+            String email = r.param("email", r.param("emailAddress", r.param("username")));
+            if (store.memberByEmail(email) == null) throw new ApiError(404, "email_not_found", "We don't have an account for that email address.");
+            JsonObject d = new JsonObject();
+            d.addProperty("email", email);
+            d.addProperty("message", "We've sent a link to reset your password to " + email + ".");
+            return data(d);
+        });
+        route("GET", A + "v3/mobileSegments/", r -> {
+            member(store, r);
+            JsonObject d = new JsonObject();
+            d.add("segments", store.seed.getAsJsonArray("segments").deepCopy());
+            return data(d);
+        });
+        route("GET", A + "v3.1/account/", r -> data(account(member(store, r))));
+        route("PATCH", A + "v3.1/account/", r -> {
+            Member m = member(store, r);
+            JsonObject patch = r.json();
+            if (patch.has("password") && !patch.get("password").isJsonNull()) {
+                String current = str(patch, "currentPassword");
+                if (current == null) current = str(patch, "oldPassword");
+                if (current != null && !current.equals(str(m.account, "password"))) {
+                    throw new ApiError(401, "authentication_error", "Your current password is incorrect.");
+                }
+                if (str(patch, "password").length() < 6) throw new ApiError(400, "invalid_password", "Passwords must be at least 6 characters.");
+            }
+            if (patch.has("email") && !patch.get("email").isJsonNull()) {
+                Member other = store.memberByEmail(str(patch, "email"));
+                if (other != null && other != m) throw new ApiError(409, "email_taken", "An account already exists for this email address.");
+            }
+            for (String key : new String[] {"firstName", "lastName", "email", "password", "gender", "zipCode", "phone"}) {
+                if (patch.has(key) && !patch.get(key).isJsonNull()) m.account.add(key, patch.get(key));
+            }
+            return data(account(m));
+        });
+
+        // ---------------------------------------------------------------- settings
+        route("GET", A + "v3/switches/", r -> data(store.seed.getAsJsonObject("switches").deepCopy()));
+        route("GET", A + "v3/experiments/{id}/", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("memberId", r.p.get("id"));
+            d.add("activeExperiments", store.seed.getAsJsonArray("experiments").deepCopy());
+            return data(d);
+        });
+        route("GET", A + "ping/geolocation", r -> {
+            JsonObject d = store.seed.getAsJsonObject("geolocation").deepCopy();
+            String country = r.param("countryCode", str(d, "countryCode"));
+            d.addProperty("countryCode", country);
+            d.addProperty("isInternational", !"US".equalsIgnoreCase(country));
+            return data(d);
+        });
+        route("POST", A + "v4/dpConsent/", r -> {
+            JsonObject req = r.json().deepCopy();
+            req.addProperty("id", store.newId());
+            req.addProperty("receivedAt", System.currentTimeMillis());
+            synchronized (store) {
+                store.dataPrivacyRequests.add(req);
+            }
+            return data(req);
+        });
+
+        // ---------------------------------------------------------------- sections, boutiques
+        route("GET", A + "v3/section/", r -> data(sections(store, false)));
+        route("GET", A + "v3/sectionSorted/", r -> data(sections(store, true)));
+        route("GET", A + "v3/boutiques/{id}/", r -> data(boutique(store, r.p.get("id"))));
+        route("GET", A + "v3/productGroups/", r -> {
+            String parent = r.param("boutiqueId", r.param("parentId", r.param("id")));
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject b : store.boutiques()) {
+                if (parent == null || parent.equals(str(b, "parentId"))) groups.add(boutiqueView(store, b));
+            }
+            return page(r, data(list("productGroups", new ArrayList<>())), groups, "productGroups");
+        });
+
+        // ---------------------------------------------------------------- catalog and products
+        for (String base : new String[] {"v3.5/catalog/products/", "v3.3/catalog/products/", "v3/catalog/search/"}) {
+            route("GET", A + base, r -> catalog(store, r));
+            route("GET", A + base + "categories/", r -> data(list("categories", catalogCategories(store, r))));
+        }
+        route("GET", A + "v3/products/{id}/", r -> data(productView(store, r.p.get("id"), false)));
+        route("GET", A + "v3/products/{id}/details/", r -> data(productView(store, r.p.get("id"), true)));
+        route("GET", A + "v3/products/{id}/similar/", r -> data(list("products", related(store, r.p.get("id"), "similar"))));
+        route("GET", A + "v3/products/{id}/upsell/", r -> data(list("products", related(store, r.p.get("id"), "upsell"))));
+        route("GET", A + "v3/products/{id}/shopped/", r -> data(list("products", related(store, r.p.get("id"), "shopped"))));
+        route("GET", A + "v3/suggestions/", r -> data(suggestions(store, r.param("term", r.param("query", r.param("q", ""))))));
+        route("GET", A + "v3/categories/", r -> data(withKey("categories", store.seed.getAsJsonArray("categories").deepCopy())));
+        route("GET", A + "v3/brands/", r -> data(withKey("brands", store.seed.getAsJsonArray("brands").deepCopy())));
+        route("GET", A + "v3/brands/live/", r -> data(withKey("brands", liveBrands(store))));
+
+        // ---------------------------------------------------------------- cart
+        route("GET", A + "v3.1/cart/", r -> data(Views.cart(store, member(store, r))));
+        route("DELETE", A + "v3.1/cart/", r -> {
+            Member m = member(store, r);
+            synchronized (store) {
+                m.cart.clear();
+            }
+            return data(Views.cart(store, m));
+        });
+        route("GET", A + "v3.1/cart/count/", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("count", store.cartCount(member(store, r)));
+            return data(d);
+        });
+        route("POST", A + "v3.1/cart/items/", r -> {
+            Member m = member(store, r);
+            store.addToCart(m, r.param("skuContextId", r.param("skuId")), r.intParam("quantity", 1));
+            return data(Views.cart(store, m));
+        });
+        route("PUT", A + "v3.1/cart/items/{id}/", r -> {
+            Member m = member(store, r);
+            store.updateCartLine(m, r.p.get("id"), r.intParam("quantity", 1));
+            return data(Views.cart(store, m));
+        });
+        route("DELETE", A + "v3.1/cart/items/{id}/", r -> {
+            Member m = member(store, r);
+            store.removeCartLine(m, r.p.get("id"));
+            return data(Views.cart(store, m));
+        });
+
+        // ---------------------------------------------------------------- offer and orders
+        route("GET", A + "v3.3/offer/", r -> data(Views.offer(store, member(store, r))));
+        route("PUT", A + "v3.3/offer/", r -> {
+            Member m = member(store, r);
+            String method = r.param("shippingMethodId");
+            if (method != null && store.shippingMethod(method) == null) throw new ApiError(400, "invalid_shipping_method", "That shipping method is not available.");
+            String address = r.param("addressId", r.param("shippingAddressId"));
+            String payment = r.param("paymentId", r.param("paymentMethodId"));
+            synchronized (store) {
+                if (method != null) m.shippingMethodId = method;
+                if (address != null) m.addressId = str(store.address(m, address), "id");
+                if (payment != null) m.paymentId = str(store.payment(m, payment), "id");
+                String credits = r.param("useCredits", r.param("applyCredits"));
+                if (credits != null) m.useCredits = Boolean.parseBoolean(credits);
+            }
+            return data(Views.offer(store, m));
+        });
+        route("POST", A + "v3.2/orders/", r -> placeOrder(store, r, "domestic"));
+        route("POST", A + "v3.2/orders/googlePay/", r -> placeOrder(store, r, "googlePay"));
+        route("POST", A + "v4/checkout/international/", r -> placeOrder(store, r, "international"));
+        route("GET", A + "v3/orderHistory/", r -> {
+            Member m = member(store, r);
+            List<JsonObject> orders = new ArrayList<>();
+            synchronized (store) {
+                for (JsonObject o : m.orders) orders.add(orderSummary(o));
+            }
+            return page(r, data(list("orders", new ArrayList<>())), orders, "orders");
+        });
+        route("GET", A + "v3/orderHistory/{id}/", r -> data(store.order(member(store, r), r.p.get("id")).deepCopy()));
+
+        // ---------------------------------------------------------------- addresses
+        route("GET", A + "v3/addresses/", r -> {
+            Member m = member(store, r);
+            synchronized (store) {
+                return data(list("addresses", m.addresses));
+            }
+        });
+        route("GET", A + "v3/addresses/preferred/", r -> {
+            Member m = member(store, r);
+            JsonObject a = Store.preferred(m.addresses);
+            if (a == null) throw new ApiError(404, "address_not_found", "No saved address.");
+            return data(a);
+        });
+        route("POST", A + "v3/addresses/", r -> data(saveAddress(store, member(store, r), null, r.json())));
+        route("PUT", A + "v3/addresses/{id}/", r -> {
+            Member m = member(store, r);
+            return data(saveAddress(store, m, store.address(m, r.p.get("id")), r.json()));
+        });
+        route("DELETE", A + "v3/addresses/{id}/", r -> {
+            Member m = member(store, r);
+            synchronized (store) {
+                JsonObject a = store.address(m, r.p.get("id"));
+                m.addresses.remove(a);
+                if (a.get("preferred").getAsBoolean() && !m.addresses.isEmpty()) Store.makePreferred(m.addresses, m.addresses.get(0));
+                if (r.p.get("id").equals(m.addressId)) m.addressId = null;
+                return data(list("addresses", m.addresses));
+            }
+        });
+
+        // ---------------------------------------------------------------- payments
+        for (String base : new String[] {"v3.3/payments/", "v3.2/payments/"}) {
+            route("GET", A + base, r -> {
+                Member m = member(store, r);
+                synchronized (store) {
+                    return data(list("paymentMethods", m.payments));
+                }
+            });
+            route("GET", A + base + "preferred/", r -> {
+                JsonObject p = Store.preferred(member(store, r).payments);
+                if (p == null) throw new ApiError(404, "payment_not_found", "No saved payment method.");
+                return data(p);
+            });
+            route("GET", A + base + "clientToken/", r -> {
+                member(store, r);
+                JsonObject d = new JsonObject();
+                d.addProperty("token", "sandbox_" + store.newId());
+                d.addProperty("clientToken", d.get("token").getAsString());
+                return data(d);
+            });
+            route("POST", A + base, r -> data(savePayment(store, member(store, r), null, r.json(), "card")));
+            route("POST", A + base + "paypal/", r -> data(savePayment(store, member(store, r), null, r.json(), "paypal")));
+            route("PUT", A + base + "{id}/", r -> {
+                Member m = member(store, r);
+                return data(savePayment(store, m, store.payment(m, r.p.get("id")), r.json(), null));
+            });
+            route("DELETE", A + base + "{id}/", r -> {
+                Member m = member(store, r);
+                synchronized (store) {
+                    JsonObject p = store.payment(m, r.p.get("id"));
+                    m.payments.remove(p);
+                    if (p.get("preferred").getAsBoolean() && !m.payments.isEmpty()) Store.makePreferred(m.payments, m.payments.get(0));
+                    if (r.p.get("id").equals(m.paymentId)) m.paymentId = null;
+                    return data(list("paymentMethods", m.payments));
+                }
+            });
+        }
+        route("GET", A + "v3/payments/afterpay/checkout/", r -> {
+            Member m = member(store, r);
+            if (m.cart.isEmpty()) throw new ApiError(400, "empty_cart", "Your cart is empty.");
+            JsonObject d = new JsonObject();
+            String token = "afterpay_" + store.newId();
+            d.addProperty("token", token);
+            d.addProperty("amount", store.total(m));
+            d.addProperty("redirectCheckoutUrl", ApiStandIn.baseUrl() + "afterpay/checkout?token=" + token);
+            d.addProperty("confirmUrl", ApiStandIn.baseUrl() + "afterpay/confirm");
+            d.addProperty("cancelUrl", ApiStandIn.baseUrl() + "afterpay/cancel");
+            return data(d);
+        });
+
+        // ---------------------------------------------------------------- still want it, arrival
+        route("POST", A + "v3/swi/", r -> {
+            Member m = member(store, r);
+            JsonObject body = r.json();
+            String skuId = str(body, "skuContextId");
+            JsonObject product = skuId == null ? null : store.productForSku(skuId);
+            if (product == null) throw new ApiError(404, "invalid_sku", "That item is no longer available.");
+            JsonObject payment = store.payment(m, str(body, "paymentId"));
+            JsonObject address = str(body, "addressId") != null ? store.address(m, str(body, "addressId")) : Store.preferred(m.addresses);
+            if (address == null) throw new ApiError(400, "missing_address", "Please add a shipping address.");
+            JsonObject swi = new JsonObject();
+            swi.addProperty("id", store.newId());
+            swi.addProperty("skuContextId", skuId);
+            swi.addProperty("productId", str(product, "id"));
+            swi.addProperty("quantity", body.has("quantity") ? body.get("quantity").getAsInt() : 1);
+            swi.addProperty("paymentId", str(payment, "id"));
+            swi.addProperty("addressId", str(address, "id"));
+            swi.addProperty("status", "pending");
+            synchronized (store) {
+                m.stillWantIt.add(swi);
+            }
+            return Resp.json(201, data(swi));
+        });
+        route("GET", A + "v3/swi/", r -> data(list("requests", member(store, r).stillWantIt)));
+        route("GET", A + "v4/estimatedArrival/", r -> data(estimatedArrival(store, r)));
+
+        // ---------------------------------------------------------------- Borderfree and ESW hosts
+        for (String root : new String[] {"/", A}) {
+            route("GET", root + "borderfree-proxy/countries", r -> data(withKey("countries", store.seed.getAsJsonArray("countries").deepCopy())));
+            route("GET", root + "borderfree-proxy/currencies", r -> data(withKey("currencies", store.seed.getAsJsonArray("currencies").deepCopy())));
+            route("GET", root + "borderfree-proxy/fxrates/{code}/", r -> data(fxRate(store, r.p.get("code"))));
+            route("POST", root + "borderfree-proxy/checkout", r -> {
+                Member m = member(store, r);
+                if (m.cart.isEmpty()) throw new ApiError(400, "empty_cart", "Your cart is empty.");
+                JsonObject d = new JsonObject();
+                d.addProperty("sessionId", "bf_" + store.newId());
+                d.addProperty("envelopeUrl", ApiStandIn.baseUrl() + "borderfree/checkout");
+                d.add("cart", Views.cart(store, m));
+                return data(d);
+            });
+        }
+        // ---------------------------------------------------------------- returns PDF
+        route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
+        route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+    }
+
+    /** Routes that match broadly, registered after every generation's own paths. */
+    static void registerFallbacks(Store store) {
+        // ESW international information: the bucket host serves one JSON file named by the caller.
+        route("GET", "/{file}", r -> {
+            if (!r.p.get("file").endsWith(".json")) throw new ApiError(404, "not_found", "No " + r.path);
+            return data(store.seed.getAsJsonObject("internationalInformation").deepCopy());
+        });
+    }
+
+    // ------------------------------------------------------------------ builders
+
+    static JsonObject withKey(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    /** Sections with their live boutiques; sorted = boutiques ending soonest first. */
+    static JsonObject sections(Store store, boolean sorted) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("sections")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            List<JsonObject> bs = new ArrayList<>();
+            for (JsonElement id : s.getAsJsonArray("boutiqueIds")) {
+                JsonObject b = store.boutique(id.getAsString());
+                if (b != null && b.get("endDate").getAsLong() > System.currentTimeMillis()) bs.add(boutiqueView(store, b));
+            }
+            if (sorted) bs.sort(Comparator.comparingLong(b -> b.get("endDate").getAsLong()));
+            JsonArray a = new JsonArray();
+            bs.forEach(a::add);
+            s.add("boutiques", a);
+            out.add(s);
+        }
+        return withKey("sections", out);
+    }
+
+    static JsonObject boutique(Store store, String id) {
+        JsonObject b = store.boutique(id);
+        if (b == null) throw new ApiError(404, "not_found", "That boutique has ended.");
+        return boutiqueView(store, b);
+    }
+
+    /** A boutique with its product count and child groups' ids. */
+    static JsonObject boutiqueView(Store store, JsonObject b) {
+        JsonObject o = b.deepCopy();
+        int count = 0;
+        for (JsonObject p : store.products()) if (b.get("id").getAsString().equals(str(p, "boutiqueId"))) count++;
+        o.addProperty("productCount", count);
+        JsonArray children = new JsonArray();
+        for (JsonObject c : store.boutiques()) if (b.get("id").getAsString().equals(str(c, "parentId"))) children.add(str(c, "id"));
+        o.add("childEventIds", children);
+        return o;
+    }
+
+    static JsonObject productView(Store store, String id, boolean details) {
+        JsonObject p = store.product(id);
+        if (p == null) throw new ApiError(404, "not_found", "That product is no longer available.");
+        JsonObject o = p.deepCopy();
+        o.addProperty("totalInventory", Store.inventory(p));
+        if (!details) {
+            o.remove("description");
+            o.remove("shippingInformation");
+            o.remove("returnsInformation");
+        }
+        return o;
+    }
+
+    /** Other products of the same boutique (similar), brand (shopped) or category (upsell). */
+    static List<JsonObject> related(Store store, String id, String kind) {
+        JsonObject p = store.product(id);
+        if (p == null) throw new ApiError(404, "not_found", "That product is no longer available.");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : store.products()) {
+            if (q == p || Store.inventory(q) == 0) continue;
+            boolean match;
+            if (kind.equals("similar")) match = str(q, "boutiqueId").equals(str(p, "boutiqueId"));
+            else if (kind.equals("shopped")) match = str(q, "brand").equals(str(p, "brand")) || str(q, "boutiqueId").equals(str(p, "boutiqueId"));
+            else match = q.getAsJsonArray("categoryIds").get(0).equals(p.getAsJsonArray("categoryIds").get(0));
+            if (match) out.add(productView(store, str(q, "id"), false));
+        }
+        return out;
+    }
+
+    /**
+     * The catalog list: filter by boutique (eventId/boutiqueId), category, brand, size, color,
+     * price range "lo,hi", query and hideSoldOut; sort by "price_asc", "price_desc", "percent_off",
+     * "newest" or "featured"; 1-based page of pageSize. Meta carries the counts and the filter
+     * options of the matching products before paging.
+     */
+    static Resp catalog(Store store, Req r) {
+        String boutique = r.param("boutiqueId", r.param("eventId"));
+        String category = r.param("categoryId", r.param("category"));
+        String brand = r.param("brand");
+        String size = r.param("size");
+        String color = r.param("color");
+        String priceRange = r.param("priceRange");
+        String query = r.param("query", r.param("q", r.param("searchTerm", r.param("term"))));
+        boolean hideSoldOut = Boolean.parseBoolean(r.param("hideSoldOut", "false"));
+        List<JsonObject> base = new ArrayList<>();
+        for (JsonObject p : store.products()) {
+            if (boutique != null && !boutique.equals(str(p, "boutiqueId")) && !boutique.equals(str(p, "groupId"))) continue;
+            if (category != null && !hasValue(p.getAsJsonArray("categoryIds"), category)) continue;
+            if (query != null && !matches(p, query)) continue;
+            base.add(p);
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : base) {
+            if (brand != null && !anyOf(brand, str(p, "brand"))) continue;
+            if (size != null && !anySku(p, "sizes", size)) continue;
+            if (color != null && !anySku(p, "color", color)) continue;
+            if (priceRange != null && !inRange(p, priceRange)) continue;
+            if (hideSoldOut && Store.inventory(p) == 0) continue;
+            hits.add(p);
+        }
+        String sort = r.param("sort", "featured").toLowerCase(Locale.ROOT);
+        Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.getAsJsonObject("listPrice").get("min").getAsDouble());
+        if (sort.contains("price") && (sort.contains("desc") || sort.contains("high"))) hits.sort(byPrice.reversed());
+        else if (sort.contains("price")) hits.sort(byPrice);
+        else if (sort.contains("percent") || sort.contains("off")) hits.sort(Comparator.comparingInt((JsonObject p) -> p.get("percentOff").getAsInt()).reversed());
+        else if (sort.contains("new")) hits.sort(Comparator.comparingLong((JsonObject p) -> p.get("startDate").getAsLong()).reversed());
+        JsonArray products = new JsonArray();
+        int pageSize = Math.max(1, r.intParam("pageSize", r.intParam("limit", 24)));
+        int pageNo = Math.max(1, r.intParam("page", 1));
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+            JsonObject p = productView(store, str(hits.get(i), "id"), false);
+            products.add(p);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("total", hits.size());
+        meta.addProperty("totalCount", hits.size());
+        meta.addProperty("page", pageNo);
+        meta.addProperty("pageSize", pageSize);
+        meta.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
+        meta.addProperty("sort", sort);
+        JsonArray sorts = new JsonArray();
+        for (String s : new String[] {"featured", "price_asc", "price_desc", "percent_off", "newest"}) {
+            JsonObject so = new JsonObject();
+            so.addProperty("value", s);
+            so.addProperty("displayName", s.replace('_', ' '));
+            so.addProperty("selected", s.equals(sort));
+            sorts.add(so);
+        }
+        meta.add("sortOptions", sorts);
+        meta.add("filterOptions", filterOptions(base, brand, size, color, priceRange));
+        JsonObject body = new JsonObject();
+        body.add("data", products);
+        body.add("meta", meta);
+        return Resp.json(200, body);
+    }
+
+    private static boolean hasValue(JsonArray a, String v) {
+        for (JsonElement e : a) if (e.getAsString().equalsIgnoreCase(v)) return true;
+        return false;
+    }
+
+    private static boolean matches(JsonObject p, String query) {
+        String q = query.toLowerCase(Locale.ROOT);
+        for (String key : new String[] {"name", "brand", "shortDescription"}) {
+            String v = str(p, key);
+            if (v != null && v.toLowerCase(Locale.ROOT).contains(q)) return true;
+        }
+        return false;
+    }
+
+    /** A filter value may hold several choices separated by "|" or ",". */
+    private static boolean anyOf(String wanted, String actual) {
+        if (actual == null) return false;
+        for (String w : wanted.split("[|,]")) if (w.trim().equalsIgnoreCase(actual)) return true;
+        return false;
+    }
+
+    private static boolean anySku(JsonObject p, String key, String wanted) {
+        for (JsonElement s : p.getAsJsonArray("skus")) {
+            JsonElement v = s.getAsJsonObject().get(key);
+            if (v == null || v.isJsonNull()) continue;
+            if (v.isJsonArray()) {
+                for (JsonElement x : v.getAsJsonArray()) if (anyOf(wanted, x.getAsString())) return true;
+            } else if (anyOf(wanted, v.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inRange(JsonObject p, String range) {
+        String[] parts = range.split(",");
+        double price = p.getAsJsonObject("listPrice").get("min").getAsDouble();
+        double lo = parts[0].isEmpty() ? 0 : Double.parseDouble(parts[0]);
+        double hi = parts.length < 2 || parts[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(parts[1]);
+        return price >= lo && price <= hi;
+    }
+
+    /** Brand, size, color and price filters with a count of matching products per option. */
+    static JsonArray filterOptions(List<JsonObject> products, String brand, String size, String color, String price) {
+        Map<String, Integer> brands = new LinkedHashMap<>();
+        Map<String, Integer> sizes = new LinkedHashMap<>();
+        Map<String, Integer> colors = new LinkedHashMap<>();
+        for (JsonObject p : products) {
+            brands.merge(str(p, "brand"), 1, Integer::sum);
+            java.util.Set<String> ps = new java.util.LinkedHashSet<>();
+            java.util.Set<String> pc = new java.util.LinkedHashSet<>();
+            for (JsonElement s : p.getAsJsonArray("skus")) {
+                for (JsonElement x : s.getAsJsonObject().getAsJsonArray("sizes")) ps.add(x.getAsString());
+                if (str(s, "color") != null) pc.add(str(s, "color"));
+            }
+            ps.forEach(s -> sizes.merge(s, 1, Integer::sum));
+            pc.forEach(c -> colors.merge(c, 1, Integer::sum));
+        }
+        JsonArray out = new JsonArray();
+        out.add(filter("Brand", "brand", brands, brand));
+        out.add(filter("Size", "size", sizes, size));
+        out.add(filter("Color", "color", colors, color));
+        JsonObject priceFilter = new JsonObject();
+        priceFilter.addProperty("displayName", "Price");
+        JsonArray options = new JsonArray();
+        double[][] ranges = {{0, 50}, {50, 100}, {100, 250}, {250, 100000}};
+        for (double[] range : ranges) {
+            int n = 0;
+            for (JsonObject p : products) if (inRange(p, range[0] + "," + range[1])) n++;
+            if (n == 0) continue;
+            JsonObject o = new JsonObject();
+            String value = (int) range[0] + "," + (int) range[1];
+            o.addProperty("displayName", range[1] >= 100000 ? "$" + (int) range[0] + "+" : "$" + (int) range[0] + " - $" + (int) range[1]);
+            o.addProperty("count", n);
+            o.addProperty("selected", value.equals(price));
+            JsonObject f = new JsonObject();
+            JsonObject pr = new JsonObject();
+            pr.addProperty("lower", (int) range[0]);
+            pr.addProperty("upper", (int) range[1]);
+            f.add("priceRange", pr);
+            o.add("filter", f);
+            options.add(o);
+        }
+        priceFilter.add("options", options);
+        out.add(priceFilter);
+        return out;
+    }
+
+    private static JsonObject filter(String name, String key, Map<String, Integer> counts, String selected) {
+        JsonObject c = new JsonObject();
+        c.addProperty("displayName", name);
+        JsonArray options = new JsonArray();
+        counts.forEach((value, n) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("displayName", value);
+            o.addProperty("count", n);
+            o.addProperty("selected", selected != null && anyOf(selected, value));
+            JsonObject f = new JsonObject();
+            f.addProperty(key, value);
+            o.add("filter", f);
+            options.add(o);
+        });
+        c.add("options", options);
+        return c;
+    }
+
+    /** Categories present among the products of the request's boutique/query, with counts. */
+    static List<JsonObject> catalogCategories(Store store, Req r) {
+        String boutique = r.param("boutiqueId", r.param("eventId"));
+        String query = r.param("query", r.param("q", r.param("searchTerm")));
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject p : store.products()) {
+            if (boutique != null && !boutique.equals(str(p, "boutiqueId"))) continue;
+            if (query != null && !matches(p, query)) continue;
+            for (JsonElement c : p.getAsJsonArray("categoryIds")) counts.merge(c.getAsString(), 1, Integer::sum);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject c = findCategory(store.seed.getAsJsonArray("categories"), e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getKey());
+            o.addProperty("name", c == null ? e.getKey() : str(c, "name"));
+            o.addProperty("count", e.getValue());
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject findCategory(JsonArray tree, String id) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            if (id.equals(str(c, "id"))) return c;
+            if (c.has("children")) {
+                JsonObject found = findCategory(c.getAsJsonArray("children"), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Brands and categories whose name starts a word with the term, and matching product names. */
+    static JsonObject suggestions(Store store, String term) {
+        String t = term.toLowerCase(Locale.ROOT).trim();
+        JsonArray out = new JsonArray();
+        JsonArray brands = new JsonArray();
+        if (!t.isEmpty()) {
+            for (JsonElement b : store.seed.getAsJsonArray("brands")) {
+                if (str(b, "name").toLowerCase(Locale.ROOT).contains(t)) {
+                    out.add(suggestion(str(b, "name"), "brand", str(b, "id")));
+                    brands.add(b.deepCopy());
+                }
+            }
+            for (JsonElement c : store.seed.getAsJsonArray("categories")) {
+                if (str(c, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(c, "name"), "category", str(c, "id")));
+            }
+            for (JsonObject p : store.products()) {
+                if (str(p, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(p, "name"), "product", str(p, "id")));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("term", term);
+        o.add("suggestions", out);
+        o.add("brands", brands);
+        return o;
+    }
+
+    private static JsonObject suggestion(String text, String type, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("displayName", text);
+        o.addProperty("term", text);
+        o.addProperty("type", type);
+        o.addProperty("id", id);
+        return o;
+    }
+
+    /** Brands that have products in a live boutique. */
+    static JsonArray liveBrands(Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonElement b : store.seed.getAsJsonArray("brands")) {
+            for (JsonObject p : store.products()) {
+                JsonObject boutique = store.boutique(str(p, "boutiqueId"));
+                if (str(b, "name").equals(str(p, "brand")) && boutique != null && boutique.get("endDate").getAsLong() > System.currentTimeMillis()) {
+                    out.add(b.deepCopy());
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Pages a list into data[key] (1-based page, pageSize; default size 10) and adds meta. */
+    static JsonObject page(Req r, JsonObject body, List<JsonObject> all, String key) {
+        int size = Math.max(1, r.intParam("pageSize", r.intParam("limit", 10)));
+        int pageNo = Math.max(1, r.intParam("page", 1));
+        JsonArray a = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) a.add(all.get(i));
+        body.getAsJsonObject("data").add(key, a);
+        body.getAsJsonObject("data").addProperty("total", all.size());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("total", all.size());
+        meta.addProperty("page", pageNo);
+        meta.addProperty("pageSize", size);
+        meta.addProperty("totalPages", (all.size() + size - 1) / size);
+        body.add("meta", meta);
+        return body;
+    }
+
+    static JsonObject orderSummary(JsonObject o) {
+        JsonObject s = new JsonObject();
+        for (String key : new String[] {"id", "orderId", "orderNumber", "orderDate", "status", "total", "itemCount", "type"}) s.add(key, o.get(key));
+        JsonArray images = new JsonArray();
+        for (JsonElement i : o.getAsJsonArray("items")) images.add(i.getAsJsonObject().get("imageUrl"));
+        s.add("imageUrls", images);
+        return s;
+    }
+
+    static Resp placeOrder(Store store, Req r, String type) {
+        Member m = member(store, r);
+        JsonObject body = r.json();
+        JsonObject address;
+        JsonObject payment;
+        synchronized (store) {
+            String addressId = str(body, "addressId") != null ? str(body, "addressId") : m.addressId;
+            String paymentId = str(body, "paymentId") != null ? str(body, "paymentId") : m.paymentId;
+            address = addressId != null ? store.address(m, addressId) : Store.preferred(m.addresses);
+            payment = paymentId != null ? store.payment(m, paymentId) : Store.preferred(m.payments);
+            if (type.equals("googlePay")) {
+                if (str(body, "nonce") == null && str(body, "paymentMethodNonce") == null) {
+                    throw new ApiError(402, "payment_declined", "Google Pay did not return a payment.");
+                }
+                JsonObject gp = new JsonObject();
+                gp.addProperty("type", "googlePay");
+                gp.addProperty("displayName", "Google Pay");
+                payment = gp;
+            }
+        }
+        JsonObject order = store.placeOrder(m, type, address, payment);
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", str(order, "id"));
+        d.addProperty("orderNumber", str(order, "orderNumber"));
+        d.addProperty("showRue30", false);
+        d.add("order", order.deepCopy());
+        return Resp.json(201, data(d));
+    }
+
+    static JsonObject saveAddress(Store store, Member m, JsonObject existing, JsonObject body) {
+        synchronized (store) {
+            JsonObject a = existing != null ? existing : new JsonObject();
+            for (String key : body.keySet()) if (!key.equals("id") && !body.get(key).isJsonNull()) a.add(key, body.get(key));
+            if (existing == null) {
+                for (String key : new String[] {"firstName", "lastName", "address1", "city", "state", "postalCode"}) {
+                    String v = str(a, key);
+                    if (v == null || v.trim().isEmpty()) throw new ApiError(400, "invalid_" + key, "Please enter " + key + ".");
+                }
+                a.addProperty("id", store.newId());
+                if (!a.has("country")) a.addProperty("country", "US");
+                m.addresses.add(a);
+            }
+            boolean preferred = body.has("preferred") && body.get("preferred").getAsBoolean();
+            if (preferred || m.addresses.size() == 1) Store.makePreferred(m.addresses, a);
+            else if (!a.has("preferred")) a.addProperty("preferred", false);
+            return a;
+        }
+    }
+
+    /**
+     * Saves a card (from a nonce) or a PayPal account. A nonce containing "declined" is refused, as
+     * a card processor would; the card's last four digits come from the nonce's trailing digits.
+     */
+    static JsonObject savePayment(Store store, Member m, JsonObject existing, JsonObject body, String type) {
+        synchronized (store) {
+            JsonObject p = existing != null ? existing : new JsonObject();
+            String nonce = str(body, "nonce");
+            if (nonce != null && nonce.toLowerCase(Locale.ROOT).contains("declined")) {
+                throw new ApiError(402, "payment_declined", "Your card was declined.");
+            }
+            if (existing == null) {
+                if (nonce == null && !"paypal".equals(type)) throw new ApiError(400, "missing_nonce", "Card details are missing.");
+                p.addProperty("id", store.newId());
+                p.addProperty("cvvRequired", false);
+                if ("paypal".equals(type)) {
+                    p.addProperty("cardType", "paypal");
+                    p.addProperty("accountEmail", str(body, "email") != null ? str(body, "email") : m.email());
+                } else {
+                    p.addProperty("cardType", str(body, "cardType") != null ? str(body, "cardType") : "Visa");
+                    p.addProperty("cardholderName", str(body, "cardholderName"));
+                    p.addProperty("expirationMonth", body.has("expirationMonth") ? body.get("expirationMonth").getAsInt() : 12);
+                    p.addProperty("expirationYear", body.has("expirationYear") ? body.get("expirationYear").getAsInt() : 2030);
+                }
+                m.payments.add(p);
+            }
+            if (nonce != null && !"paypal".equals(str(p, "cardType"))) {
+                String digits = nonce.replaceAll("\\D", "");
+                p.addProperty("cardLast4", digits.length() >= 4 ? digits.substring(digits.length() - 4) : "1111");
+                p.addProperty("bin", digits.length() >= 6 ? digits.substring(0, 6) : "411111");
+            }
+            if (body.has("billingAddress") && !body.get("billingAddress").isJsonNull()) p.add("billingAddress", body.get("billingAddress"));
+            p.addProperty("updatedTime", System.currentTimeMillis());
+            boolean preferred = body.has("preferred") && !body.get("preferred").isJsonNull() && body.get("preferred").getAsBoolean();
+            if (preferred || m.payments.size() == 1) Store.makePreferred(m.payments, p);
+            else if (!p.has("preferred")) {
+                p.addProperty("preferred", false);
+                p.addProperty("isPreferred", false);
+            }
+            return p;
+        }
+    }
+
+    /** Arrival window: today + the shipping method's min/max business days (weekends skipped). */
+    static JsonObject estimatedArrival(Store store, Req r) {
+        JsonObject method = store.shippingMethod(r.param("shippingMethodId", "standard"));
+        if (method == null) method = store.seed.getAsJsonArray("shippingMethods").get(0).getAsJsonObject();
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        JsonObject d = new JsonObject();
+        d.addProperty("zipCode", r.param("zipCode", r.param("zip", "")));
+        d.addProperty("productId", r.param("productId"));
+        d.addProperty("startDate", addBusinessDays(today, method.get("minDays").getAsInt()).toString());
+        d.addProperty("endDate", addBusinessDays(today, method.get("maxDays").getAsInt()).toString());
+        d.addProperty("shippingMethodId", str(method, "id"));
+        return d;
+    }
+
+    static java.time.LocalDate addBusinessDays(java.time.LocalDate d, int days) {
+        while (days > 0) {
+            d = d.plusDays(1);
+            if (d.getDayOfWeek().getValue() < 6) days--;
+        }
+        return d;
+    }
+
+    static JsonObject fxRate(Store store, String code) {
+        for (JsonElement c : store.seed.getAsJsonArray("currencies")) {
+            if (str(c, "code").equalsIgnoreCase(code)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("currencyCode", str(c, "code"));
+                d.add("fxRate", c.getAsJsonObject().get("fxRate"));
+                d.addProperty("quoteId", "q" + store.newId());
+                d.addProperty("expires", System.currentTimeMillis() + 24L * 3600 * 1000);
+                return d;
+            }
+        }
+        throw new ApiError(404, "unknown_currency", "Unknown currency " + code);
+    }
+
+    /** A one-page PDF naming the order's return; only for the member's own orders. */
+    static Resp returnLabel(Store store, Req r) {
+        Member m = member(store, r);
+        JsonObject order = store.order(m, r.p.get("id"));
+        String text = "Return label for order " + str(order, "orderNumber");
+        String content = "BT /F1 18 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) pdf.append(String.format("%010d 00000 n \n", off));
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Resp(200, pdf.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
+    }
+}
