@@ -1,0 +1,6 @@
+// Stand-in for the Braintree Android SDK v3 (billing service): interfaces.BraintreeErrorListener.
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeErrorListener extends BraintreeListener {
+    void onError(Exception error);
+}
