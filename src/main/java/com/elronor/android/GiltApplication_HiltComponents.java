@@ -56,6 +56,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -118,6 +124,7 @@ public final class GiltApplication_HiltComponents {
           WebViewViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public static abstract class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -149,6 +156,7 @@ public final class GiltApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public static abstract class ActivityC implements AccessGateActivity_GeneratedInjector,
       CheckoutActivity_GeneratedInjector,
       MustHaveItActivity_GeneratedInjector,
@@ -173,6 +181,7 @@ public final class GiltApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public static abstract class FragmentC implements DomesticCheckoutPageFragment_GeneratedInjector,
       InternationalCheckoutPageFragment_GeneratedInjector,
       MustHaveItFragment_GeneratedInjector,
@@ -205,6 +214,7 @@ public final class GiltApplication_HiltComponents {
    * Installs no modules, so it sees only its ancestors' bindings.
    */
   @Subcomponent
+  @ViewScoped
   public static abstract class ViewC implements ViewComponent,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -213,6 +223,7 @@ public final class GiltApplication_HiltComponents {
   }
 
   @Subcomponent
+  @ViewScoped
   public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -248,6 +259,7 @@ public final class GiltApplication_HiltComponents {
           WebViewViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public static abstract class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
@@ -279,6 +291,7 @@ public final class GiltApplication_HiltComponents {
    * Implements no service injector, so no service is injected from this component.
    */
   @Subcomponent
+  @ServiceScoped
   public static abstract class ServiceC implements ServiceComponent,
       GeneratedComponent {
     @Subcomponent.Builder

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CheckoutActivity :  BaseCheckoutActivity(){
+class CheckoutActivity : Hilt_CheckoutActivity() {
 
     @Inject
     lateinit var clientTokenProvider: ClientTokenProvider

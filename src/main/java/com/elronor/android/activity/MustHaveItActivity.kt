@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MustHaveItActivity : BaseNavigationActivity(), LoginLauncher {
+class MustHaveItActivity : Hilt_MustHaveItActivity(), LoginLauncher {
     @Inject
     lateinit var clientTokenProvider: ClientTokenProvider
 

@@ -58,7 +58,7 @@ import java.util.Locale
  * update(), so they must be set, normally through newInstance, before onViewCreated.
  */
 @AndroidEntryPoint
-class MustHaveItFragment : BaseFragment() {
+class MustHaveItFragment : Hilt_MustHaveItFragment() {
 
     private var _binding: PageStillWantItBinding? = null
     // This property is only valid between onCreateView and onDestroyView.

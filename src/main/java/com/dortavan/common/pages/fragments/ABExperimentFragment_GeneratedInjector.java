@@ -1,0 +1,18 @@
+package com.dortavan.common.pages.fragments;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point on the fragment component that injects a ABExperimentFragment's fields.
+ */
+@OriginatingElement(
+    topLevelClass = ABExperimentFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ABExperimentFragment_GeneratedInjector {
+  void injectABExperimentFragment(ABExperimentFragment aBExperimentFragment);
+}
