@@ -425,7 +425,7 @@ public abstract class BaseActivity extends Activity {
                 _packageName);
     }
 
-    public static Drawable getDrawable(int resource) {
+    public static Drawable getDrawableResource(int resource) {
         Drawable d = null;
         try {
             d = _appContext.getResources().getDrawable(resource);
