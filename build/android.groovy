@@ -2,7 +2,7 @@
 //
 // 0. The staged build: src/main/java less the paths in build/not-in-build.txt (property not.in.build) is copied to
 //    <build dir>/staged-java, which replaces src/main/java as a compile source root; stubs/java and stubs/api/java
-//    (the stand-ins) are added as source roots.
+//    (the stand-ins) are added as source roots. src/test/java is staged the same way (staged-test-java).
 // 1. Every resolved dependency of type "aar" is unpacked once to target/aar/<groupId>/<artifactId>-<version>/.
 //    The resolved Artifact object itself is then pointed at the AAR's classes.jar and given a "jar" artifact
 //    handler (addedToClasspath = true). Maven 3 resolves a project's dependencies once per build and hands the
@@ -36,33 +36,44 @@ File symDir = new File(buildDir, 'android')
 
 
 // ---- 0. staged sources ----
-File srcJava = new File(project.basedir, 'src/main/java')
-File staged = new File(buildDir, 'staged-java')
+// The same list also holds back the tests under src/test/java at the same relative paths.
 def notInBuild = []
 File listFile = new File(props['not.in.build'])
 if (listFile.exists()) listFile.eachLine('UTF-8') { String l -> l = l.replaceAll(/#.*/, '').trim(); if (l) notInBuild << l }
 def left = { String rel -> notInBuild.any { it.endsWith('/') ? rel.startsWith(it) : rel == it } }
-def wanted = [:]
-srcJava.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
-    String rel = srcJava.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
-    if (!left(rel)) wanted[rel] = f
-}
-if (staged.isDirectory()) staged.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
-    String rel = staged.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
-    if (!wanted.containsKey(rel)) f.delete()
-}
-wanted.each { String rel, File f ->
-    File out = new File(staged, rel)
-    if (!out.exists() || out.lastModified() != f.lastModified() || out.length() != f.length()) {
-        out.parentFile.mkdirs()
-        java.nio.file.Files.copy(f.toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.COPY_ATTRIBUTES)
+def stage = { File from, File to ->
+    def wanted = [:]
+    if (from.isDirectory()) from.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
+        String rel = from.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
+        if (!left(rel)) wanted[rel] = f
     }
+    if (to.isDirectory()) to.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
+        String rel = to.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/' as char)
+        if (!wanted.containsKey(rel)) f.delete()
+    }
+    wanted.each { String rel, File f ->
+        File out = new File(to, rel)
+        if (!out.exists() || out.lastModified() != f.lastModified() || out.length() != f.length()) {
+            out.parentFile.mkdirs()
+            java.nio.file.Files.copy(f.toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.COPY_ATTRIBUTES)
+        }
+    }
+    wanted.size()
 }
+File srcJava = new File(project.basedir, 'src/main/java')
+File staged = new File(buildDir, 'staged-java')
+int nMain = stage(srcJava, staged)
 project.compileSourceRoots.remove(srcJava.path)
 project.compileSourceRoots.remove(srcJava.absolutePath)
 project.addCompileSourceRoot(staged.path)
 ['stubs/java', 'stubs/api/java'].each { File d = new File(project.basedir, it); if (d.isDirectory()) project.addCompileSourceRoot(d.path) }
-log.info("staged build: ${wanted.size()} source files, ${notInBuild.size()} paths not yet in the build (${listFile})")
+File testJava = new File(project.basedir, 'src/test/java')
+File stagedTest = new File(buildDir, 'staged-test-java')
+int nTest = stage(testJava, stagedTest)
+project.testCompileSourceRoots.remove(testJava.path)
+project.testCompileSourceRoots.remove(testJava.absolutePath)
+project.addTestCompileSourceRoot(stagedTest.path)
+log.info("staged build: ${nMain} source files, ${nTest} test files, ${notInBuild.size()} paths not yet in the build (${listFile})")
 
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.extension = 'jar'
