@@ -98,6 +98,23 @@ public final class ApiStandIn {
         return front.port();
     }
 
+    /**
+     * The setting for hosts the code names as fixed URLs (middle generation; Borderfree and ESW hosts of
+     * the current one): starts the proxy front and points this JVM's http and https proxies and its
+     * trust store at it. Call before the JVM's first https request. Returns the proxy port.
+     */
+    public static synchronized int routeAllHostsHere() throws IOException {
+        int proxy = startProxy(0);
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy));
+        }
+        System.setProperty("javax.net.ssl.trustStore", TlsFront.trustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.TRUST_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return proxy;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         String url = start(port);
@@ -126,10 +143,10 @@ public final class ApiStandIn {
             this.method = method;
             this.handler = handler;
             StringBuilder re = new StringBuilder();
-            Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(path);
+            Matcher m = Pattern.compile("\\{(\\w+)(\\*?)\\}").matcher(path);
             int last = 0;
             while (m.find()) {
-                re.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
+                re.append(Pattern.quote(path.substring(last, m.start()))).append(m.group(2).isEmpty() ? "([^/]+)" : "(.+)");
                 names.add(m.group(1));
                 last = m.end();
             }
@@ -138,7 +155,10 @@ public final class ApiStandIn {
         }
     }
 
-    /** Registers a handler; path segments in braces become {@link Req#p} entries. Trailing "/" is ignored. */
+    /**
+     * Registers a handler; path segments in braces become {@link Req#p} entries ("{name*}" takes the
+     * rest of the path). Trailing "/" is ignored.
+     */
     static void route(String method, String path, Handler handler) {
         ROUTES.add(new Route(method, trim(path), handler));
     }

@@ -34,6 +34,12 @@ public final class Store {
     private final AtomicLong ids = new AtomicLong(1000);
     final List<JsonObject> uploadedEvents = new ArrayList<>();
     final List<JsonObject> dataPrivacyRequests = new ArrayList<>();
+    /**
+     * The member last signed in through an older generation's login. Its hosts differ (login on one,
+     * cart on another) so its session cookie does not reach every host; this device-wide session
+     * stands in for the shared cookie domain those hosts had.
+     */
+    Member olderSession;
 
     /** A member's account and everything that belongs to it. */
     static final class Member {
@@ -241,7 +247,8 @@ public final class Store {
     private void checkQuantity(JsonObject product, JsonObject sku, int quantity) {
         int max = product.has("maxPerCart") ? product.get("maxPerCart").getAsInt() : 99;
         if (max > 0 && quantity > max) throw new ApiError(400, "max_per_cart", "Limit " + max + " per member.");
-        if (quantity > sku.get("inventory").getAsInt()) throw new ApiError(400, "sold_out", "Only " + sku.get("inventory").getAsInt() + " left.");
+        int left = sku.get("inventory").getAsInt();
+        if (quantity > left) throw new ApiError(400, "sold_out", left == 0 ? "Sorry, this item is sold out." : "Only " + left + " left.");
     }
 
     /** Finds a line by its id, or by sku id (clients of older generations name lines by sku). */
