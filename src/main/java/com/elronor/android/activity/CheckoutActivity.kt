@@ -129,7 +129,7 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
                 R.id.menu_item_checkout -> {
                     // When the page below is not a checkout page, the stack is cleared and
                     // checkout opened fresh; otherwise going back returns to it.
-                    if (navigationManager.previousFragment !is BaseCheckoutPageFragment) {
+                    if (navigationManager.getPreviousFragment() !is BaseCheckoutPageFragment) {
                         navigationManager.clearFragments()
                         navigationManager.navigateToCheckout(false)
                     }
@@ -160,8 +160,8 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                 }
             }
-            navigationManager.topFragmentIgnoringWaitingFragment is EswCheckoutWebviewFragment -> {
-                val eswWebViewFrag = navigationManager.topFragmentIgnoringWaitingFragment as EswCheckoutWebviewFragment?
+            navigationManager.getTopFragmentIgnoringWaitingFragment() is EswCheckoutWebviewFragment -> {
+                val eswWebViewFrag = navigationManager.getTopFragmentIgnoringWaitingFragment() as EswCheckoutWebviewFragment?
 
                 if (eswWebViewFrag?.handleWebViewBackPress() == false) {
                     super.onBackPressed()

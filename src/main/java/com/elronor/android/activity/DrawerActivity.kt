@@ -28,7 +28,7 @@ open class DrawerActivity : BaseGiltActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        setMenu(menu)
+        this.menu = menu
         // The bag badge is refreshed after inflation, so the items from rgg_menu exist when it
         // runs.
         menuInflater.inflate(R.menu.rgg_menu, menu)

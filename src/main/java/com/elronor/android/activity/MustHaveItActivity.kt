@@ -42,11 +42,11 @@ class MustHaveItActivity : Hilt_MustHaveItActivity(), LoginLauncher {
 
         val braintreePaymentManager = BraintreePaymentManager(
                 activity = this,
-                braintreePaymentViewModel = braintreePaymentViewModel,
+                viewModel = braintreePaymentViewModel,
                 clientTokenProvider = clientTokenProvider,
                 paymentSupportState = paymentSupportState,
-                email = "",
-                onLoadingChanged = { isLoading: Boolean ->
+                returnUrlScheme = "",
+                isLoading = { isLoading: Boolean ->
                   if (isLoading) {
                     navigationManager.pushWaitingFragment()
                   } else {
@@ -60,7 +60,7 @@ class MustHaveItActivity : Hilt_MustHaveItActivity(), LoginLauncher {
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        setMenu(menu)
+        this.menu = menu
 
         menuInflater.inflate(R.menu.rgg_menu, menu)
         refreshBagCountBadge()
@@ -88,8 +88,7 @@ class MustHaveItActivity : Hilt_MustHaveItActivity(), LoginLauncher {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
-    override val activity: BaseActivity
-        get() = this
+    override fun getActivity(): BaseActivity = this
 
     override fun setupDelegates() {
         addDelegateOfType(0)

@@ -96,7 +96,7 @@ class ThankYouActivity : BaseGiltActivity(), ThankYouView {
      */
     override fun onBackPressed() {
         if (AppConfig.getInstance().isDevelopmentApp &&
-            navigationManager.getTopFragment() is DeveloperSettingsFragment
+            navigationManager.topFragment is DeveloperSettingsFragment
         ) {
             updateActionBar(this, getString(R.string.thank_you))
             findViewById<View>(R.id.ThankYouMainLayout).visibility = View.VISIBLE

@@ -99,7 +99,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
         mResumingServiceManager = ResumingServiceManager(lifecycle)
         PopupUtils.checkAppDepMessaging(this)
         requestTopLevelEventsPage()
-        if (navigationManager.topFragmentIgnoringWaitingFragment is BoutiqueMainPagerFragment
+        if (navigationManager.getTopFragmentIgnoringWaitingFragment() is BoutiqueMainPagerFragment
             && showBorderfreeWelcomeMatIfEnabled()
         ) {
             FirebaseAnalyticsProvider.trackWelcomeMatShown()
@@ -258,7 +258,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
         startTimerService()
 
         // The welcome mat is re-shown only when the boutique pager is under any waiting fragment.
-        if (navigationManager.topFragmentIgnoringWaitingFragment is BoutiqueMainPagerFragment) {
+        if (navigationManager.getTopFragmentIgnoringWaitingFragment() is BoutiqueMainPagerFragment) {
             showBorderfreeWelcomeMatIfEnabled()
         }
         // PUSH_SETUP defaults to false, so this runs until initializePushNotificationsEnabled
@@ -282,7 +282,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
                 // Both checks are needed because a waiting fragment may sit above a Categories
                 // screen that is already open.
                 if (!(navigationManager.topFragment is CategoriesFragment)
-                    && !(navigationManager.topFragmentIgnoringWaitingFragment is CategoriesFragment)
+                    && !(navigationManager.getTopFragmentIgnoringWaitingFragment() is CategoriesFragment)
                 ) {
                     // Categories needs a selected section. It falls back to the first stored one,
                     // and the selection fails when none exist.
@@ -305,7 +305,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
             } else if (item === DrawerItems.ACCOUNT) {
                 hideBorderfreeWelcomeMat()
                 if (!(navigationManager.topFragment is AccountPageFragment)
-                    && !(navigationManager.topFragmentIgnoringWaitingFragment is AccountPageFragment)
+                    && !(navigationManager.getTopFragmentIgnoringWaitingFragment() is AccountPageFragment)
                 ) {
                     val accountPageFragment = AccountPageFragment()
 
@@ -317,7 +317,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
                 }
             } else if (item === DrawerItems.BRANDS) {
                 if (!(navigationManager.topFragment is BrandsFragment)
-                    && !(navigationManager.topFragmentIgnoringWaitingFragment is BrandsFragment)
+                    && !(navigationManager.getTopFragmentIgnoringWaitingFragment() is BrandsFragment)
                 ) {
                     hideBorderfreeWelcomeMat()
 
@@ -347,7 +347,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
 
     public override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        setMenu(menu)
+        this.menu = menu
         this.menuInflater.inflate(R.menu.rgg_menu, menu)
         refreshBagCountBadge()
         // Returning true keeps the menu shown.

@@ -69,13 +69,13 @@ open class WebViewActivity : Hilt_WebViewActivity() {
     /**
      * Reads the fields parsed from the intent, so it must run after that parsing in onCreate.
      */
-    fun loadWebViewFragment() {
+    open fun loadWebViewFragment() {
         val pageFragment = WebViewPageFragment.newInstance(
             url,
             content,
             title,
             allowBrowserRedirects,
-            tryAuthenticate = authenticate)
+            authenticate = authenticate)
 
         navigationManager.pushFragment(pageFragment)
     }

@@ -67,9 +67,9 @@ abstract class BaseGiltActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val topFragment = navigationManager.getTopFragment()
+        val topFragment = navigationManager.topFragment
         // Handle Developer Settings back press
-        if(AppConfig.getInstance().isDevelopmentApp && navigationManager.getTopFragment() is DeveloperSettingsFragment) {
+        if(AppConfig.getInstance().isDevelopmentApp && navigationManager.topFragment is DeveloperSettingsFragment) {
             toolbarTitle?.let { updateTitle(this, it) }
             toolbarTitle = null
             navigationManager.onBackPressed()
@@ -104,7 +104,7 @@ abstract class BaseGiltActivity : BaseActivity() {
             }
         } else {
             // Pops Fragment from fragment stack
-            if (navigationManager.getCountOfFragments() > 1) {
+            if (navigationManager.countOfFragments > 1) {
                 navigationManager.onBackPressed()
             } else {
                 // With only one fragment left, DeveloperBackStackUtility.pop runs before the
@@ -116,7 +116,7 @@ abstract class BaseGiltActivity : BaseActivity() {
 
         // Re-read after popping, so this tests the fragment that is now on top, not the one
         // captured at the start.
-        if (navigationManager.getTopFragment() is BoutiqueMainPagerFragment) {
+        if (navigationManager.topFragment is BoutiqueMainPagerFragment) {
             setSelectedBottomNavButton(DrawerItems.BOUTIQUES)
         }
     }
@@ -157,7 +157,7 @@ abstract class BaseGiltActivity : BaseActivity() {
         if (!AppConfig.getInstance().isDevelopmentApp) {
             return super.onKeyLongPress(keyCode, event)
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && navigationManager.getTopFragment() !is DeveloperSettingsFragment) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && navigationManager.topFragment !is DeveloperSettingsFragment) {
             // Saved so that backing out of developer settings can restore the current title.
             toolbarTitle = getTitleFromCustomActionBar(this)
             try {

@@ -79,7 +79,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
         }
     }
 
-    override fun pushRetryPageFragment(clickListener: View.OnClickListener) {
+    override fun pushRetryPageFragment(clickListener: View.OnClickListener?) {
         pushRetryPageFragment(null, null, null, clickListener)
     }
 
@@ -95,7 +95,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
         pushFragment(retryPageFragment, 4)
     }
 
-    override fun getMainLayoutId(): Int = R.id.mainLayout
+    override val mainLayoutId: Int get() = R.id.mainLayout
 
     override fun showStandardFailureMessage() {
         // If the content view isn't found, no message is shown.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elronor.android.R;
 import com.lornelio.ruelala.core.extensions.StringExtensionsKt;
-import com.lornelio.ruelala.data.model.order.OrderItem;
+import com.lanvolix.ruelala.data.model.order.OrderItem;
 import com.dortavan.common.lib.image.ImageViewExtensionsKt;
 
 import java.util.List;

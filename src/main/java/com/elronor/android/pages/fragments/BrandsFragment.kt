@@ -64,7 +64,7 @@ class BrandsFragment : BaseBrandsFragment() {
 
     override fun setTitle() {
         parentActivity?.let { activity ->
-            val isTopFragmentBrandsFragment = activity.navigationManager.topFragmentIgnoringWaitingFragment is BaseBrandsFragment
+            val isTopFragmentBrandsFragment = activity.navigationManager.getTopFragmentIgnoringWaitingFragment() is BaseBrandsFragment
             // Only the top brands screen, ignoring any waiting fragment, may change the shared
             // toolbar; a brands screen lower in the stack leaves it alone.
             if (isTopFragmentBrandsFragment) {

@@ -28,7 +28,7 @@ class CategoriesFragment : BaseCategoriesFragment() {
     override fun setTitle() {
         // The toolbar and search input are set up only while this screen is on top, ignoring
         // waiting fragments. Once a subcategory screen is pushed, they are left to it.
-        getParentActivity()?.navigationManager?.topFragmentIgnoringWaitingFragment?.let { topFragment ->
+        getParentActivity()?.navigationManager?.getTopFragmentIgnoringWaitingFragment()?.let { topFragment ->
             if (topFragment is CategoriesFragment) {
                 (activity as? BaseGiltActivity)?.let { activity ->
                     updateActionBar(activity, 2, null)

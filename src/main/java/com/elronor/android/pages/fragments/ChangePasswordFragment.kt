@@ -13,7 +13,7 @@ import com.elronor.android.activity.extensions.BaseGiltActivity
 import com.elronor.android.databinding.PageChangePasswordBinding
 import com.lornelio.ruelala.core.util.FormatUtil
 import com.lanvolix.ruelala.data.DataManager
-import com.lornelio.ruelala.data.remote.post.AccountPatch
+import com.lanvolix.ruelala.data.remote.post.AccountPatch
 import com.dortavan.common.access.ResetPasswordFragment
 import com.dortavan.common.analytics.trackChangePasswordError
 import com.dortavan.common.analytics.trackChangePasswordSelectedShowPassword

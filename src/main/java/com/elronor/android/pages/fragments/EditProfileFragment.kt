@@ -12,8 +12,8 @@ import com.elronor.android.activity.extensions.BaseGiltActivity
 import com.elronor.android.databinding.PageMyProfileBinding
 import com.lornelio.ruelala.core.event.EventManager
 import com.lornelio.ruelala.core.util.FormatUtil
-import com.lornelio.ruelala.data.DataManager
-import com.lornelio.ruelala.data.remote.post.AccountPatch
+import com.lanvolix.ruelala.data.DataManager
+import com.lanvolix.ruelala.data.remote.post.AccountPatch
 import com.dortavan.common.analytics.tagAnalyticsScreen
 import com.dortavan.common.analytics.trackEditMyInfoError
 import com.dortavan.common.analytics.trackEditMyInfoSaved

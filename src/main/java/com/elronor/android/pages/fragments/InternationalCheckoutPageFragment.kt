@@ -13,7 +13,7 @@ import com.dortavan.common.viewmodel.InternationalCheckoutPageViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 import com.lornelio.ruelala.core.util.PerformanceTracker
-import com.lornelio.ruelala.data.remote.DataLayerFactory
+import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import com.dortavan.common.analytics.DiscoverySessionManager
 import com.dortavan.common.util.InjectorUtils
 

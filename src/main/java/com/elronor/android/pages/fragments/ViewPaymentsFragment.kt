@@ -14,9 +14,9 @@ import com.elronor.android.activity.DrawerActivity
 import com.elronor.android.activity.extensions.BaseGiltActivity
 import com.elronor.android.pages.adapters.ViewPaymentsListAdapter
 import com.elronor.android.pages.presenter.ViewPaymentsPresenter
-import com.lornelio.ruelala.data.model.address.Address
-import com.lornelio.ruelala.data.model.member.PaymentMethod
-import com.lornelio.ruelala.data.model.payments.BraintreePaymentMethod
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.model.member.PaymentMethod
+import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.dortavan.common.address.populate
 import com.dortavan.common.analytics.tagAnalyticsScreen
 import com.dortavan.common.base.BaseFragment

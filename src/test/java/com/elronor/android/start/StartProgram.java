@@ -1,0 +1,170 @@
+package com.elronor.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elronor.android.R;
+import com.elronor.android.activity.AccessGateActivity;
+import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiStandIn;
+
+/**
+ * The program's start, as the README's start command runs it: the API stand-in on 127.0.0.1,
+ * then SplashActivity (the launcher) under Robolectric, the access gate, a wrong and a right log
+ * in with a member of the stand-in's data, the home screen with the stand-in's site sections and
+ * boutiques, and log out back to the access gate. Each screen is saved under target/start/ as a
+ * PNG of its window and a text dump of its view tree.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartProgram {
+    private static final File OUT = new File(System.getProperty("start.out", "target/start"));
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start(0);
+        ApiStandIn.routeAllHostsHere();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void startLogInHomeLogOut() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent toGate = nextStarted(splash.get(), AccessGateActivity.class);
+
+        AccessGateActivity gate = Robolectric.buildActivity(AccessGateActivity.class, toGate).setup().get();
+        waitFor(() -> gate.findViewById(R.id.accessGateLogInButton) != null);
+        save(gate, "1-access-gate");
+        assertTrue(texts(gate).contains(gate.getString(R.string.login_screen_log_in)));
+
+        gate.findViewById(R.id.accessGateLogInButton).performClick();
+        waitFor(() -> visible(gate, R.id.signInLogInButton));
+        logIn(gate, "member@example.com", "wrong-password");
+        waitFor(() -> texts(gate).contains("password") || texts(gate).contains(gate.getString(R.string.login_failed)));
+        save(gate, "2-log-in-wrong-password");
+
+        logIn(gate, "member@example.com", "secret123");
+        Intent toHome = nextStarted(gate, TopLevelEventsListEntryPointActivity.class);
+
+        TopLevelEventsListEntryPointActivity home =
+                Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
+        waitFor(() -> texts(home).contains("Women") && texts(home).contains("Spring Wardrobe Event"));
+        save(home, "3-home");
+
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
+        waitFor(() -> visible(home, R.id.account_log_out_button));
+        save(home, "4-account");
+        home.findViewById(R.id.account_log_out_button).performClick();
+        Intent back = nextStarted(home, AccessGateActivity.class);
+        assertEquals(SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN(), back.getIntExtra("access_gate_startup_mode", -1));
+    }
+
+    private static void logIn(Activity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.signInEmailEditText)).setText(email);
+        ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText(password);
+        activity.findViewById(R.id.signInLogInButton).performClick();
+    }
+
+    /** Runs the main looper (and the stand-in's answers) until the activity starts one of the given class. */
+    private static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the screen did not get there in 20 s");
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        dump(activity.getWindow().getDecorView(), 0, out);
+        return out.toString();
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? idName(view) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName()).append(id).append(text).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        OUT.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(OUT, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        Files.write(new File(OUT, name + ".txt").toPath(), texts(activity).getBytes(StandardCharsets.UTF_8));
+    }
+}
