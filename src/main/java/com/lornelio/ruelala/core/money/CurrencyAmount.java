@@ -35,6 +35,16 @@ public class CurrencyAmount implements Comparable<CurrencyAmount> {
         return amount.setScale(2, RoundingMode.HALF_UP);
     }
 
+    /** The amount in the member's currency ({@link CurrencyService#getConversionContext()}). */
+    public CurrencyAmount toUserCurrency() {
+        return new CurrencyAmount(CurrencyService.getConversionContext().convert(amount));
+    }
+
+    /** The amount in hundredths of its unit. */
+    public long getCents() {
+        return amount.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact();
+    }
+
     public String toDollarAmountAsString() {
         return toDollars().toPlainString();
     }
