@@ -1,0 +1,150 @@
+package com.elronor.android.oldest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.elronor.android.BaseActivity;
+import com.elronor.android.CartActivity;
+import com.elronor.android.ProductActivity;
+import com.elronor.android.R;
+import com.elronor.android.SaleActivity;
+import com.elronor.android.SalesActivity;
+import com.elronor.android.SplashActivity;
+import com.elronor.android.apis.GiltAPI;
+import com.elronor.android.apis.GiltLook;
+import com.elronor.android.apis.GiltSale;
+import com.elronor.android.apis.GiltSku;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiStandIn;
+
+/** The oldest generation's jobs, from its own splash, against the API stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OldestJobsTest {
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        System.setProperty("gilt.api.url", ApiStandIn.start(0));
+    }
+
+    /** The generation keeps its context, preferences and API client in statics: start each test afresh. */
+    @Before
+    public void resetStatics() throws Exception {
+        for (String name : new String[] {"_appContext", "_preferences", "_giltAPI"}) {
+            Field f = BaseActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent nextStarted(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("next activity", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Clicks the first list row whose view holds the given child id; the list's own click handling runs. */
+    private static void clickFirstRowWith(ListView list, int childId) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row.findViewById(childId) != null && row.getTag() != null) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with a sale or look");
+    }
+
+    @Test
+    public void splashOpensSalesThenSaleThenProduct() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // On a first start the intro video plays; the sales list opens when it ends.
+        VideoView video = splash.findViewById(R.id.videoView);
+        waitFor("video", () -> shadowOf(video).getOnCompletionListener() != null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        Intent toSales = nextStarted(splash);
+        assertEquals(SalesActivity.class.getName(), toSales.getComponent().getClassName());
+
+        SalesActivity sales = Robolectric.buildActivity(SalesActivity.class, toSales).setup().get();
+        ListView salesList = sales.findViewById(R.id.list);
+        waitFor("sales", () -> salesList.getAdapter() != null && salesList.getAdapter().getCount() > 1);
+        clickFirstRowWith(salesList, R.id.subtitle);
+        Intent toSale = nextStarted(sales);
+        assertEquals(SaleActivity.class.getName(), toSale.getComponent().getClassName());
+
+        SaleActivity sale = Robolectric.buildActivity(SaleActivity.class, toSale).setup().get();
+        ListView looks = sale.findViewById(R.id.list);
+        waitFor("looks", () -> looks.getAdapter() != null && looks.getAdapter().getCount() > 0);
+        clickFirstRowWith(looks, R.id.sale_price);
+        Intent toProduct = nextStarted(sale);
+        assertEquals(ProductActivity.class.getName(), toProduct.getComponent().getClassName());
+
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, toProduct).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = product.findViewById(R.id.product_info).findViewById(R.id.title);
+        TextView price = product.findViewById(R.id.product_info).findViewById(R.id.sale_price);
+        assertTrue(title.getText().length() > 0);
+        assertTrue(price.getText().toString().startsWith("$"));
+    }
+
+    @Test
+    public void cartShowsTheMembersReservedItem() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseActivity.setAppContext(app);
+        GiltAPI api = BaseActivity.giltAPI();
+        assertTrue(api.login(app, "member@example.com", "secret123").hasLoggedIn());
+        GiltSale sale = api.sales(null).sales.get(0);
+        GiltAPI.ProductsData pd = api.products(sale, false, null);
+        GiltLook look = pd.looks.get(0);
+        GiltSku sku = null;
+        for (GiltSku s : look.skus) {
+            if (s.isAvailable()) sku = s;
+        }
+        assertNotNull(sku);
+        assertTrue(api.addToCart(sale, pd.products.get(look.productId), look, sku).ok);
+
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ViewGroup rows = cart.findViewById(R.id.container);
+        waitFor("cart rows", () -> rows.getChildCount() > 0);
+        TextView title = rows.getChildAt(0).findViewById(R.id.title);
+        assertEquals(pd.products.get(look.productId).name, title.getText().toString());
+    }
+}
