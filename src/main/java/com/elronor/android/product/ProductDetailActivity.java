@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.elronor.android.R;
 import com.elronor.android.base.ui.BaseToolbarActivity;
 import com.elronor.android.cart.CartActivity;
 import com.elronor.android.cart.ui.CartBadgePresenter;

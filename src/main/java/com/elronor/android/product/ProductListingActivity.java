@@ -20,6 +20,7 @@ import android.widget.SpinnerAdapter;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.elronor.android.R;
 import com.elronor.android.base.ui.BaseGiltActivity;
 import com.elronor.android.cart.CartActivity;
 import com.elronor.android.cart.ui.CartBadgePresenter;

@@ -201,7 +201,7 @@ public class StoresActivity extends BaseGiltActivity implements LoaderManager.Lo
     @Override
     public void saleSelected(Store store, long saleId) {
         // No product is preselected.
-        Intent intent = ProductListingActivity.makeIntent(this, store, saleId, Optional.<Long>absent());
+        Intent intent = ProductListingActivity.makeIntent(this, store, saleId, Optional.<String>absent());
         startActivity(intent);
     }
 

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elronor.android.R;
+
 /**
  * Draws a diagonal strikethrough and a filled rectangle. Both are sized to the view minus padding
  * but start at 0,0, not at the padding edge.
@@ -48,7 +50,7 @@ public class OutOfStockOverlay extends View {
 		Resources r = getContext().getResources();
 
 		// instance-specific resources.
-		strokeWidth = r.getDimension(2131361919);
+		strokeWidth = r.getDimension(R.dimen.out_of_stock_stroke_width);
 
 		mStrikethroughBrush = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mStrikethroughBrush.setColor(r.getColor(2131296322));

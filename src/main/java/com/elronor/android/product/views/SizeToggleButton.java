@@ -70,12 +70,12 @@ public class SizeToggleButton extends FrameLayout implements Checkable {
     private void parseDimensions(Context context) {
         Resources r = context.getResources();
         this.incrementalWidth = Math.round(r
-                .getDimension(2131361921));
-        this.spacing = Math.round(r.getDimension(2131361876));
+                .getDimension(R.dimen.size_toggle_incremental_width));
+        this.spacing = Math.round(r.getDimension(R.dimen.size_toggle_spacing));
         this.textPadding = Math.round(r
-                .getDimension(2131361922));
+                .getDimension(R.dimen.size_toggle_text_padding));
         this.defaultHeight = Math.round(r
-                .getDimension(2131361920));
+                .getDimension(R.dimen.size_toggle_default_height));
     }
 
     @Override
