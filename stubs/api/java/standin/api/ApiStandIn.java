@@ -175,7 +175,7 @@ public final class ApiStandIn {
         } catch (ApiError e) {
             resp = e.toResp();
         } catch (Exception e) {
-            resp = Resp.json(500, error("server_error", String.valueOf(e)));
+            resp = Resp.json(500, error(5000, "server_error", String.valueOf(e)));
         }
         byte[] bytes = resp.body;
         for (Map.Entry<String, List<String>> h : resp.headers.entrySet()) {
@@ -208,10 +208,14 @@ public final class ApiStandIn {
         throw new ApiError(pathKnown ? 405 : 404, "not_found", "No " + req.method + " " + req.path);
     }
 
-    /** The body the current generation gets for an error: {"errors":[{"code":..,"message":..}]}. */
-    static JsonObject error(String code, String message) {
+    /**
+     * The body the current generation gets for an error: {"errors":[{"code":4010,"type":..,"message":..}]};
+     * the numeric code is the HTTP status x 10 (4010 = authentication error).
+     */
+    static JsonObject error(int code, String type, String message) {
         JsonObject e = new JsonObject();
         e.addProperty("code", code);
+        e.addProperty("type", type);
         e.addProperty("message", message);
         JsonObject o = new JsonObject();
         com.google.gson.JsonArray a = new com.google.gson.JsonArray();
@@ -340,8 +344,8 @@ public final class ApiStandIn {
         final int status;
         final JsonElement body;
 
-        ApiError(int status, String code, String message) {
-            this(status, error(code, message), message);
+        ApiError(int status, String type, String message) {
+            this(status, error(status * 10, type, message), message);
         }
 
         ApiError(int status, JsonElement body, String message) {

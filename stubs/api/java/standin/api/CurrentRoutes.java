@@ -40,12 +40,10 @@ final class CurrentRoutes {
         return o;
     }
 
-    static JsonObject list(String key, List<JsonObject> items) {
-        JsonObject o = new JsonObject();
+    static JsonArray array(List<JsonObject> items) {
         JsonArray a = new JsonArray();
         for (JsonObject i : items) a.add(i);
-        o.add(key, a);
-        return o;
+        return a;
     }
 
     /** The member of the request's session cookie, or 401. */
@@ -56,18 +54,31 @@ final class CurrentRoutes {
         return m;
     }
 
-    /** The account as the app sees it (no password). */
+    /** The account as the app's Member reads it (no password). */
     static JsonObject account(Member m) {
-        JsonObject a = m.account.deepCopy();
-        a.remove("password");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", Long.parseLong(m.id()));
+        for (String key : new String[] {"email", "firstName", "lastName", "gender", "shippingProgram"}) a.add(key, m.account.get(key));
+        a.addProperty("freeShippingDaysLeft", m.account.get("freeShippingDaysLeft").getAsInt());
+        a.addProperty("vip", m.account.get("vip").getAsBoolean());
+        a.addProperty("credit", m.account.get("credits").getAsDouble());
+        a.add("preferredAddress", Store.preferred(m.addresses));
         return a;
+    }
+
+    static JsonArray experimentNames(Store store) {
+        JsonArray names = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("experiments")) names.add(str(e, "name"));
+        return names;
     }
 
     static JsonObject loginData(Store store, Member m) {
         JsonObject d = account(m);
+        d.remove("id");
+        d.remove("preferredAddress");
         d.addProperty("userId", Long.parseLong(m.id()));
         d.addProperty("rue1AppId", Long.parseLong(m.id()));
-        d.add("experimentsList", store.seed.getAsJsonArray("experiments").deepCopy());
+        d.add("experimentsList", experimentNames(store));
         return d;
     }
 
@@ -107,9 +118,9 @@ final class CurrentRoutes {
         });
         route("GET", A + "v3/mobileSegments/", r -> {
             member(store, r);
-            JsonObject d = new JsonObject();
-            d.add("segments", store.seed.getAsJsonArray("segments").deepCopy());
-            return data(d);
+            JsonArray segments = new JsonArray();
+            for (JsonElement e : store.seed.getAsJsonArray("segments")) segments.add(e.getAsString());
+            return data(segments);
         });
         route("GET", A + "v3.1/account/", r -> data(account(member(store, r))));
         route("PATCH", A + "v3.1/account/", r -> {
@@ -137,8 +148,7 @@ final class CurrentRoutes {
         route("GET", A + "v3/switches/", r -> data(store.seed.getAsJsonObject("switches").deepCopy()));
         route("GET", A + "v3/experiments/{id}/", r -> {
             JsonObject d = new JsonObject();
-            d.addProperty("memberId", r.p.get("id"));
-            d.add("activeExperiments", store.seed.getAsJsonArray("experiments").deepCopy());
+            d.add("activeExperiments", experimentNames(store));
             return data(d);
         });
         route("GET", A + "ping/geolocation", r -> {
@@ -168,23 +178,26 @@ final class CurrentRoutes {
             for (JsonObject b : store.boutiques()) {
                 if (parent == null || parent.equals(str(b, "parentId"))) groups.add(boutiqueView(store, b));
             }
-            return page(r, data(list("productGroups", new ArrayList<>())), groups, "productGroups");
+            return page(r, groups, "productGroups");
         });
 
         // ---------------------------------------------------------------- catalog and products
         for (String base : new String[] {"v3.5/catalog/products/", "v3.3/catalog/products/", "v3/catalog/search/"}) {
             route("GET", A + base, r -> catalog(store, r));
-            route("GET", A + base + "categories/", r -> data(list("categories", catalogCategories(store, r))));
+            route("GET", A + base + "categories/", r -> data(array(catalogCategories(store, r))));
+        }
+        for (String base : new String[] {"v3.5/catalog/products/", "v3.3/catalog/products/"}) {
+            route("GET", A + base + "{id}/", r -> data(productView(store, r.p.get("id"), true)));
         }
         route("GET", A + "v3/products/{id}/", r -> data(productView(store, r.p.get("id"), false)));
         route("GET", A + "v3/products/{id}/details/", r -> data(productView(store, r.p.get("id"), true)));
-        route("GET", A + "v3/products/{id}/similar/", r -> data(list("products", related(store, r.p.get("id"), "similar"))));
-        route("GET", A + "v3/products/{id}/upsell/", r -> data(list("products", related(store, r.p.get("id"), "upsell"))));
-        route("GET", A + "v3/products/{id}/shopped/", r -> data(list("products", related(store, r.p.get("id"), "shopped"))));
+        route("GET", A + "v3/products/{id}/similar/", r -> data(array(related(store, r.p.get("id"), "similar"))));
+        route("GET", A + "v3/products/{id}/upsell/", r -> data(array(related(store, r.p.get("id"), "upsell"))));
+        route("GET", A + "v3/products/{id}/shopped/", r -> data(array(related(store, r.p.get("id"), "shopped"))));
         route("GET", A + "v3/suggestions/", r -> data(suggestions(store, r.param("term", r.param("query", r.param("q", ""))))));
-        route("GET", A + "v3/categories/", r -> data(withKey("categories", store.seed.getAsJsonArray("categories").deepCopy())));
-        route("GET", A + "v3/brands/", r -> data(withKey("brands", store.seed.getAsJsonArray("brands").deepCopy())));
-        route("GET", A + "v3/brands/live/", r -> data(withKey("brands", liveBrands(store))));
+        route("GET", A + "v3/categories/", r -> data(store.seed.getAsJsonArray("categories").deepCopy()));
+        route("GET", A + "v3/brands/", r -> data(store.seed.getAsJsonArray("brands").deepCopy()));
+        route("GET", A + "v3/brands/live/", r -> data(liveBrands(store)));
 
         // ---------------------------------------------------------------- cart
         route("GET", A + "v3.1/cart/", r -> data(Views.cart(store, member(store, r))));
@@ -221,6 +234,7 @@ final class CurrentRoutes {
         route("PUT", A + "v3.3/offer/", r -> {
             Member m = member(store, r);
             String method = r.param("shippingMethodId");
+            if (method != null && method.isEmpty()) method = null;
             if (method != null && store.shippingMethod(method) == null) throw new ApiError(400, "invalid_shipping_method", "That shipping method is not available.");
             String address = r.param("addressId", r.param("shippingAddressId"));
             String payment = r.param("paymentId", r.param("paymentMethodId"));
@@ -234,7 +248,7 @@ final class CurrentRoutes {
             return data(Views.offer(store, m));
         });
         route("POST", A + "v3.2/orders/", r -> placeOrder(store, r, "domestic"));
-        route("POST", A + "v3.2/orders/googlePay/", r -> placeOrder(store, r, "googlePay"));
+        route("POST", A + "v3.2/orders/googlepay/", r -> placeOrder(store, r, "googlePay"));
         route("POST", A + "v4/checkout/international/", r -> placeOrder(store, r, "international"));
         route("GET", A + "v3/orderHistory/", r -> {
             Member m = member(store, r);
@@ -242,15 +256,15 @@ final class CurrentRoutes {
             synchronized (store) {
                 for (JsonObject o : m.orders) orders.add(orderSummary(o));
             }
-            return page(r, data(list("orders", new ArrayList<>())), orders, "orders");
+            return page(r, orders, "orders");
         });
-        route("GET", A + "v3/orderHistory/{id}/", r -> data(store.order(member(store, r), r.p.get("id")).deepCopy()));
+        route("GET", A + "v3/orderHistory/{id}/", r -> data(orderDetail(store.order(member(store, r), r.p.get("id")))));
 
         // ---------------------------------------------------------------- addresses
         route("GET", A + "v3/addresses/", r -> {
             Member m = member(store, r);
             synchronized (store) {
-                return data(list("addresses", m.addresses));
+                return data(array(m.addresses));
             }
         });
         route("GET", A + "v3/addresses/preferred/", r -> {
@@ -271,7 +285,7 @@ final class CurrentRoutes {
                 m.addresses.remove(a);
                 if (a.get("preferred").getAsBoolean() && !m.addresses.isEmpty()) Store.makePreferred(m.addresses, m.addresses.get(0));
                 if (r.p.get("id").equals(m.addressId)) m.addressId = null;
-                return data(list("addresses", m.addresses));
+                return data(new JsonObject());
             }
         });
 
@@ -280,7 +294,7 @@ final class CurrentRoutes {
             route("GET", A + base, r -> {
                 Member m = member(store, r);
                 synchronized (store) {
-                    return data(list("paymentMethods", m.payments));
+                    return data(array(m.payments));
                 }
             });
             route("GET", A + base + "preferred/", r -> {
@@ -288,11 +302,10 @@ final class CurrentRoutes {
                 if (p == null) throw new ApiError(404, "payment_not_found", "No saved payment method.");
                 return data(p);
             });
-            route("GET", A + base + "clientToken/", r -> {
+            route("GET", A + base + "token/", r -> {
                 member(store, r);
                 JsonObject d = new JsonObject();
-                d.addProperty("token", "sandbox_" + store.newId());
-                d.addProperty("clientToken", d.get("token").getAsString());
+                d.addProperty("clientToken", "sandbox_" + store.newId());
                 return data(d);
             });
             route("POST", A + base, r -> data(savePayment(store, member(store, r), null, r.json(), "card")));
@@ -308,7 +321,7 @@ final class CurrentRoutes {
                     m.payments.remove(p);
                     if (p.get("preferred").getAsBoolean() && !m.payments.isEmpty()) Store.makePreferred(m.payments, m.payments.get(0));
                     if (r.p.get("id").equals(m.paymentId)) m.paymentId = null;
-                    return data(list("paymentMethods", m.payments));
+                    return data(new JsonObject());
                 }
             });
         }
@@ -317,11 +330,10 @@ final class CurrentRoutes {
             if (m.cart.isEmpty()) throw new ApiError(400, "empty_cart", "Your cart is empty.");
             JsonObject d = new JsonObject();
             String token = "afterpay_" + store.newId();
-            d.addProperty("token", token);
-            d.addProperty("amount", store.total(m));
-            d.addProperty("redirectCheckoutUrl", ApiStandIn.baseUrl() + "afterpay/checkout?token=" + token);
-            d.addProperty("confirmUrl", ApiStandIn.baseUrl() + "afterpay/confirm");
-            d.addProperty("cancelUrl", ApiStandIn.baseUrl() + "afterpay/cancel");
+            d.addProperty("checkoutToken", token);
+            d.addProperty("redirectURL", ApiStandIn.baseUrl() + "afterpay/checkout?token=" + token);
+            d.addProperty("redirectConfirmUrl", ApiStandIn.baseUrl() + "afterpay/confirm");
+            d.addProperty("redirectCancelUrl", ApiStandIn.baseUrl() + "afterpay/cancel");
             return data(d);
         });
 
@@ -333,7 +345,8 @@ final class CurrentRoutes {
             JsonObject product = skuId == null ? null : store.productForSku(skuId);
             if (product == null) throw new ApiError(404, "invalid_sku", "That item is no longer available.");
             JsonObject payment = store.payment(m, str(body, "paymentId"));
-            JsonObject address = str(body, "addressId") != null ? store.address(m, str(body, "addressId")) : Store.preferred(m.addresses);
+            String addressId = str(body, "shippingAddressId") != null ? str(body, "shippingAddressId") : str(body, "addressId");
+            JsonObject address = addressId != null ? store.address(m, addressId) : Store.preferred(m.addresses);
             if (address == null) throw new ApiError(400, "missing_address", "Please add a shipping address.");
             JsonObject swi = new JsonObject();
             swi.addProperty("id", store.newId());
@@ -348,7 +361,7 @@ final class CurrentRoutes {
             }
             return Resp.json(201, data(swi));
         });
-        route("GET", A + "v3/swi/", r -> data(list("requests", member(store, r).stillWantIt)));
+        route("GET", A + "v3/swi/", r -> data(array(member(store, r).stillWantIt)));
         route("GET", A + "v4/estimatedArrival/", r -> data(estimatedArrival(store, r)));
 
         // ---------------------------------------------------------------- Borderfree and ESW hosts
@@ -360,9 +373,9 @@ final class CurrentRoutes {
                 Member m = member(store, r);
                 if (m.cart.isEmpty()) throw new ApiError(400, "empty_cart", "Your cart is empty.");
                 JsonObject d = new JsonObject();
-                d.addProperty("sessionId", "bf_" + store.newId());
-                d.addProperty("envelopeUrl", ApiStandIn.baseUrl() + "borderfree/checkout");
-                d.add("cart", Views.cart(store, m));
+                String envelope = "bf_" + store.newId();
+                d.addProperty("checkoutUrl", ApiStandIn.baseUrl() + "borderfree/checkout?envelope=" + envelope);
+                d.addProperty("envelope", envelope);
                 return data(d);
             });
         }
@@ -376,7 +389,7 @@ final class CurrentRoutes {
         // ESW international information: the bucket host serves one JSON file named by the caller.
         route("GET", "/{file}", r -> {
             if (!r.p.get("file").endsWith(".json")) throw new ApiError(404, "not_found", "No " + r.path);
-            return data(store.seed.getAsJsonObject("internationalInformation").deepCopy());
+            return data(store.seed.getAsJsonArray("internationalInformation").deepCopy());
         });
     }
 
@@ -461,8 +474,9 @@ final class CurrentRoutes {
      * options of the matching products before paging.
      */
     static Resp catalog(Store store, Req r) {
-        String boutique = r.param("boutiqueId", r.param("eventId"));
-        String category = r.param("categoryId", r.param("category"));
+        String boutique = r.param("boutiqueId", r.param("productGroupId", r.param("eventId")));
+        String category = r.param("category", r.param("categoryId", r.param("department")));
+        String division = r.param("division");
         String brand = r.param("brand");
         String size = r.param("size");
         String color = r.param("color");
@@ -472,7 +486,8 @@ final class CurrentRoutes {
         List<JsonObject> base = new ArrayList<>();
         for (JsonObject p : store.products()) {
             if (boutique != null && !boutique.equals(str(p, "boutiqueId")) && !boutique.equals(str(p, "groupId"))) continue;
-            if (category != null && !hasValue(p.getAsJsonArray("categoryIds"), category)) continue;
+            if (category != null && !anyValue(p.getAsJsonArray("categoryIds"), category)) continue;
+            if (division != null && !anyValue(p.getAsJsonArray("division"), division)) continue;
             if (query != null && !matches(p, query)) continue;
             base.add(p);
         }
@@ -521,8 +536,8 @@ final class CurrentRoutes {
         return Resp.json(200, body);
     }
 
-    private static boolean hasValue(JsonArray a, String v) {
-        for (JsonElement e : a) if (e.getAsString().equalsIgnoreCase(v)) return true;
+    private static boolean anyValue(JsonArray a, String wanted) {
+        for (JsonElement e : a) if (anyOf(wanted, e.getAsString())) return true;
         return false;
     }
 
@@ -555,12 +570,16 @@ final class CurrentRoutes {
         return false;
     }
 
-    private static boolean inRange(JsonObject p, String range) {
-        String[] parts = range.split(",");
+    /** Ranges "lo,hi" (several chosen ranges come joined: "0,50,100,250"); a price in any matches. */
+    private static boolean inRange(JsonObject p, String ranges) {
+        String[] parts = ranges.split(",", -1);
         double price = p.getAsJsonObject("listPrice").get("min").getAsDouble();
-        double lo = parts[0].isEmpty() ? 0 : Double.parseDouble(parts[0]);
-        double hi = parts.length < 2 || parts[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(parts[1]);
-        return price >= lo && price <= hi;
+        for (int i = 0; i < parts.length; i += 2) {
+            double lo = parts[i].isEmpty() ? 0 : Double.parseDouble(parts[i]);
+            double hi = i + 1 >= parts.length || parts[i + 1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(parts[i + 1]);
+            if (price >= lo && price <= hi) return true;
+        }
+        return false;
     }
 
     /** Brand, size, color and price filters with a count of matching products per option. */
@@ -595,7 +614,7 @@ final class CurrentRoutes {
             String value = (int) range[0] + "," + (int) range[1];
             o.addProperty("displayName", range[1] >= 100000 ? "$" + (int) range[0] + "+" : "$" + (int) range[0] + " - $" + (int) range[1]);
             o.addProperty("count", n);
-            o.addProperty("selected", value.equals(price));
+            o.addProperty("selected", price != null && ("," + price + ",").contains("," + value + ","));
             JsonObject f = new JsonObject();
             JsonObject pr = new JsonObject();
             pr.addProperty("lower", (int) range[0]);
@@ -641,9 +660,11 @@ final class CurrentRoutes {
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             JsonObject c = findCategory(store.seed.getAsJsonArray("categories"), e.getKey());
             JsonObject o = new JsonObject();
-            o.addProperty("id", e.getKey());
             o.addProperty("name", c == null ? e.getKey() : str(c, "name"));
             o.addProperty("count", e.getValue());
+            JsonObject filters = new JsonObject();
+            filters.addProperty("department", e.getKey());
+            o.add("filters", filters);
             out.add(o);
         }
         return out;
@@ -653,46 +674,35 @@ final class CurrentRoutes {
         for (JsonElement e : tree) {
             JsonObject c = e.getAsJsonObject();
             if (id.equals(str(c, "id"))) return c;
-            if (c.has("children")) {
-                JsonObject found = findCategory(c.getAsJsonArray("children"), id);
+            if (c.has("categories")) {
+                JsonObject found = findCategory(c.getAsJsonArray("categories"), id);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** Brands and categories whose name starts a word with the term, and matching product names. */
-    static JsonObject suggestions(Store store, String term) {
+    /** Suggestions for a term: matching brands (with the brand), categories and product names. */
+    static JsonArray suggestions(Store store, String term) {
         String t = term.toLowerCase(Locale.ROOT).trim();
         JsonArray out = new JsonArray();
-        JsonArray brands = new JsonArray();
-        if (!t.isEmpty()) {
-            for (JsonElement b : store.seed.getAsJsonArray("brands")) {
-                if (str(b, "name").toLowerCase(Locale.ROOT).contains(t)) {
-                    out.add(suggestion(str(b, "name"), "brand", str(b, "id")));
-                    brands.add(b.deepCopy());
-                }
-            }
-            for (JsonElement c : store.seed.getAsJsonArray("categories")) {
-                if (str(c, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(c, "name"), "category", str(c, "id")));
-            }
-            for (JsonObject p : store.products()) {
-                if (str(p, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(p, "name"), "product", str(p, "id")));
-            }
+        if (t.isEmpty()) return out;
+        for (JsonElement b : store.seed.getAsJsonArray("brands")) {
+            if (str(b, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(b, "name"), b.getAsJsonObject()));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("term", term);
-        o.add("suggestions", out);
-        o.add("brands", brands);
-        return o;
+        for (JsonElement c : store.seed.getAsJsonArray("categories")) {
+            if (str(c, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(c, "name"), null));
+        }
+        for (JsonObject p : store.products()) {
+            if (str(p, "name").toLowerCase(Locale.ROOT).contains(t)) out.add(suggestion(str(p, "name"), null));
+        }
+        return out;
     }
 
-    private static JsonObject suggestion(String text, String type, String id) {
+    private static JsonObject suggestion(String term, JsonObject brand) {
         JsonObject o = new JsonObject();
-        o.addProperty("displayName", text);
-        o.addProperty("term", text);
-        o.addProperty("type", type);
-        o.addProperty("id", id);
+        o.addProperty("term", term);
+        o.add("brand", brand == null ? null : brand.deepCopy());
         return o;
     }
 
@@ -711,15 +721,15 @@ final class CurrentRoutes {
         return out;
     }
 
-    /** Pages a list into data[key] (1-based page, pageSize; default size 10) and adds meta. */
-    static JsonObject page(Req r, JsonObject body, List<JsonObject> all, String key) {
+    /** Pages a list into "data" (1-based page, pageSize; default size 10) and adds meta. */
+    static JsonObject page(Req r, List<JsonObject> all, String what) {
         int size = Math.max(1, r.intParam("pageSize", r.intParam("limit", 10)));
         int pageNo = Math.max(1, r.intParam("page", 1));
         JsonArray a = new JsonArray();
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) a.add(all.get(i));
-        body.getAsJsonObject("data").add(key, a);
-        body.getAsJsonObject("data").addProperty("total", all.size());
+        JsonObject body = data(a);
         JsonObject meta = new JsonObject();
+        meta.addProperty("what", what);
         meta.addProperty("total", all.size());
         meta.addProperty("page", pageNo);
         meta.addProperty("pageSize", size);
@@ -728,13 +738,69 @@ final class CurrentRoutes {
         return body;
     }
 
+    /** An order-history row: {id, orderDate, status, total, items[{name, imageUrl, quantity}]}. */
     static JsonObject orderSummary(JsonObject o) {
         JsonObject s = new JsonObject();
-        for (String key : new String[] {"id", "orderId", "orderNumber", "orderDate", "status", "total", "itemCount", "type"}) s.add(key, o.get(key));
-        JsonArray images = new JsonArray();
-        for (JsonElement i : o.getAsJsonArray("items")) images.add(i.getAsJsonObject().get("imageUrl"));
-        s.add("imageUrls", images);
+        s.addProperty("id", o.get("id").getAsLong());
+        s.add("orderNumber", o.get("orderNumber"));
+        s.add("orderDate", o.get("orderDate"));
+        s.add("status", o.get("status"));
+        s.add("total", o.get("total"));
+        s.add("items", orderItems(o, false));
         return s;
+    }
+
+    private static JsonArray orderItems(JsonObject o, boolean detail) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject i = new JsonObject();
+            i.add("name", l.get("name"));
+            i.add("imageUrl", l.get("imageUrl"));
+            i.add("quantity", l.get("quantity"));
+            if (detail) {
+                i.add("brand", l.get("brand"));
+                i.add("color", l.get("color"));
+                JsonArray size = l.getAsJsonArray("size");
+                i.addProperty("size", size.size() == 0 ? null : size.get(0).getAsString());
+                i.add("price", l.get("price"));
+            }
+            items.add(i);
+        }
+        return items;
+    }
+
+    /** The app's OrderDetail: addresses, payment, totals, fees and one shipment with the items. */
+    static JsonObject orderDetail(JsonObject o) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", o.get("id").getAsLong());
+        d.add("orderNumber", o.get("orderNumber"));
+        d.addProperty("orderDateDisplayed", java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
+                .atZone(java.time.ZoneOffset.UTC).toLocalDate().format(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)));
+        d.add("status", o.get("status"));
+        d.add("shippingAddress", o.get("shippingAddress"));
+        JsonElement payment = o.get("payment");
+        d.add("paymentMethod", payment);
+        d.add("billingAddress", payment != null && payment.isJsonObject() && payment.getAsJsonObject().has("billingAddress")
+                ? payment.getAsJsonObject().get("billingAddress") : o.get("shippingAddress"));
+        d.addProperty("originalSubtotal", Store.round(o.get("subtotal").getAsDouble() + o.get("savings").getAsDouble()));
+        d.add("subtotal", o.get("subtotal"));
+        d.add("tax", o.get("tax"));
+        d.add("shipping", o.get("shipping"));
+        d.add("credit", o.get("credits"));
+        d.addProperty("discount", 0);
+        d.add("amount", o.get("total"));
+        d.add("fees", new JsonArray());
+        JsonObject shipment = new JsonObject();
+        shipment.add("status", o.get("status"));
+        shipment.add("shippingMethod", o.getAsJsonObject("shippingMethod").get("name"));
+        shipment.add("trackingNumber", null);
+        shipment.add("trackingUrl", null);
+        shipment.add("items", orderItems(o, true));
+        JsonArray shipments = new JsonArray();
+        shipments.add(shipment);
+        d.add("shipments", shipments);
+        return d;
     }
 
     static Resp placeOrder(Store store, Req r, String type) {
@@ -747,6 +813,15 @@ final class CurrentRoutes {
             String paymentId = str(body, "paymentId") != null ? str(body, "paymentId") : m.paymentId;
             address = addressId != null ? store.address(m, addressId) : Store.preferred(m.addresses);
             payment = paymentId != null ? store.payment(m, paymentId) : Store.preferred(m.payments);
+            if (str(body, "nonce") != null && str(body, "nonce").toLowerCase(Locale.ROOT).contains("declined")) {
+                throw new ApiError(402, "payment_declined", "Your card was declined.");
+            }
+            if (str(body, "checkoutToken") != null) {
+                JsonObject ap = new JsonObject();
+                ap.addProperty("cardType", "afterpay");
+                ap.addProperty("accountEmail", m.email());
+                payment = ap;
+            }
             if (type.equals("googlePay")) {
                 if (str(body, "nonce") == null && str(body, "paymentMethodNonce") == null) {
                     throw new ApiError(402, "payment_declined", "Google Pay did not return a payment.");
@@ -761,8 +836,9 @@ final class CurrentRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("orderId", str(order, "id"));
         d.addProperty("orderNumber", str(order, "orderNumber"));
-        d.addProperty("showRue30", false);
-        d.add("order", order.deepCopy());
+        if (type.equals("international")) {
+            d.addProperty("redirectUrl", ApiStandIn.baseUrl() + "international/confirmation?order=" + str(order, "id"));
+        }
         return Resp.json(201, data(d));
     }
 
@@ -856,9 +932,8 @@ final class CurrentRoutes {
             if (str(c, "code").equalsIgnoreCase(code)) {
                 JsonObject d = new JsonObject();
                 d.addProperty("currencyCode", str(c, "code"));
-                d.add("fxRate", c.getAsJsonObject().get("fxRate"));
+                d.add("rate", c.getAsJsonObject().get("fxRate"));
                 d.addProperty("quoteId", "q" + store.newId());
-                d.addProperty("expires", System.currentTimeMillis() + 24L * 3600 * 1000);
                 return d;
             }
         }

@@ -142,6 +142,9 @@ public final class Store {
         a.addProperty("lastName", lastName == null ? "" : lastName);
         a.addProperty("gender", gender == null ? "U" : gender);
         a.addProperty("credits", 0);
+        a.add("shippingProgram", null);
+        a.addProperty("freeShippingDaysLeft", 0);
+        a.addProperty("vip", false);
         a.addProperty("memberSince", System.currentTimeMillis());
         Member m = new Member(a);
         members.put(m.id(), m);

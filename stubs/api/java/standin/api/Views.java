@@ -45,41 +45,122 @@ final class Views {
         return o;
     }
 
+    /** A cart line as the current generation's CartItem reads it. */
+    static JsonObject cartItem(Store store, JsonObject line) {
+        JsonObject l = cartLine(store, line);
+        JsonObject product = store.product(str(line, "productId"));
+        JsonObject o = new JsonObject();
+        o.add("id", l.get("id"));
+        o.add("skuContextId", l.get("skuContextId"));
+        o.add("skuBusinessId", l.get("skuId"));
+        o.add("productId", l.get("productId"));
+        o.add("productBusinessId", product.get("businessId"));
+        o.add("boutiqueBusinessId", product.get("boutiqueBusinessId"));
+        o.add("productGroupBusinessId", product.get("groupBusinessId"));
+        o.add("name", l.get("name"));
+        o.add("brand", l.get("brand"));
+        o.add("quantity", l.get("quantity"));
+        o.add("price", l.get("price"));
+        o.add("total", l.get("lineTotal"));
+        o.add("endDate", l.get("endDate"));
+        JsonObject images = new JsonObject();
+        images.add("checkoutMobile", l.get("imageUrl"));
+        o.add("images", images);
+        JsonArray attributes = new JsonArray();
+        attributes.add(attribute("Color", str(l, "color")));
+        JsonArray size = l.getAsJsonArray("size");
+        if (size.size() > 0) attributes.add(attribute("Size", size.get(0).getAsString()));
+        o.add("attributes", attributes);
+        return o;
+    }
+
+    private static JsonObject attribute(String name, String value) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("value", value);
+        return a;
+    }
+
+    /** The current generation's Cart: {orderId, items[CartItem], itemCount, subtotal, total}. */
     static JsonObject cart(Store store, Member m) {
         JsonObject o = new JsonObject();
+        o.add("orderId", null);
         JsonArray items = new JsonArray();
-        for (JsonObject l : m.cart) items.add(cartLine(store, l));
+        synchronized (store) {
+            for (JsonObject l : m.cart) items.add(cartItem(store, l));
+        }
         o.add("items", items);
         o.addProperty("itemCount", store.cartCount(m));
         o.addProperty("subtotal", store.subtotal(m));
-        o.addProperty("savings", store.savings(m));
         o.addProperty("total", store.subtotal(m));
         return o;
     }
 
-    /** The checkout offer: cart, shipping methods, chosen address and payment, and the totals. */
+    /**
+     * The checkout Offer: one shipment (its items, shipping methods and the chosen one), the chosen
+     * address and payment method, and the totals.
+     */
     static JsonObject offer(Store store, Member m) {
-        JsonObject o = cart(store, m);
-        JsonArray methods = new JsonArray();
-        JsonObject chosen = store.selectedShippingMethod(m);
-        for (JsonElement e : store.seed.getAsJsonArray("shippingMethods")) {
-            JsonObject s = e.getAsJsonObject().deepCopy();
-            s.addProperty("selected", str(s, "id").equals(str(chosen, "id")));
-            methods.add(s);
+        JsonObject o = new JsonObject();
+        synchronized (store) {
+            JsonObject shipment = new JsonObject();
+            shipment.addProperty("id", "1");
+            JsonArray items = new JsonArray();
+            for (JsonObject line : m.cart) {
+                JsonObject l = cartLine(store, line);
+                JsonObject i = new JsonObject();
+                for (String key : new String[] {"id", "skuContextId", "name", "brand", "color", "imageUrl", "quantity"}) i.add(key, l.get(key));
+                JsonObject product = store.product(str(line, "productId"));
+                i.add("skuBusinessId", l.get("skuId"));
+                i.add("productBusinessId", product.get("businessId"));
+                i.add("boutiqueBusinessId", product.get("boutiqueBusinessId"));
+                i.add("productGroupBusinessId", product.get("groupBusinessId"));
+                JsonArray size = l.getAsJsonArray("size");
+                i.addProperty("size", size.size() == 0 ? null : size.get(0).getAsString());
+                i.addProperty("maxQuantity", Math.min(l.get("maxPerCart").getAsInt(), l.get("inventory").getAsInt()));
+                i.add("unitPrice", l.get("price"));
+                i.add("originalPrice", l.get("msrp"));
+                i.add("total", l.get("lineTotal"));
+                items.add(i);
+            }
+            shipment.add("items", items);
+            JsonArray methods = new JsonArray();
+            JsonObject chosen = null;
+            for (JsonElement e : store.seed.getAsJsonArray("shippingMethods")) {
+                JsonObject s = shippingMethod(store, m, e.getAsJsonObject());
+                if (str(s, "id").equals(str(store.selectedShippingMethod(m), "id"))) chosen = s;
+                methods.add(s);
+            }
+            shipment.add("shippingMethods", methods);
+            shipment.add("selectedShippingMethod", chosen);
+            JsonArray shipments = new JsonArray();
+            if (!m.cart.isEmpty()) shipments.add(shipment);
+            o.add("shipments", shipments);
+            JsonObject address = m.addressId != null ? find(m.addresses, m.addressId) : Store.preferred(m.addresses);
+            JsonObject payment = m.paymentId != null ? find(m.payments, m.paymentId) : Store.preferred(m.payments);
+            o.add("shippingAddress", address == null ? null : address.deepCopy());
+            o.add("paymentMethod", payment == null ? null : payment.deepCopy());
+            o.addProperty("useCredits", m.useCredits);
+            o.addProperty("subtotal", store.subtotal(m));
+            o.addProperty("shipping", store.shipping(m));
+            o.addProperty("tax", store.tax(m));
+            o.addProperty("credit", store.creditsApplied(m));
+            o.addProperty("total", store.total(m));
         }
-        o.add("shippingMethods", methods);
-        o.add("selectedShippingMethod", chosen.deepCopy());
-        JsonObject address = m.addressId != null ? find(m.addresses, m.addressId) : Store.preferred(m.addresses);
-        JsonObject payment = m.paymentId != null ? find(m.payments, m.paymentId) : Store.preferred(m.payments);
-        o.add("shippingAddress", address == null ? null : address.deepCopy());
-        o.add("paymentMethod", payment == null ? null : payment.deepCopy());
-        o.addProperty("useCredits", m.useCredits);
-        o.addProperty("availableCredits", m.account.get("credits").getAsDouble());
-        o.addProperty("shipping", store.shipping(m));
-        o.addProperty("tax", store.tax(m));
-        o.addProperty("creditsApplied", store.creditsApplied(m));
-        o.addProperty("total", store.total(m));
         return o;
+    }
+
+    /** A shipping method with its cost for this cart (free past freeOver) and its latest arrival (eta, ms). */
+    private static JsonObject shippingMethod(Store store, Member m, JsonObject method) {
+        JsonObject s = new JsonObject();
+        s.add("id", method.get("id"));
+        s.add("name", method.get("name"));
+        s.add("promotionalName", method.get("description"));
+        java.time.LocalDate day = CurrentRoutes.addBusinessDays(java.time.LocalDate.now(java.time.ZoneOffset.UTC), method.get("maxDays").getAsInt());
+        s.addProperty("eta", day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+        double free = method.get("freeOver").getAsDouble();
+        s.addProperty("total", free >= 0 && store.subtotal(m) >= free ? 0 : method.get("price").getAsDouble());
+        return s;
     }
 
     static JsonObject find(Iterable<JsonObject> list, String id) {
