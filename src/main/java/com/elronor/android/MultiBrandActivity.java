@@ -430,7 +430,7 @@ public class MultiBrandActivity extends BaseActivity {
 				BrandTagData currentTag = null;
 				if (convertView == null) {
 					// inflate (build) the view from the xml layout file
-					v = _inflater.inflate(R.layout.item_brand, parent, false);
+					v = _inflater.inflate(R.layout.item_brand_oldest, parent, false);
 					// Cache the inner items so they do not need to be looked
 					// up every time a view is used.
 					currentTag = new BrandTagData(v);
