@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
-import com.lornelio.ruelala.data.model.afterpay.AfterpayPaymentData
+import com.lanvolix.ruelala.data.model.afterpay.AfterpayPaymentData
 import com.dortavan.common.databinding.LayoutWebviewBinding
 
 class AfterpayWebViewActivity : AppCompatActivity() {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.lornelio.ruelala.core.extensions.placeCursorToEnd
-import com.lornelio.ruelala.data.model.address.AddressFieldType
+import com.lanvolix.ruelala.data.model.address.AddressFieldType
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseApplication
 import com.dortavan.common.databinding.AddressViewLayoutBinding

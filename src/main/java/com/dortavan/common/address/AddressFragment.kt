@@ -28,7 +28,9 @@ import com.dortavan.common.pages.views.AddAddressType
 import com.dortavan.common.util.SnackbarUtil
 import com.dortavan.common.util.hideKeyboard
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.page_address_form.view.*
+
+private val View.address_form: AddressForm get() = findViewById(R.id.address_form)
+private val View.address_save_button: View get() = findViewById(R.id.address_save_button)
 
 @AndroidEntryPoint
 class AddressFragment: BaseFragment(), AddressForm.AddressFormListener {

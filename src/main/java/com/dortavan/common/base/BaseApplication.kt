@@ -141,12 +141,20 @@ abstract class BaseApplication : Application(), LifecycleObserver {
     abstract val isBorderfreeEnabled: Boolean
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: BaseApplication
             private set
+
+        fun getInstance(): BaseApplication = instance
+
+        fun getMember(): Member? = member
+
+        fun isInternational(): Boolean = isInternational
 
         val TAG: String = "BaseApplication"
         val NO_APP_NAME = "EmptyApplicationName"
 
+        @get:JvmName("member")
         var member: Member? = null
             get() {
                 // The member is loaded lazily from the member cache. This needs instance and
@@ -164,6 +172,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
                 field = value
             }
 
+        @get:JvmName("international")
         var isInternational: Boolean = false
         var isInternationalChecked: Boolean = false
         var accountRefresher: AccountRefresher = AccountRefresher()

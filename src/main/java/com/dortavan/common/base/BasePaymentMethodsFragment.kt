@@ -11,10 +11,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.braintreepayments.api.PostalAddress
 import com.lornelio.ruelala.core.event.EventManager
-import com.lornelio.ruelala.data.ApiResult
-import com.lornelio.ruelala.data.model.address.Address
-import com.lornelio.ruelala.data.model.member.PaymentMethod
-import com.lornelio.ruelala.data.model.payments.BraintreePaymentMethod
+import com.lanvolix.ruelala.data.ApiResult
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.model.member.PaymentMethod
+import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.dortavan.common.R
 import com.dortavan.common.address.populate
 import com.dortavan.common.analytics.tagAnalyticsScreen

@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lornelio.ruelala.core.event.EventManager
-import com.lornelio.ruelala.data.DataManager
-import com.lornelio.ruelala.data.model.address.Address
-import com.lornelio.ruelala.data.model.member.Member
-import com.lornelio.ruelala.data.remote.SchedulerTransformer
-import com.lornelio.ruelala.data.remote.response.GetAddressesResponse
+import com.lanvolix.ruelala.data.DataManager
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.model.member.Member
+import com.lanvolix.ruelala.data.remote.SchedulerTransformer
+import com.lanvolix.ruelala.data.remote.response.GetAddressesResponse
 import com.dortavan.common.R
 import com.dortavan.common.address.AddressFragment
 import com.dortavan.common.analytics.tagAnalyticsScreen

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lornelio.ruelala.core.event.EventManager
-import com.lornelio.ruelala.data.model.offer.Shipment
-import com.lornelio.ruelala.data.model.offer.ShippingMethod
+import com.lanvolix.ruelala.data.model.offer.Shipment
+import com.lanvolix.ruelala.data.model.offer.ShippingMethod
 import com.dortavan.common.R
 import com.dortavan.common.analytics.AirshipScreenTracker
 import com.dortavan.common.analytics.tagAnalyticsScreen

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lornelio.ruelala.data.ApiResult
-import com.lornelio.ruelala.data.model.search.Category
+import com.lanvolix.ruelala.data.ApiResult
+import com.lanvolix.ruelala.data.model.search.Category
 import com.dortavan.common.R
 import com.dortavan.common.activity.deeplink.deepLinkParts
 import com.dortavan.common.activity.deeplink.uriParts

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lornelio.ruelala.data.model.search.Category
+import com.lanvolix.ruelala.data.model.search.Category
 import com.dortavan.common.R
 import com.dortavan.common.analytics.tagAnalyticsScreen
 import com.dortavan.common.base.BaseActivity

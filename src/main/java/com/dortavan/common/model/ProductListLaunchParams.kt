@@ -3,13 +3,13 @@ package com.dortavan.common.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.lornelio.ruelala.core.util.UriParts
-import com.lornelio.ruelala.data.model.search.Brand
-import com.lornelio.ruelala.data.model.search.Category
-import com.lornelio.ruelala.data.model.search.SearchActionSource
-import com.lornelio.ruelala.data.model.search.SearchTermType
-import com.lornelio.ruelala.data.store.BaseEvent
-import com.lornelio.ruelala.data.store.ChildEvent
-import com.lornelio.ruelala.data.store.TopLevelEvent
+import com.lanvolix.ruelala.data.model.search.Brand
+import com.lanvolix.ruelala.data.model.search.Category
+import com.lanvolix.ruelala.data.model.search.SearchActionSource
+import com.lanvolix.ruelala.data.model.search.SearchTermType
+import com.lanvolix.ruelala.data.store.BaseEvent
+import com.lanvolix.ruelala.data.store.ChildEvent
+import com.lanvolix.ruelala.data.store.TopLevelEvent
 import com.dortavan.common.activity.deeplink.DeepLinkIntentParts
 import com.dortavan.common.analytics.BrandsAnalyticsNavigationSource
 

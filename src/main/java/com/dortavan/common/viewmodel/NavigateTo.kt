@@ -1,14 +1,14 @@
 package com.dortavan.common.viewmodel
 
 import com.lornelio.ruelala.core.money.CurrencyAmount
-import com.lornelio.ruelala.data.analytics.InternationalSubmittedOrder
-import com.lornelio.ruelala.data.model.address.Address
-import com.lornelio.ruelala.data.model.afterpay.AfterpayPaymentData
-import com.lornelio.ruelala.data.model.member.PaymentMethod
-import com.lornelio.ruelala.data.model.offer.Offer
-import com.lornelio.ruelala.data.model.offer.Shipment
-import com.lornelio.ruelala.data.model.offer.ShipmentItem
-import com.lornelio.ruelala.data.model.product.RGGProduct
+import com.lanvolix.ruelala.data.analytics.InternationalSubmittedOrder
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.model.afterpay.AfterpayPaymentData
+import com.lanvolix.ruelala.data.model.member.PaymentMethod
+import com.lanvolix.ruelala.data.model.offer.Offer
+import com.lanvolix.ruelala.data.model.offer.Shipment
+import com.lanvolix.ruelala.data.model.offer.ShipmentItem
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.dortavan.common.pages.views.AddAddressType
 
 /**

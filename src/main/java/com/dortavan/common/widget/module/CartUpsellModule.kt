@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lanvolix.ruelala.core.extensions.convertToImageUrl
+import com.lornelio.ruelala.core.extensions.convertToImageUrl
 import com.lanvolix.ruelala.data.model.product.Product
 import com.lanvolix.ruelala.data.model.product.UpsellProduct
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import com.lanvolix.ruelala.data.remote.SchedulerTransformer
 import com.lanvolix.ruelala.data.remote.response.GetProductResponse
-import com.lanvolix.ruelala.core.util.Logger
+import com.lornelio.ruelala.core.util.Logger
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseApplication
 import com.dortavan.common.lib.image.loadImage

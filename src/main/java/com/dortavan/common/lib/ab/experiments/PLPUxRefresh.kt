@@ -8,16 +8,16 @@ class PLPUxRefresh: BaseABTest("plp-ux-refresh__apps__all",
      * Each switch is read from the application instance on every call and never cached here.
      */
     override fun devOverride(): Boolean {
-        return BaseApplication.instance.isPlpUxRefreshForceEnabled
+        return BaseApplication.instance.isPlpUxRefreshForceEnabled()
     }
 
 
 
-    override fun getRueSwitch(): Boolean {
+    override val rueSwitch: Boolean get() {
         return BaseApplication.instance.store.plpUxRefreshRue
     }
 
-    override fun getGiltSwitch(): Boolean {
+    override val giltSwitch: Boolean get() {
         return BaseApplication.instance.store.plpUxRefreshGilt
     }
 }

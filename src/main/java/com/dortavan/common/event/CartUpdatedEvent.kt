@@ -1,0 +1,4 @@
+package com.dortavan.common.event
+
+/** Posted when the cart's contents have changed. */
+class CartUpdatedEvent

@@ -1,0 +1,4 @@
+package com.dortavan.common.event
+
+/** Posted when a member has logged in. */
+class LoginSuccessEvent
