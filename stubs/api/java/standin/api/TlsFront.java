@@ -33,8 +33,15 @@ final class TlsFront {
     /** Host names on the certificate: every https host the app's generations call. */
     static final List<String> HOSTS = new ArrayList<>(Arrays.asList(
             "localhost", "m.shop.example", "m.store.example", "m.storefront.example", "www.shop.example",
+            "services.www.shop.example", "esw.shop.com", "cdn1.shop.example", "images.example",
             "www.storefront.example", "www.ruelala.com", "services.www.ruelala.com", "www.elronor.com",
-            "esw.ruelala.com", "esw.elronor.com", "secure.shop.example", "api.shop.example"));
+            "esw.ruelala.com", "esw.elronor.com"));
+
+    static {
+        // More names, comma-separated, for a configuration that names other hosts.
+        String more = System.getProperty("standin.api.hosts", "");
+        for (String h : more.split(",")) if (!h.trim().isEmpty()) HOSTS.add(h.trim());
+    }
     static final String TRUST_PASSWORD = "changeit";
 
     private static File keyStore;
