@@ -46,7 +46,7 @@ class SiteOfflineActivity : WebViewActivity(), LoginLauncher, LoginNotifier {
 
     override fun loadWebViewFragment() {
         // Throws if no URL was supplied.
-        val url: String = getUrl()!!
+        val url: String = url!!
         val webViewFragment: WebViewPageFragment = WebViewPageFragment.newSiteOfflineWebViewInstance(
             url,
             "https://www.storefront.example"

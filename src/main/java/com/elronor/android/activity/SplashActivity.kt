@@ -148,15 +148,15 @@ class SplashActivity : BaseGiltActivity(), StartupView, LoginLauncher {
     }
 
     override fun showLoading() {
-        getNavigationManager().pushWaitingFragment(true, false)
+        navigationManager.pushWaitingFragment(true, false)
     }
 
     override fun hideLoading() {
-        getNavigationManager().popWaitingFragment()
+        navigationManager.popWaitingFragment()
     }
 
     override fun showSocialLoginError(errorMessage: String?) {
-        getNavigationManager().popWaitingFragment()
+        navigationManager.popWaitingFragment()
         onLogout()
     }
 

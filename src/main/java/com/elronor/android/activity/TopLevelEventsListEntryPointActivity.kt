@@ -154,7 +154,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
                 if (!second) {
                     // Assumes a successful update leaves at least one site section; an empty list
                     // throws here.
-                    setSelectedSiteSection(store.siteSections[0])
+                    selectedSiteSection = store.siteSections[0]
                     BaseApplication.member?.cart?.refreshCartItemCount()
 
                     // if google pay is supported && the check for google pay is complete || !google pay supported,
@@ -290,7 +290,7 @@ class TopLevelEventsListEntryPointActivity : Hilt_TopLevelEventsListEntryPointAc
                         val sections =
                             BaseApplication.instance.store.siteSections
                         if (sections != null && sections.size > 0) {
-                            setSelectedSiteSection(sections[0])
+                            selectedSiteSection = sections[0]
                         } else {
                             return false
                         }

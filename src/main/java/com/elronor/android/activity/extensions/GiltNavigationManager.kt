@@ -21,7 +21,7 @@ import com.dortavan.common.base.DrawerItems
 import com.dortavan.common.base.NavigationManager
 import com.dortavan.common.model.ProductListLaunchParams
 import com.dortavan.common.pages.fragments.BoutiqueMainPagerFragment
-import com.dortavan.common.pages.fragments.RetryPageFragment
+import com.elronor.android.pages.fragments.RetryPageFragment
 import com.dortavan.common.pages.fragments.SearchViewFragment
 import com.dortavan.common.util.SnackbarUtil
 
@@ -36,7 +36,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
         // spinners.
         if (topFragment !is WaitingFragment) {
             val fragment = WaitingFragment()
-            fragment.isOpaque = opaque
+            fragment.setOpaque(opaque)
             pushFragment(fragment, if (animation) 0 else 5)
         }
     }
@@ -46,7 +46,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
      */
     override fun pushWaitingFragmentForView(viewId: Int) {
         val waitingFragment = WaitingFragment()
-        waitingFragment.isOpaque = false
+        waitingFragment.setOpaque(false)
         pushFragment(waitingFragment, viewId, 5)
     }
 
@@ -90,7 +90,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
     override fun pushRetryPageFragment(title: String?, description: String?, actionText: String?, clickListener: View.OnClickListener?) {
         val retryPageFragment = RetryPageFragment.newInstance(title, description, actionText)
         if (clickListener != null) {
-            retryPageFragment.setRetryClickListener(clickListener)
+            retryPageFragment.setOnClickListener(clickListener)
         }
         pushFragment(retryPageFragment, 4)
     }
