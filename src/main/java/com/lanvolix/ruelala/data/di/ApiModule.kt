@@ -1,6 +1,5 @@
 package com.lanvolix.ruelala.data.di
 
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.lornelio.ruelala.core.configuration.AppConfig
 import com.lanvolix.ruelala.data.remote.AccountService
@@ -64,13 +63,9 @@ import java.util.concurrent.TimeUnit
 @Module
 class ApiModule(private var baseUrl: String) {
 
-    /**
-     * Each helper gets its own plain Gson(), not the one with the custom deserializers registered
-     * for Retrofit.
-     */
     @Provides
     internal fun providesPaymentsV3Helper(api: PaymentsService.PaymentsApi): PaymentsV3Helper {
-        return PaymentsV3Helper(api, Gson())
+        return PaymentsV3Helper(api)
     }
 
     @Provides
@@ -136,7 +131,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesAddressV3Helper(api: AddressesService.AddressesApi): AddressV3Helper {
-        return AddressV3Helper(api, Gson())
+        return AddressV3Helper(api)
     }
 
     @Provides
@@ -161,7 +156,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesProductsV3Helper(api: ProductsService.ProductsApi): ProductsV3Helper {
-        return ProductsV3Helper(api, Gson())
+        return ProductsV3Helper(api)
     }
 
     @Provides
@@ -186,7 +181,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesBoutiquesHelper(api: BoutiquesService.BoutiquesApi): BoutiquesHelper {
-        return BoutiquesHelper(api, Gson())
+        return BoutiquesHelper(api)
     }
 
     @Provides
@@ -206,7 +201,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesCategoriesBrandsHelper(api: CategoriesBrandsService.CategoriesBrandsApi): CategoriesBrandsHelper {
-        return CategoriesBrandsHelper(api, Gson())
+        return CategoriesBrandsHelper(api)
     }
 
     @Provides
@@ -216,7 +211,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesCartV3Helper(api: CartService.CartApi): CartV3Helper {
-        return CartV3Helper(api, Gson())
+        return CartV3Helper(api)
     }
 
     @Provides
@@ -242,7 +237,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesProductsCatalogHelper(api: ProductsCatalogService.ProductsCatalogApi): ProductsCatalogHelper {
-        return ProductsCatalogHelper(api, Gson())
+        return ProductsCatalogHelper(api)
     }
 
     @Provides
@@ -252,7 +247,7 @@ class ApiModule(private var baseUrl: String) {
 
     @Provides
     internal fun providesSearchHelper(api: SearchService.SearchApi): SearchHelper {
-        return SearchHelper(api, Gson())
+        return SearchHelper(api)
     }
 
     @Provides

@@ -1,6 +1,5 @@
 package com.lanvolix.ruelala.data.di
 
-import com.google.gson.Gson
 import com.lanvolix.ruelala.data.remote.BorderfreeService
 import com.lanvolix.ruelala.data.remote.client.BorderfreeApiTimingLogger
 import com.lanvolix.ruelala.data.remote.client.BorderfreeRequestInterceptor
@@ -21,7 +20,7 @@ class BorderfreeApiModule(val url: String) {
 
     @Provides
     fun providesBorderfreeHelper(api: BorderfreeService.BorderfreeApi): BorderfreeHelper {
-        return BorderfreeHelper(api, Gson())
+        return BorderfreeHelper(api)
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.lanvolix.ruelala.data.model.address;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * A member's shipping (or billing) address.
+ */
+public class Address {
+
+    public String id;
+    public String firstName;
+    public String lastName;
+    public String address1;
+    public String address2;
+    public String city;
+    public String state;
+    public String postalCode;
+    public String country;
+    public String phoneNumber;
+    public Boolean preferred = false;
+
+    public Address() {
+    }
+
+    public String getAddressId() {
+        return id;
+    }
+
+    /** The required fields that are still empty. */
+    public List<AddressFieldType> getMissingFields() {
+        List<AddressFieldType> missing = new ArrayList<>();
+        if (TextUtils.isEmpty(firstName)) missing.add(AddressFieldType.FirstName);
+        if (TextUtils.isEmpty(lastName)) missing.add(AddressFieldType.LastName);
+        if (TextUtils.isEmpty(address1)) missing.add(AddressFieldType.AddressLine1);
+        if (TextUtils.isEmpty(city)) missing.add(AddressFieldType.City);
+        if (TextUtils.isEmpty(state)) missing.add(AddressFieldType.State);
+        if (TextUtils.isEmpty(postalCode)) missing.add(AddressFieldType.PostalCode);
+        if (TextUtils.isEmpty(phoneNumber)) missing.add(AddressFieldType.PhoneNumber);
+        return missing;
+    }
+
+    public void updateAddressField(AddressFieldType fieldType, String value) {
+        switch (fieldType) {
+            case FirstName: firstName = value; break;
+            case LastName: lastName = value; break;
+            case AddressLine1: address1 = value; break;
+            case AddressLine2: address2 = value; break;
+            case City: city = value; break;
+            case State: state = value; break;
+            case PostalCode: postalCode = value; break;
+            case PhoneNumber: phoneNumber = value; break;
+            default: break;
+        }
+    }
+
+    public boolean isSameAddressIgnoringPreferred(Address other) {
+        return other != null
+                && Objects.equals(firstName, other.firstName)
+                && Objects.equals(lastName, other.lastName)
+                && Objects.equals(address1, other.address1)
+                && Objects.equals(address2, other.address2)
+                && Objects.equals(city, other.city)
+                && Objects.equals(state, other.state)
+                && Objects.equals(postalCode, other.postalCode)
+                && Objects.equals(phoneNumber, other.phoneNumber);
+    }
+
+    public boolean isSameAddress(Address other) {
+        return isSameAddressIgnoringPreferred(other) && Objects.equals(preferred, other.preferred);
+    }
+
+    public String getDisplayedName() {
+        return (firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName);
+    }
+
+    public String getDisplayedCityState() {
+        return (city == null ? "" : city) + ", " + (state == null ? "" : state) + " " + (postalCode == null ? "" : postalCode);
+    }
+
+    public String toShortformAddress() {
+        return (address1 == null ? "" : address1) + ", " + getDisplayedCityState();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder(getDisplayedName().trim()).append("\n").append(address1 == null ? "" : address1);
+        if (!TextUtils.isEmpty(address2)) {
+            builder.append("\n").append(address2);
+        }
+        return builder.append("\n").append(getDisplayedCityState()).toString();
+    }
+}

@@ -1,0 +1,3 @@
+package com.lanvolix.ruelala.data.model.borderfree
+
+class CountriesData(val countries: MutableList<Country> = mutableListOf())

@@ -1,0 +1,5 @@
+package com.lanvolix.ruelala.data.model.cart;
+
+public class CartImage {
+    public String checkoutMobile;
+}

@@ -1,0 +1,52 @@
+package com.lanvolix.ruelala.data.model.member;
+
+import com.lornelio.data.R;
+
+/**
+ * Card types and the rules the payment form applies to a card number.
+ */
+public class CreditCard {
+
+    public enum CreditCardType {
+        VISA(R.string.card_type_visa, "^4"),
+        MASTERCARD(R.string.card_type_mastercard, "^(5[1-5]|2[2-7])"),
+        AMERICAN_EXPRESS(R.string.card_type_amex, "^3[47]"),
+        DISCOVER(R.string.card_type_discover, "^(6011|65|64[4-9])"),
+        PAYPAL(R.string.card_type_paypal, null),
+        GOOGLE_PAY(R.string.card_type_google_pay, null),
+        APPLE_PAY(R.string.card_type_apple_pay, null),
+        MASTERPASS(R.string.card_type_masterpass, null),
+        AFTERPAY(R.string.card_type_afterpay, null),
+        CREDIT(R.string.card_type_credit, null),
+        UNKNOWN(R.string.card_type_unknown, null);
+
+        private final int nameResourceId;
+        private final String numberPattern;
+
+        CreditCardType(int nameResourceId, String numberPattern) {
+            this.nameResourceId = nameResourceId;
+            this.numberPattern = numberPattern;
+        }
+
+        public int getNameResourceId() {
+            return nameResourceId;
+        }
+
+        public int getIconResouceId() {
+            return R.drawable.ic_payment_card;
+        }
+
+        /** The card type a (partial) card number belongs to; UNKNOWN when none matches. */
+        public static CreditCardType detect(String cardNumber) {
+            if (cardNumber != null) {
+                String digits = cardNumber.replaceAll("[^0-9]", "");
+                for (CreditCardType type : values()) {
+                    if (type.numberPattern != null && java.util.regex.Pattern.compile(type.numberPattern).matcher(digits).find()) {
+                        return type;
+                    }
+                }
+            }
+            return UNKNOWN;
+        }
+    }
+}

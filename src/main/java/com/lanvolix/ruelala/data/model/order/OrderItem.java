@@ -1,0 +1,7 @@
+package com.lanvolix.ruelala.data.model.order;
+
+public class OrderItem {
+    public String name;
+    public String imageUrl;
+    public int quantity;
+}

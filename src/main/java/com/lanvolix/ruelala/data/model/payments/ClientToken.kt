@@ -1,0 +1,3 @@
+package com.lanvolix.ruelala.data.model.payments
+
+class ClientToken(val clientToken: String? = null)

@@ -1,0 +1,6 @@
+package com.lanvolix.ruelala.data.model.product;
+
+public class ImageUrls {
+    public String productListMobile;
+    public String productListMobileHighResAlt;
+}

@@ -1,0 +1,7 @@
+package com.lanvolix.ruelala.data.model.product;
+
+/**
+ * A product as the catalog lists it (product list pages, carousels, product groups).
+ */
+public class RGGProduct extends Product {
+}

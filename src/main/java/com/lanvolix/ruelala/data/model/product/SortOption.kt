@@ -1,0 +1,11 @@
+package com.lanvolix.ruelala.data.model.product
+
+/**
+ * A product list sort: [value] goes to the catalog query, [displayValue] is shown.
+ */
+class SortOption {
+    var displayValue: String = ""
+    var value: String = ""
+
+    override fun toString(): String = displayValue
+}

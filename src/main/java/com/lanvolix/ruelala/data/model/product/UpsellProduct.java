@@ -1,0 +1,7 @@
+package com.lanvolix.ruelala.data.model.product;
+
+/**
+ * A product offered next to the cart.
+ */
+public class UpsellProduct extends Product {
+}

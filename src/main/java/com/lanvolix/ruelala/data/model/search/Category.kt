@@ -1,0 +1,33 @@
+package com.lanvolix.ruelala.data.model.search
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
+/**
+ * A node of the category tree (Shop by Category). Its filters narrow a product list to it.
+ */
+data class Category(
+    val id: String? = null,
+    val slugName: String? = null,
+    val name: String = "",
+    val categories: List<Category>? = null,
+    val filters: ProductsCategoryFilters? = null
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(Gson().toJson(this))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Category> = object : Parcelable.Creator<Category> {
+            override fun createFromParcel(source: Parcel): Category =
+                Gson().fromJson(source.readString(), Category::class.java)
+
+            override fun newArray(size: Int): Array<Category?> = arrayOfNulls(size)
+        }
+    }
+}

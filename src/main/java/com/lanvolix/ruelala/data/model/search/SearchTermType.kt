@@ -1,0 +1,9 @@
+package com.lanvolix.ruelala.data.model.search
+
+/**
+ * Which search the search screen runs: products, or brands.
+ */
+enum class SearchTermType {
+    SearchQuery,
+    BrandSearch
+}

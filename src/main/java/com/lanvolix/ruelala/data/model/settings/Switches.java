@@ -1,0 +1,28 @@
+package com.lanvolix.ruelala.data.model.settings;
+
+/**
+ * Server feature switches (per app where they differ: Rue / Gilt).
+ */
+public class Switches {
+    public boolean paypalEnabled;
+    public boolean giltPaypalEnabled;
+    public boolean borderfreeEnabledGilt;
+    public boolean borderfreeEnabledRue;
+    public boolean productUpsellEnabledRue;
+    public boolean productUpsellEnabledGilt;
+    public boolean brandsTabEnabledGilt;
+    public boolean brandsTabEnabledRue;
+    public boolean guaranteedDelivery;
+    public boolean enableTealium;
+    public boolean enableGooglePay;
+    public boolean riskifiedEnabled;
+    public boolean addressAutocompleteEnabled;
+    public boolean afterpayEnabled;
+    public String afterpayCheckoutMessage;
+    public boolean eswEnabled;
+    public boolean socialLoginEnabled;
+    public boolean plpUxRefreshRue;
+    public boolean plpUxRefreshGilt;
+    public boolean narvarReturnsPreLaunchMessage;
+    public boolean narvarReturnsPostLaunchMessage;
+}

@@ -1,0 +1,3 @@
+package com.lanvolix.ruelala.data.remote.post
+
+class ForgotPasswordPost(val email: String)

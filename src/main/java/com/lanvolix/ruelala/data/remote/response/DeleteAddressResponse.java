@@ -1,0 +1,4 @@
+package com.lanvolix.ruelala.data.remote.response;
+
+public class DeleteAddressResponse extends DataResponse<Object> {
+}

@@ -1,0 +1,6 @@
+package com.lanvolix.ruelala.data.remote.response;
+
+import com.lanvolix.ruelala.data.model.address.Address;
+
+public class PostAddressesResponse extends DataResponse<Address> {
+}
