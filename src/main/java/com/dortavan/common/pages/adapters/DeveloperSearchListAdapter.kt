@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.lornelio.ruelala.data.model.search.SearchNavAction
+import com.lanvolix.ruelala.data.model.search.SearchNavAction
 import com.dortavan.common.R
 import com.dortavan.common.widget.IconTextView
 import java.text.SimpleDateFormat

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.lornelio.ruelala.core.extensions.highlight
-import com.lornelio.ruelala.data.model.borderfree.Country
+import com.lanvolix.ruelala.data.model.borderfree.Country
 import com.dortavan.common.R
 import com.dortavan.common.util.getFlagDrawable
 import com.dortavan.common.widget.CustomFontTextView

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lornelio.ruelala.core.extensions.highlight
-import com.lornelio.ruelala.data.model.borderfree.CurrencyModel
+import com.lanvolix.ruelala.data.model.borderfree.CurrencyModel
 import com.dortavan.common.R
 import com.dortavan.common.util.getResourceString
 import com.dortavan.common.widget.CustomFontTextView

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.lornelio.ruelala.data.model.product.SortOption
+import com.lanvolix.ruelala.data.model.product.SortOption
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseApplication
 import com.dortavan.common.helpers.FontTypeHelper

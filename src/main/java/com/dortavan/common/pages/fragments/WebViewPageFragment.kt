@@ -17,7 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import com.lornelio.ruelala.core.util.LogSafe
-import com.lornelio.ruelala.data.remote.RequestStore
+import com.lanvolix.ruelala.data.remote.RequestStore
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseActivity
 import com.dortavan.common.base.BaseApplication

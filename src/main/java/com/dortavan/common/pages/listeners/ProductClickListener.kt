@@ -1,6 +1,6 @@
 package com.dortavan.common.pages.listeners
 
-import com.lornelio.ruelala.data.model.product.Product
+import com.lanvolix.ruelala.data.model.product.Product
 
 /**
  * Callback for a product tap; the clicked Product is passed in.

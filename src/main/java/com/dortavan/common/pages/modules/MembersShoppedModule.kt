@@ -80,5 +80,5 @@ class MembersShoppedModule(
     /**
      * The module id is always MEMBERS_SHOP_MODULE.
      */
-    override fun getId(): String = MEMBERS_SHOP_MODULE
+    override val id: String get() = MEMBERS_SHOP_MODULE
 }

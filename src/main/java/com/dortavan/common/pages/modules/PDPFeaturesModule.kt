@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.lornelio.ruelala.core.extensions.loadData
-import com.lornelio.ruelala.data.model.product.EnrichedFeature
+import com.lanvolix.ruelala.data.model.product.EnrichedFeature
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseApplication
 import com.dortavan.common.databinding.ModuleViewPdpCollapsibleWebviewBinding
@@ -55,7 +55,7 @@ class PDPFeaturesModule(
         return getModuleView()
     }
 
-    override fun getId(): String = "detailsModule"
+    override val id: String get() = "detailsModule"
 
     fun updateContent(content: String) {
         // Does nothing when enriched sections are shown, since legacySection stays null then.
@@ -70,7 +70,7 @@ class PDPFeaturesModule(
 
         private lateinit var binding: ModuleViewPdpCollapsibleWebviewBinding
 
-        override fun getId(): String = "enrichedFeaturesModule_$index"
+        override val id: String get() = "enrichedFeaturesModule_$index"
         override fun getLayoutResource() = R.layout.module_view_pdp_collapsible_webview
         /**
          * Locale.ROOT keeps the uppercasing independent of the device language.
@@ -92,7 +92,7 @@ class PDPFeaturesModule(
 
         private lateinit var binding: ModuleViewPdpCollapsibleWebviewBinding
 
-        override fun getId(): String = "detailsModule"
+        override val id: String get() = "detailsModule"
         override fun getLayoutResource() = R.layout.module_view_pdp_collapsible_webview
         override fun getTitle(): String = getResourceString(R.string.module_details_header)
 

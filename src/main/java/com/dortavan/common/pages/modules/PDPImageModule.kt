@@ -50,7 +50,7 @@ class PDPImageModule(
 
     fun updateProductImages(fragmentManager: FragmentManager, lifecycle: Lifecycle) {
         // A null or empty URL list leaves the existing pager and adapter as they are.
-        val urls = product.getAltProductDetailImageUrls(listener.selectedColor)
+        val urls = product.getAltProductDetailImageUrls(listener.getSelectedColor())
         urls?.let {
             if(it.isNotEmpty()) {
                 // The pager is rebuilt only when the URL list differs from the current one, so

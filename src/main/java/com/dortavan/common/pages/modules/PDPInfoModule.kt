@@ -18,9 +18,9 @@ import com.dortavan.common.util.getResource
 import com.dortavan.common.util.getResourceColor
 import com.dortavan.common.util.getResourceString
 import com.lornelio.ruelala.core.extensions.setSafeClickListener
-import com.lornelio.ruelala.data.model.offer.AfterpayData
-import com.lornelio.ruelala.data.model.product.RGGProduct
-import com.lornelio.ruelala.data.model.product.Sku
+import com.lanvolix.ruelala.data.model.offer.AfterpayData
+import com.lanvolix.ruelala.data.model.product.RGGProduct
+import com.lanvolix.ruelala.data.model.product.Sku
 
 /**
  * Shows the product's brand, name, prices, savings, stock notices and Afterpay details. The update
@@ -31,7 +31,7 @@ class PDPInfoModule(private var product: RGGProduct, private var listener: Produ
 
     lateinit var binding: ModuleViewPdpInfoBinding
 
-    override fun getId(): String {
+    override val id: String get() {
         return "infoModule"
     }
 

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.lornelio.ruelala.core.extensions.setSafeClickListener
-import com.lornelio.ruelala.data.model.product.RGGProduct
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.dortavan.common.R
 import com.dortavan.common.databinding.ModuleViewPdpMapsBinding
 import com.dortavan.common.pages.pdp.ProductDetailListener
@@ -34,7 +34,7 @@ class PDPMapsModule (private var product: RGGProduct, private val listener: Prod
     private var coordinates: LatLng? = null
     lateinit var inflater: LayoutInflater
 
-    override fun getId() : String {
+    override val id: String get() {
         return "mapsModule"
     }
 

@@ -2,9 +2,9 @@ package com.dortavan.common.pages.modules
 
 import android.view.View
 import com.lornelio.ruelala.core.extensions.applyUnderline
-import com.lornelio.ruelala.data.model.product.ProgramInformation
-import com.lornelio.ruelala.data.model.product.ProgramInformationType
-import com.lornelio.ruelala.data.model.product.RGGProduct
+import com.lanvolix.ruelala.data.model.product.ProgramInformation
+import com.lanvolix.ruelala.data.model.product.ProgramInformationType
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.dortavan.common.R
 import com.dortavan.common.analytics.trackPDPShippingReturnsUrlTapped
 import com.dortavan.common.base.BaseApplication
@@ -17,10 +17,9 @@ class PDPShippingReturnsModule(val product: RGGProduct, val listener: ProductDet
 
     override val id = "shippingReturnsModule"
 
-    override val title: String
-        get() = getResourceString(R.string.module_shipping_returns_header)
+    override fun getTitle(): String = getResourceString(R.string.module_shipping_returns_header)
 
-    override val layoutResource = R.layout.module_view_shipping_returns
+    override fun getLayoutResource() = R.layout.module_view_shipping_returns
 
     private lateinit var binding: ModuleViewShippingReturnsBinding
 

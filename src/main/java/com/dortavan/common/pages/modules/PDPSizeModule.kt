@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lornelio.ruelala.core.extensions.setSafeClickListener
-import com.lornelio.ruelala.data.model.product.ProductAttribute
-import com.lornelio.ruelala.data.model.product.RGGProduct
-import com.lornelio.ruelala.data.model.product.Sku
+import com.lanvolix.ruelala.data.model.product.ProductAttribute
+import com.lanvolix.ruelala.data.model.product.RGGProduct
+import com.lanvolix.ruelala.data.model.product.Sku
 import com.dortavan.common.R
 import com.dortavan.common.analytics.DiscoverySessionManager
 import com.dortavan.common.analytics.trackFirebaseProductSizeChartViewed

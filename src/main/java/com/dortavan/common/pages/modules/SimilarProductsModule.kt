@@ -35,7 +35,7 @@ class SimilarProductsModule(private val productDetailListener: ProductDetailList
         return moduleView
     }
 
-    override fun getId(): String {
+    override val id: String get() {
         return "similarProductsModule"
     }
 

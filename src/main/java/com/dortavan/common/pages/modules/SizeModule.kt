@@ -18,7 +18,7 @@ import com.dortavan.common.pages.views.ProductDetailView
 import com.dortavan.common.util.getResourceString
 
 class SizeModule(val presenter: ProductDetailPresenter) : PDPBaseModule(), SizeRecyclerViewAdapter.SizeSheetClickListener {
-    override fun getId(): String {
+    override val id: String get() {
         return "sizesModule"
     }
 

@@ -242,7 +242,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
     }
 
     private fun updateActionBarTitle() {
-        plpComponent.toolbar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->
+        plpComponent.getToolbar()?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->
             val plpToolbarCollapseHeight = mActivity.resources.getDimension(R.dimen.plp_toolbar_collapse_height)
             if (i < plpToolbarCollapseHeight) {
                 // Collapsed
@@ -408,13 +408,13 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
                         // at its -1 default. For example, with 103 reported products and 300 px
                         // rows, (103 - 3) / 2 * 300 = 15000. This uses integer division, so 104
                         // products also give 50 rows.
-                        plpComponent.progressBar?.max = estimatedScrollHeight
+                        plpComponent.getProgressBar()?.max = estimatedScrollHeight
                         progressBarMax = estimatedScrollHeight
                     }
 
                     // The progress is the raw scroll location, measured against the estimated
                     // maximum. It can exceed that maximum when the estimate is low.
-                    plpComponent.progressBar?.progress = scrollLocation
+                    plpComponent.getProgressBar()?.progress = scrollLocation
                 }
             }
         })
@@ -448,12 +448,12 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
 
     private fun hideCategories() {
         checkSelectedCategories()
-        plpComponent.categoriesRecyclerView?.visibility = View.GONE
+        plpComponent.getCategoriesRecyclerView()?.visibility = View.GONE
     }
 
     private fun showCategories() {
         checkSelectedCategories()
-        plpComponent.categoriesRecyclerView?.visibility = View.VISIBLE
+        plpComponent.getCategoriesRecyclerView()?.visibility = View.VISIBLE
     }
 
     private fun setCategories(categories: List<ProductsCategory>?) {
@@ -462,8 +462,8 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
             val data = ArrayList<ProductsCategory>()
             categories?.let { data.addAll(it) }
             categoriesAdapter = CategoriesFilterAdapter(data, R.layout.adapter_view_simple_option_2, this)
-            plpComponent.categoriesRecyclerView?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            plpComponent.categoriesRecyclerView?.adapter = categoriesAdapter
+            plpComponent.getCategoriesRecyclerView()?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            plpComponent.getCategoriesRecyclerView()?.adapter = categoriesAdapter
         } else {
             categoriesAdapter?.update(categories)
         }
@@ -479,8 +479,8 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
         // The first selected category creates the chip adapter, and later ones are added to it.
         if (selectedCategoryAdapter == null) {
             selectedCategoryAdapter = SelectedCategoryAdapter(category, R.layout.adapter_view_selected_categories, this)
-            plpComponent.selectedCategoriesRecyclerView?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            plpComponent.selectedCategoriesRecyclerView?.adapter = selectedCategoryAdapter
+            plpComponent.getSelectedCategoriesRecyclerView()?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            plpComponent.getSelectedCategoriesRecyclerView()?.adapter = selectedCategoryAdapter
         } else {
             selectedCategoryAdapter?.add(category)
         }
@@ -520,7 +520,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
     }
 
     private fun getPLPRecyclerView(): RecyclerView? {
-        return plpComponent.productListRecyclerView
+        return plpComponent.getProductListRecyclerView()
     }
 
     private fun shouldShowScrollIndicator(totalProducts: Int): Boolean {

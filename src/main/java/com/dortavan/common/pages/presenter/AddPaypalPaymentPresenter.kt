@@ -3,11 +3,11 @@ package com.dortavan.common.pages.presenter
 import android.content.Intent
 import android.text.TextUtils
 import com.lornelio.ruelala.core.event.EventManager
-import com.lornelio.ruelala.data.DataManager
-import com.lornelio.ruelala.data.model.address.Address
-import com.lornelio.ruelala.data.model.payments.PaypalPaymentsPost
-import com.lornelio.ruelala.data.remote.SchedulerTransformer
-import com.lornelio.ruelala.data.remote.response.PostPaymentsResponse
+import com.lanvolix.ruelala.data.DataManager
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.model.payments.PaypalPaymentsPost
+import com.lanvolix.ruelala.data.remote.SchedulerTransformer
+import com.lanvolix.ruelala.data.remote.response.PostPaymentsResponse
 import com.dortavan.common.R
 import com.dortavan.common.analytics.tagAnalyticsScreen
 import com.dortavan.common.base.BaseApplication

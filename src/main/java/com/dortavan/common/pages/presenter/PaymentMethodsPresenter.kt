@@ -2,8 +2,8 @@ package com.dortavan.common.pages.presenter
 
 import android.content.Intent
 import com.lornelio.ruelala.core.event.EventManager
-import com.lornelio.ruelala.data.DataLayer
-import com.lornelio.ruelala.data.remote.DataLayerFactory
+import com.lanvolix.ruelala.data.DataLayer
+import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import com.dortavan.common.pages.views.View
 import com.dortavan.common.pages.views.ViewPaymentMethodsView
 

@@ -2,9 +2,9 @@
 
 package com.dortavan.common.pages.presenter
 
-import com.lornelio.ruelala.data.model.member.CreditCard
-import com.lornelio.ruelala.data.model.member.PaymentMethod
-import com.lornelio.ruelala.data.model.payments.BraintreePaymentMethod
+import com.lanvolix.ruelala.data.model.member.CreditCard
+import com.lanvolix.ruelala.data.model.member.PaymentMethod
+import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.dortavan.common.base.BaseApplication
 
 /**

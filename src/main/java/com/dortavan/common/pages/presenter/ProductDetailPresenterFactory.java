@@ -2,8 +2,8 @@ package com.dortavan.common.pages.presenter;
 
 import android.os.Bundle;
 
-import com.lornelio.ruelala.data.model.product.Product;
-import com.lornelio.ruelala.data.model.product.ProductDetailLaunchState;
+import com.lanvolix.ruelala.data.model.product.Product;
+import com.lanvolix.ruelala.data.model.product.ProductDetailLaunchState;
 
 public class ProductDetailPresenterFactory {
 

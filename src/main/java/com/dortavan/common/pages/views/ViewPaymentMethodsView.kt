@@ -1,8 +1,8 @@
 package com.dortavan.common.pages.views
 
 import com.braintreepayments.api.models.PostalAddress
-import com.lornelio.ruelala.data.model.member.PaymentMethod
-import com.lornelio.ruelala.data.model.payments.BraintreePaymentMethod
+import com.lanvolix.ruelala.data.model.member.PaymentMethod
+import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.dortavan.common.delegate.BraintreeDelegate
 
 interface ViewPaymentMethodsView : View {

@@ -14,8 +14,8 @@ import com.dortavan.common.util.getResourceString
  * the web view client.
  */
 class PDPWhatWeLoveModule(private val listener: ProductDetailListener): BaseCollapsibleModule() {
-    override val layoutResource: Int = R.layout.module_view_pdp_collapsible_webview
-    override val title: String get() = getResourceString(R.string.module_what_we_love_header)
+    override fun getLayoutResource(): Int = R.layout.module_view_pdp_collapsible_webview
+    override fun getTitle(): String = getResourceString(R.string.module_what_we_love_header)
     override val id: String = "whatWeLoveModule"
     private lateinit var binding: ModuleViewPdpCollapsibleWebviewBinding
     override fun onViewInflated(contentView: View) {

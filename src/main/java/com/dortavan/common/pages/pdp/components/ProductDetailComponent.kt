@@ -18,7 +18,7 @@ import com.dortavan.common.pages.modules.MembersShoppedModule
 import com.dortavan.common.pages.modules.PDPBrandsModule
 import com.dortavan.common.pages.modules.PDPCalloutsModule
 import com.dortavan.common.pages.modules.PDPColorModule
-import com.dortavan.common.pages.modules.PDPDetailsModule
+import com.dortavan.common.pages.modules.PDPFeaturesModule
 import com.dortavan.common.pages.modules.PDPImageModule
 import com.dortavan.common.pages.modules.PDPInfoModule
 import com.dortavan.common.pages.modules.PDPShippingReturnsModule
@@ -92,7 +92,7 @@ class ProductDetailComponent(val inflater: LayoutInflater,
         viewModuleManager.inflateViewModule(PDPColorModule(product, listener), inflater, binding.pdpModuleContainer)
         viewModuleManager.inflateViewModule(PDPSizeModule(product, listener), inflater, binding.pdpModuleContainer)
         viewModuleManager.inflateViewModule(PDPCalloutsModule(product, listener), inflater, binding.pdpModuleContainer)
-        viewModuleManager.inflateViewModule(PDPDetailsModule(listener), inflater, binding.pdpModuleContainer)
+        viewModuleManager.inflateViewModule(PDPFeaturesModule(null, listener), inflater, binding.pdpModuleContainer)
         viewModuleManager.inflateViewModule(PDPShippingReturnsModule(product, listener), inflater, binding.pdpModuleContainer)
         viewModuleManager.inflateViewModule(PDPBrandsModule(product, listener), inflater, binding.pdpModuleContainer)
         viewModuleManager.inflateViewModule(SimilarProductsModule(listener), inflater, binding.pdpModuleContainer)
@@ -138,7 +138,7 @@ class ProductDetailComponent(val inflater: LayoutInflater,
 
         // EAD details are refreshed only when the product asks for them and the listener already
         // holds an EAD item.
-        if (product.shouldRequestEADInfo() && listener.eADItem != null) {
+        if (product.shouldRequestEADInfo() && listener.getEADItem() != null) {
             updateEADInfo(selectedSku, product)
         }
     }
@@ -159,7 +159,7 @@ class ProductDetailComponent(val inflater: LayoutInflater,
     }
 
     override fun updateDetailsModule(content: String) {
-        val detailsModule = viewModuleManager.getModule("detailsModule") as PDPDetailsModule
+        val detailsModule = viewModuleManager.getModule("detailsModule") as PDPFeaturesModule
         detailsModule.updateContent(content)
     }
 

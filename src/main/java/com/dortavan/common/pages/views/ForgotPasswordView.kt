@@ -1,0 +1,7 @@
+package com.dortavan.common.pages.views
+
+interface ForgotPasswordView : View {
+    fun emailSentSuccess()
+
+    fun emailSentFailure(errorMessage: String?)
+}
