@@ -67,7 +67,7 @@ interface CartService {
         @POST(NetworkConstants.ORDERS)
         suspend fun postOrder(@Body post: OrderPost?): Response<PostOrderResponse>
 
-        @POST(NetworkConstants.ORDERS + "googlepay")
+        @POST(NetworkConstants.ORDERS + "googlePay")
         suspend fun postGooglePayOrder(@Body post: GooglePayOrderPost?): Response<PostOrderResponse>
 
         @get:GET(NetworkConstants.CART_COUNT)

@@ -24,10 +24,10 @@ import retrofit2.http.Path
 interface PaymentsService {
 
     interface PaymentsApi {
-        @get:GET(NetworkConstants.PAYMENTS + "token")
+        @get:GET(NetworkConstants.PAYMENTS + "clientToken")
         val clientToken: Observable<Result<TokenResponse>>
 
-        @GET(NetworkConstants.PAYMENTS + "token")
+        @GET(NetworkConstants.PAYMENTS + "clientToken")
         suspend fun clientTokenV2(): Response<TokenResponse>
 
         @get:GET(NetworkConstants.PAYMENTS)

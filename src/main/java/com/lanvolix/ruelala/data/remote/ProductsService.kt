@@ -19,7 +19,7 @@ interface ProductsService {
         @GET(NetworkConstants.PRODUCTS + "{id}")
         suspend fun getProductV2(@Path("id") productId: String): Response<GetProductResponse>
 
-        @GET(NetworkConstants.PRODUCTS_CATALOG_33 + "{id}")
+        @GET(NetworkConstants.PRODUCTS + "{id}/details")
         suspend fun getProductDetails(@Path("id") productId: String): Response<GetProductResponse>
 
         @GET(NetworkConstants.PRODUCTS + "{id}/similar")
