@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * that answers the paths all three app generations call (current Retrofit helpers, middle Volley
  * clients, oldest GiltAPI), routing by path only, over an in-memory {@link Store} seeded from
  * seed.json on the class path. Start: {@code ApiStandIn.start(port)} (0 = any free port) returns the
- * base URL; {@code stop()} ends it. Plain-http proxy requests (absolute URLs) are served too, and
- * {@link TlsFront} adds CONNECT for https hosts, so a proxy setting can point every host at it.
+ * base URL; {@code stop()} ends it. The port is a {@link TlsFront}: it serves direct requests, plain
+ * http proxy requests and https CONNECT tunnels alike, so a proxy setting can point every host at it.
  */
 public final class ApiStandIn {
 
@@ -42,11 +42,12 @@ public final class ApiStandIn {
 
     private ApiStandIn() {}
 
-    /** Starts the server on 127.0.0.1:port (0 = any free port); returns the base URL "http://127.0.0.1:PORT/". */
+    /** Starts the stand-in on 127.0.0.1:port (0 = any free port); returns the base URL "http://127.0.0.1:PORT/". */
     public static synchronized String start(int port) throws IOException {
         if (server != null) return baseUrl();
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        store = Store.seeded("http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        TlsFront f = TlsFront.start(port, s.getAddress().getPort());
+        store = Store.seeded("http://127.0.0.1:" + f.port() + "/");
         ROUTES.clear();
         CurrentRoutes.register(store);
         MiddleRoutes.register(store);
@@ -61,6 +62,7 @@ public final class ApiStandIn {
         }));
         s.start();
         server = s;
+        front = f;
         return baseUrl();
     }
 
@@ -74,11 +76,11 @@ public final class ApiStandIn {
     }
 
     public static synchronized String baseUrl() {
-        return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return front == null ? null : "http://127.0.0.1:" + front.port() + "/";
     }
 
     public static synchronized int port() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return front == null ? -1 : front.port();
     }
 
     /** The live store, for a test that needs to look at or set up state directly. */
@@ -87,43 +89,27 @@ public final class ApiStandIn {
     }
 
     /**
-     * Starts a proxy front on 127.0.0.1:proxyPort (0 = any) that forwards plain-http proxy requests to
-     * the server and terminates CONNECT (https) tunnels with a self-signed certificate for every name
-     * in {@link TlsFront#HOSTS}; returns the proxy port. The trust store holding that certificate is
-     * {@link TlsFront#trustStorePath()} (password {@link TlsFront#TRUST_PASSWORD}).
-     */
-    public static synchronized int startProxy(int proxyPort) throws IOException {
-        if (server == null) start(0);
-        if (front == null) front = TlsFront.start(proxyPort, port());
-        return front.port();
-    }
-
-    /**
-     * The setting for hosts the code names as fixed URLs (middle generation; Borderfree and ESW hosts of
-     * the current one): starts the proxy front and points this JVM's http and https proxies and its
-     * trust store at it. Call before the JVM's first https request. Returns the proxy port.
+     * The setting for hosts the code names as fixed URLs (middle generation; the current one's
+     * configured www/services/esw hosts): points this JVM's http and https proxies at the stand-in's
+     * port and its trust store at the certificate the port shows for https hosts. Call after start()
+     * and before the JVM's first https request. Returns the port.
      */
     public static synchronized int routeAllHostsHere() throws IOException {
-        int proxy = startProxy(0);
+        if (front == null) start(0);
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy));
+            System.setProperty(scheme + ".proxyPort", String.valueOf(front.port()));
         }
         System.setProperty("javax.net.ssl.trustStore", TlsFront.trustStorePath());
         System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.TRUST_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        return proxy;
+        return front.port();
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        String url = start(port);
-        System.out.println("API stand-in at " + url);
-        if (args.length > 1) {
-            int proxy = startProxy(Integer.parseInt(args[1]));
-            System.out.println("proxy (http + https CONNECT) at 127.0.0.1:" + proxy
-                    + ", trust store " + TlsFront.trustStorePath());
-        }
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("API stand-in at " + url + " (also an http/https proxy on the same port; trust store "
+                + TlsFront.trustStorePath() + ", password " + TlsFront.TRUST_PASSWORD + ")");
         Thread.currentThread().join();
     }
 

@@ -174,9 +174,10 @@ final class CurrentRoutes {
         route("GET", A + "v3/boutiques/{id}/", r -> data(boutique(store, r.p.get("id"))));
         route("GET", A + "v3/productGroups/", r -> {
             String parent = r.param("boutiqueId", r.param("parentId", r.param("id")));
+            if (parent != null && parent.startsWith("BB")) parent = parent.substring(2);
             List<JsonObject> groups = new ArrayList<>();
             for (JsonObject b : store.boutiques()) {
-                if (parent == null || parent.equals(str(b, "parentId"))) groups.add(boutiqueView(store, b));
+                if (parent == null || parent.equals(str(b, "parentId"))) groups.add(childEvent(store, b, store.boutique(str(b, "parentId"))));
             }
             return page(r, groups, "productGroups");
         });
@@ -402,39 +403,80 @@ final class CurrentRoutes {
     }
 
     /** Sections with their live boutiques; sorted = boutiques ending soonest first. */
-    static JsonObject sections(Store store, boolean sorted) {
+    /**
+     * The site sections as NavigationSection {slug, displayName, boutiques:[TopLevelEvent]}, with the
+     * live (not ended) boutiques; sorted = ending soonest first.
+     */
+    static JsonArray sections(Store store, boolean sorted) {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.seed.getAsJsonArray("sections")) {
-            JsonObject s = e.getAsJsonObject().deepCopy();
             List<JsonObject> bs = new ArrayList<>();
-            for (JsonElement id : s.getAsJsonArray("boutiqueIds")) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("boutiqueIds")) {
                 JsonObject b = store.boutique(id.getAsString());
                 if (b != null && b.get("endDate").getAsLong() > System.currentTimeMillis()) bs.add(boutiqueView(store, b));
             }
             if (sorted) bs.sort(Comparator.comparingLong(b -> b.get("endDate").getAsLong()));
-            JsonArray a = new JsonArray();
-            bs.forEach(a::add);
-            s.add("boutiques", a);
+            JsonObject s = new JsonObject();
+            s.add("slug", e.getAsJsonObject().get("id"));
+            s.add("displayName", e.getAsJsonObject().get("name"));
+            s.add("boutiques", array(bs));
             out.add(s);
         }
-        return withKey("sections", out);
+        return out;
     }
 
     static JsonObject boutique(Store store, String id) {
-        JsonObject b = store.boutique(id);
+        JsonObject b = store.boutique(id.startsWith("BB") ? id.substring(2) : id);
         if (b == null) throw new ApiError(404, "not_found", "That boutique has ended.");
         return boutiqueView(store, b);
     }
 
-    /** A boutique with its product count and child groups' ids. */
-    static JsonObject boutiqueView(Store store, JsonObject b) {
-        JsonObject o = b.deepCopy();
+    /** The fields an event (TopLevelEvent / ChildEvent) reads from a boutique. */
+    static JsonObject event(Store store, JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.get("id").getAsLong());
+        o.add("name", b.get("name"));
+        o.add("displayName", b.get("name"));
+        o.add("description", b.get("description"));
+        o.add("containerType", b.get("type"));
+        o.add("startDate", b.get("startDate"));
+        o.add("endDate", b.get("endDate"));
+        o.addProperty("boutiqueBusinessId", "BB" + str(b, "id"));
+        for (String key : new String[] {"boutiqueTableDoor", "boutiqueTableDoorTablet", "bannerTableDoor", "bannerTableDoorTablet", "bannerTableDoorTabletHiRes"}) {
+            o.add(key, b.get("imageUrl"));
+        }
         int count = 0;
-        for (JsonObject p : store.products()) if (b.get("id").getAsString().equals(str(p, "boutiqueId"))) count++;
+        int inventory = 0;
+        for (JsonObject p : store.products()) {
+            if (str(b, "id").equals(str(p, "boutiqueId"))) {
+                count++;
+                inventory += Store.inventory(p);
+                if ("experience".equals(str(p, "type"))) o.addProperty("isExperience", true);
+            }
+        }
         o.addProperty("productCount", count);
+        o.addProperty("isSoldOut", count > 0 && inventory == 0);
+        o.addProperty("showMsrp", true);
+        return o;
+    }
+
+    /** A boutique as a TopLevelEvent, with its product groups as ChildEvents. */
+    static JsonObject boutiqueView(Store store, JsonObject b) {
+        JsonObject o = event(store, b);
         JsonArray children = new JsonArray();
-        for (JsonObject c : store.boutiques()) if (b.get("id").getAsString().equals(str(c, "parentId"))) children.add(str(c, "id"));
-        o.add("childEventIds", children);
+        for (JsonObject c : store.boutiques()) if (str(b, "id").equals(str(c, "parentId"))) children.add(childEvent(store, c, b));
+        o.add("childEvents", children);
+        o.addProperty("suppressCountdownClock", false);
+        return o;
+    }
+
+    static JsonObject childEvent(Store store, JsonObject c, JsonObject parent) {
+        JsonObject o = event(store, c);
+        o.addProperty("productGroupBusinessId", "BB" + str(c, "id"));
+        o.addProperty("boutiqueBusinessId", "BB" + str(parent, "id"));
+        o.add("boutiqueBusinessName", parent.get("name"));
+        o.addProperty("parentEventId", parent.get("id").getAsLong());
+        o.add("childEventImage", c.get("imageUrl"));
         return o;
     }
 
@@ -485,7 +527,7 @@ final class CurrentRoutes {
         boolean hideSoldOut = Boolean.parseBoolean(r.param("hideSoldOut", "false"));
         List<JsonObject> base = new ArrayList<>();
         for (JsonObject p : store.products()) {
-            if (boutique != null && !boutique.equals(str(p, "boutiqueId")) && !boutique.equals(str(p, "groupId"))) continue;
+            if (boutique != null && !inBoutique(store, p, boutique)) continue;
             if (category != null && !anyValue(p.getAsJsonArray("categoryIds"), category)) continue;
             if (division != null && !anyValue(p.getAsJsonArray("division"), division)) continue;
             if (query != null && !matches(p, query)) continue;
@@ -514,11 +556,10 @@ final class CurrentRoutes {
             products.add(p);
         }
         JsonObject meta = new JsonObject();
-        meta.addProperty("total", hits.size());
-        meta.addProperty("totalCount", hits.size());
-        meta.addProperty("page", pageNo);
+        meta.addProperty("totalObjects", hits.size());
+        meta.addProperty("currentPage", pageNo);
         meta.addProperty("pageSize", pageSize);
-        meta.addProperty("totalPages", (hits.size() + pageSize - 1) / pageSize);
+        meta.addProperty("totalPages", Math.max(1, (hits.size() + pageSize - 1) / pageSize));
         meta.addProperty("sort", sort);
         JsonArray sorts = new JsonArray();
         for (String s : new String[] {"featured", "price_asc", "price_desc", "percent_off", "newest"}) {
@@ -534,6 +575,14 @@ final class CurrentRoutes {
         body.add("data", products);
         body.add("meta", meta);
         return Resp.json(200, body);
+    }
+
+    /** A product is in a boutique by id or business id, directly or through its parent boutique. */
+    private static boolean inBoutique(Store store, JsonObject p, String wanted) {
+        String id = wanted.startsWith("BB") ? wanted.substring(2) : wanted;
+        if (id.equals(str(p, "boutiqueId")) || id.equals(str(p, "groupId"))) return true;
+        JsonObject b = store.boutique(str(p, "boutiqueId"));
+        return b != null && id.equals(str(b, "parentId"));
     }
 
     private static boolean anyValue(JsonArray a, String wanted) {
@@ -652,7 +701,7 @@ final class CurrentRoutes {
         String query = r.param("query", r.param("q", r.param("searchTerm")));
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject p : store.products()) {
-            if (boutique != null && !boutique.equals(str(p, "boutiqueId"))) continue;
+            if (boutique != null && !inBoutique(store, p, boutique)) continue;
             if (query != null && !matches(p, query)) continue;
             for (JsonElement c : p.getAsJsonArray("categoryIds")) counts.merge(c.getAsString(), 1, Integer::sum);
         }
@@ -730,10 +779,10 @@ final class CurrentRoutes {
         JsonObject body = data(a);
         JsonObject meta = new JsonObject();
         meta.addProperty("what", what);
-        meta.addProperty("total", all.size());
-        meta.addProperty("page", pageNo);
+        meta.addProperty("totalObjects", all.size());
+        meta.addProperty("currentPage", pageNo);
         meta.addProperty("pageSize", size);
-        meta.addProperty("totalPages", (all.size() + size - 1) / size);
+        meta.addProperty("totalPages", Math.max(1, (all.size() + size - 1) / size));
         body.add("meta", meta);
         return body;
     }

@@ -21,12 +21,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Part of the API stand-in: a proxy front on 127.0.0.1 so that a proxy setting
- * (http.proxyHost/https.proxyHost) can point every host the app names at the stand-in. Plain-http
- * proxy requests are passed to the stand-in's server as they are (it routes by path); a CONNECT
- * (https) tunnel is answered with a TLS endpoint using a self-signed certificate for {@link #HOSTS}
- * (made once per process with the JDK's keytool), and the decrypted stream goes to the server too.
- * Clients trust that certificate through the trust store at {@link #trustStorePath()}.
+ * Part of the API stand-in: the port the stand-in listens on (127.0.0.1). Each connection carries
+ * one request, passed to the stand-in's HTTP server with "Connection: close": a direct request, a
+ * plain-http proxy request (absolute URL; the server routes by path) or, after a CONNECT, an https
+ * request over TLS with a self-signed certificate for {@link #HOSTS} (made once per process with the
+ * JDK's keytool, on the first CONNECT). Characters the server's URI parser refuses in the request
+ * line (e.g. "|" or "[" in a query) are percent-encoded on the way. Clients trust the certificate
+ * through the trust store at {@link #trustStorePath()}.
  */
 final class TlsFront {
 
@@ -49,34 +50,39 @@ final class TlsFront {
 
     private final ServerSocket socket;
     private final int target;
-    private final SSLContext tls;
+    private SSLContext tls;
 
-    private TlsFront(ServerSocket socket, int target, SSLContext tls) {
+    private TlsFront(ServerSocket socket, int target) {
         this.socket = socket;
         this.target = target;
-        this.tls = tls;
     }
 
     static TlsFront start(int port, int target) throws IOException {
-        makeStores();
-        SSLContext tls;
-        try {
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keyStore)) {
-                ks.load(in, TRUST_PASSWORD.toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, TRUST_PASSWORD.toCharArray());
-            tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-        } catch (Exception e) {
-            throw new IOException("TLS setup failed", e);
-        }
-        TlsFront front = new TlsFront(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")), target, tls);
-        Thread t = new Thread(front::acceptLoop, "api-stand-in-proxy");
+        TlsFront front = new TlsFront(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")), target);
+        Thread t = new Thread(front::acceptLoop, "api-stand-in-front");
         t.setDaemon(true);
         t.start();
         return front;
+    }
+
+    private synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            makeStores();
+            try {
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(keyStore)) {
+                    ks.load(in, TRUST_PASSWORD.toCharArray());
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, TRUST_PASSWORD.toCharArray());
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(kmf.getKeyManagers(), null, null);
+                tls = context;
+            } catch (Exception e) {
+                throw new IOException("TLS setup failed", e);
+            }
+        }
+        return tls;
     }
 
     int port() {
@@ -143,29 +149,33 @@ final class TlsFront {
         }
     }
 
-    /** Reads the request head; CONNECT becomes a TLS tunnel, anything else is passed on as read. */
+    /** Reads the request head; CONNECT becomes a TLS tunnel, then the request goes on to the server. */
     private void serve(Socket client) {
         try {
             InputStream in = client.getInputStream();
-            byte[] head = readHead(in);
-            String first = new String(head, StandardCharsets.ISO_8859_1);
-            Socket upstream = new Socket(InetAddress.getByName("127.0.0.1"), target);
-            if (first.startsWith("CONNECT ")) {
-                String hostPort = first.substring(8, first.indexOf(' ', 8));
-                OutputStream out = client.getOutputStream();
+            OutputStream out = client.getOutputStream();
+            String head = readHead(in);
+            if (head.startsWith("CONNECT ")) {
+                String hostPort = head.substring(8, head.indexOf(' ', 8));
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(
+                SSLSocket ssl = (SSLSocket) tls().getSocketFactory().createSocket(
                         client, hostPort.split(":")[0], client.getPort(), true);
                 ssl.setUseClientMode(false);
                 ssl.startHandshake();
-                pump(ssl.getInputStream(), upstream.getOutputStream(), upstream);
-                pump(upstream.getInputStream(), ssl.getOutputStream(), ssl);
-            } else {
-                upstream.getOutputStream().write(head);
-                pump(in, upstream.getOutputStream(), upstream);
-                pump(upstream.getInputStream(), client.getOutputStream(), client);
+                in = ssl.getInputStream();
+                out = ssl.getOutputStream();
+                client = ssl;
+                head = readHead(in);
             }
+            if (head.isEmpty()) {
+                client.close();
+                return;
+            }
+            Socket upstream = new Socket(InetAddress.getByName("127.0.0.1"), target);
+            upstream.getOutputStream().write(rewrite(head).getBytes(StandardCharsets.ISO_8859_1));
+            pump(in, upstream.getOutputStream(), null);
+            pump(upstream.getInputStream(), out, client);
         } catch (IOException e) {
             try {
                 client.close();
@@ -175,8 +185,40 @@ final class TlsFront {
         }
     }
 
-    /** Bytes up to and including the blank line that ends the request head. */
-    private static byte[] readHead(InputStream in) throws IOException {
+    /** The head with its request target percent-encoded where needed and "Connection: close". */
+    static String rewrite(String head) {
+        String[] lines = head.split("\r\n");
+        StringBuilder out = new StringBuilder();
+        String[] request = lines[0].split(" ");
+        if (request.length == 3) {
+            out.append(request[0]).append(' ').append(encode(request[1])).append(' ').append(request[2]);
+        } else {
+            out.append(lines[0]);
+        }
+        out.append("\r\n");
+        for (int i = 1; i < lines.length; i++) {
+            String lower = lines[i].toLowerCase(java.util.Locale.ROOT);
+            if (lines[i].isEmpty() || lower.startsWith("connection:") || lower.startsWith("proxy-connection:")) continue;
+            out.append(lines[i]).append("\r\n");
+        }
+        return out.append("Connection: close\r\n\r\n").toString();
+    }
+
+    private static String encode(String target) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : target.getBytes(StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if (c < 0x80 && (Character.isLetterOrDigit(c) || "-._~:/?@!$&'()*+,;=%".indexOf(c) >= 0)) {
+                out.append(c);
+            } else {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The request head up to and including the blank line, read byte by byte (ISO-8859-1). */
+    private static String readHead(InputStream in) throws IOException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         int b;
         int state = 0;
@@ -184,10 +226,10 @@ final class TlsFront {
             head.write(b);
             state = (b == '\r' && (state == 0 || state == 2)) || (b == '\n' && (state == 1 || state == 3)) ? state + 1 : (b == '\r' ? 1 : 0);
         }
-        return head.toByteArray();
+        return new String(head.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
-    /** Copies in to out on its own thread, then closes the receiving side. */
+    /** Copies in to out on its own thread, then closes the given socket (if any). */
     private static void pump(InputStream in, OutputStream out, Socket closeWhenDone) {
         Thread t = new Thread(() -> {
             byte[] buf = new byte[8192];
@@ -201,7 +243,7 @@ final class TlsFront {
                 // the other side closed
             } finally {
                 try {
-                    closeWhenDone.close();
+                    if (closeWhenDone != null) closeWhenDone.close();
                 } catch (IOException ignored) {
                     // already closed
                 }
