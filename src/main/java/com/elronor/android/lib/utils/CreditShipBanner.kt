@@ -45,15 +45,15 @@ object CreditShipBanner {
 
         }  else if (member.isRue30) {
             // When the debug override is on, its day count replaces the member's own value.
-            val freeShippingOverrideDebugEnable = BaseApplication.getInstance().isOverrideFreeShippingDaysLeftEnabled
+            val freeShippingOverrideDebugEnable = BaseApplication.getInstance().isOverrideFreeShippingDaysLeftEnabled()
             // Clamp the days left to the free shipping days left or 31, whichever is lower.
             val maxDebugDaysLeft = 31
             // Examples: 45 days shows as 31, and 5 stays 5.
             val freeShippingDaysLeftClamped = if (freeShippingOverrideDebugEnable)
-                (if (BaseApplication.getInstance().freeShippingDaysLeftDebug > maxDebugDaysLeft)
+                (if (BaseApplication.getInstance().getFreeShippingDaysLeftDebug() > maxDebugDaysLeft)
                     maxDebugDaysLeft
                 else
-                    BaseApplication.getInstance().freeShippingDaysLeftDebug)
+                    BaseApplication.getInstance().getFreeShippingDaysLeftDebug())
             else
                 (if (member.freeShippingDaysLeft > maxDebugDaysLeft)
                     maxDebugDaysLeft

@@ -20,7 +20,8 @@ class PaymentMethodsListAdapter(context: Context, layoutId: Int,
      * Both overrides set the text, caps, typeface, letter spacing, size and color, so a reused
      * TextView takes on the right style either way.
      */
-    override fun makeTextViewPreferred(textView: TextView) {
+    override fun makeTextViewPreferred(textView: TextView?) {
+        textView ?: return
         textView.visibility = View.VISIBLE
         textView.isAllCaps = true
         textView.setText(R.string.payment_primary)
@@ -36,7 +37,8 @@ class PaymentMethodsListAdapter(context: Context, layoutId: Int,
         }
     }
 
-    override fun makeTextViewNotPreferred(textView: TextView) {
+    override fun makeTextViewNotPreferred(textView: TextView?) {
+        textView ?: return
         // The label is underlined by wrapping the resource text in an HTML u tag.
         val set_as_preferred = formatHtmlString("<u>" + context.resources.getString(R.string.set_as_preferred) + "</u>")
         textView.text = set_as_preferred

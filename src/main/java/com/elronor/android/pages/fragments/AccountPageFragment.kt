@@ -72,7 +72,7 @@ class AccountPageFragment : BaseFragment() {
         if (!GiltApplication.instance.isDevelopmentMode) {
             selections.remove(AccountItems.DEVELOPMENT)
         }
-        if (!BaseApplication.instance.isInternationalTurnedOn) {
+        if (!BaseApplication.instance.isInternationalTurnedOn()) {
             selections.remove(AccountItems.COUNTRY_AND_CURRENCY)
         }
         // The app notification settings screen opened by pushNotificationsPageFragment needs API
@@ -127,7 +127,7 @@ class AccountPageFragment : BaseFragment() {
             updateActionBar(pageActivity, getString(R.string.action_bar_title_account))
             toggleBackButton(pageActivity, false)
             showDefaultMenuItems(pageActivity)
-            pageActivity.bottomNavVisibility = true
+            pageActivity.setBottomNavVisibility(true)
         }
     }
 
@@ -156,7 +156,7 @@ class AccountPageFragment : BaseFragment() {
         updateActionBar(pageActivity, getString(R.string.action_bar_title_account))
         toggleBackButton(pageActivity, false)
         showDefaultMenuItems(pageActivity)
-        pageActivity.bottomNavVisibility = true
+        pageActivity.setBottomNavVisibility(true)
 
         val linkName = AnalyticsEvents.AnalyticsScreen.MyAccount.info
         tagAnalyticsScreen(linkName)
@@ -197,16 +197,16 @@ class AccountPageFragment : BaseFragment() {
         // these actions stay aligned.
         when (selections[position]) {
             AccountItems.MY_INFO -> {
-                pageActivity.bottomNavVisibility = false
+                pageActivity.setBottomNavVisibility(false)
                 pageActivity.navigationManager.pushFragment(EditProfileFragment())
             }
             AccountItems.COUNTRY_AND_CURRENCY -> {
                 val eswManager = ESW()
-                if (eswManager.isSwitchEnabled) {
+                if (eswManager.isSwitchEnabled()) {
                     pageActivity.navigationManager.pushFragment(InternationalOptionFragment())
                 } else {
                     tagFirebaseEvent("rgg_country_currency_option_tapped")
-                    pageActivity.bottomNavVisibility = false
+                    pageActivity.setBottomNavVisibility(false)
                     val view: CountryCurrencyOptionView = CountryCurrencyOptionViewImpl()
                     val fragment: Fragment = CountryCurrencyOptionFragment.newInstance(view, InternationalOptionSource.Account)
                     pageActivity.navigationManager.pushFragment(fragment)
@@ -272,18 +272,18 @@ class AccountPageFragment : BaseFragment() {
                 manager.loginWithSavedCredentials(true)
             }
             AccountItems.ADDRESS -> {
-                pageActivity.bottomNavVisibility = false
+                pageActivity.setBottomNavVisibility(false)
                 pageActivity.navigationManager.pushFragment(ViewAddressesFragment())
             }
             AccountItems.PAYMENT -> {
-                pageActivity.bottomNavVisibility = false
+                pageActivity.setBottomNavVisibility(false)
                 pageActivity.navigationManager.pushFragment(PaymentMethodsFragment())
             }
             // No API level check is needed because this row is removed below API 26.
             AccountItems.NOTIFICATIONS -> pushNotificationsPageFragment()
 
             AccountItems.CUSTOMER_SUPPORT -> {
-                pageActivity.bottomNavVisibility = false
+                pageActivity.setBottomNavVisibility(false)
                 val fragment = CustomerSupportFragment.newInstance(CustomerSupportItem.values().toList())
                 pageActivity.navigationManager.pushFragment(fragment)
             }
@@ -292,7 +292,7 @@ class AccountPageFragment : BaseFragment() {
                 pageActivity.navigationManager.pushWebViewPageFragment(
                     url,
                     AccountItems.PRIVACY_POLICY.accountOption,
-                    isUrlExternal = true
+                    allowExternalBrowserRedirect = true
                 )
             }
             AccountItems.DATA_PRIVACY_REQUEST -> {
@@ -300,7 +300,7 @@ class AccountPageFragment : BaseFragment() {
                 pageActivity.navigationManager.pushWebViewPageFragment(
                     url,
                     AccountItems.DATA_PRIVACY_REQUEST.accountOption,
-                    isUrlExternal = true
+                    allowExternalBrowserRedirect = true
                 )
             }
             AccountItems.DO_NOT_SELL_INFO -> {
@@ -310,7 +310,7 @@ class AccountPageFragment : BaseFragment() {
                 OneTrustHelper.showPreferenceCenter(activity)
             }
             AccountItems.DEVELOPMENT -> {
-                pageActivity.bottomNavVisibility = false
+                pageActivity.setBottomNavVisibility(false)
                 pageActivity.navigationManager.pushFragment(DeveloperSettingsFragment())
             }
         }

@@ -22,8 +22,7 @@ class CategoriesFragment : BaseCategoriesFragment() {
         }
     }
 
-    override val isCategoryBackgroundCornersRounded: Boolean
-        get() = false
+    override fun isCategoryBackgroundCornersRounded(): Boolean = false
 
     override fun setTitle() {
         // The toolbar and search input are set up only while this screen is on top, ignoring

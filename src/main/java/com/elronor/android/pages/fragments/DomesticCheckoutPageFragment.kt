@@ -40,9 +40,8 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
      */
     private val navigationManagerDelegate = lazy { pageActivity?.navigationManager }
 
-    override fun getNavigationManager(): NavigationManager? {
-        return navigationManagerDelegate.value
-    }
+    override val navigationManager: NavigationManager?
+        get() = navigationManagerDelegate.value
 
     companion object {
         /**
@@ -78,7 +77,7 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
         mActivity.hideAllMenuItems()
     }
 
-    override fun buildSelectAddressFragment(addressId: String?, address: SelectAddressType): SelectAddressFragment {
+    override fun buildSelectAddressFragment(addressId: String?, address: SelectAddressType?): SelectAddressFragment {
         return SelectAddressFragment().apply {
             selectedAddressId = addressId
             selectAddressType = SelectAddressType.CHECKOUT
@@ -87,7 +86,7 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
 
     override fun buildSelectPaymentMethodFragment(
         paymentMethod: PaymentMethod?,
-        offer: Offer,
+        offer: Offer?,
         address: Address?,
         type: PaymentViewType
     ): SelectPaymentMethodFragment {
@@ -133,10 +132,10 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
      * orderId must be a decimal integer within Long range, for example "12345". Otherwise toLong
      * throws NumberFormatException.
      */
-    override fun launchThankYouPage(orderId: String, showRue30Messages: Boolean) {
+    override fun launchThankYouPage(orderId: String?, showRue30Messages: Boolean) {
         IntentLauncher.launchThankYouActivity(
             activity,
-            orderId.toLong(),
+            orderId!!.toLong(),
             showRue30Messages
         )
     }
@@ -162,7 +161,7 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
     override fun launchWebView(
         title: String,
         url: String?,
-        content: String?,
+        content: String,
         allowExternalLinks: Boolean
     ) {
         // The activity is null once the fragment is detached, and then no web view opens.
@@ -174,12 +173,12 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
         )
     }
 
-    override fun handleError(error: Throwable?, errorResponse: ErrorResponse) {
+    override fun handleError(error: Throwable?, errorResponse: ErrorResponse?) {
         // The error is always logged, even when nothing is shown to the user.
         Logger.getInstance().logError(error)
         // Only the first error's message is shown. An empty error list, or a host that is not a
         // BaseGiltActivity, leaves only the log entry.
-        if (errorResponse.errors.isNotEmpty()) {
+        if (errorResponse != null && errorResponse.errors.isNotEmpty()) {
             (activity as? BaseGiltActivity)?.handleRequestError(errorResponse.errors[0].message, true)
         }
     }

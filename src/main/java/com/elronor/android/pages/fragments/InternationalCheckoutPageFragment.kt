@@ -38,7 +38,7 @@ class InternationalCheckoutPageFragment : Hilt_InternationalCheckoutPageFragment
         super.onStart()
         // A Borderfree session starts only while the ESW switch is off, and again on every
         // onStart; the member id may be null.
-        if (!ESW().isSwitchEnabled) {
+        if (!ESW().isSwitchEnabled()) {
             BorderfreeSessionManager.startSession(BaseApplication.member?.id)
         }
     }
@@ -47,7 +47,7 @@ class InternationalCheckoutPageFragment : Hilt_InternationalCheckoutPageFragment
         updateActionBar(mActivity, getString(R.string.action_bar_title_cart))
     }
 
-    override fun handleError(error: Throwable?, errorResponse: ErrorResponse) {
+    override fun handleError(error: Throwable?, errorResponse: ErrorResponse?) {
         // The error and response details are ignored; users always see this fixed message with a
         // US-shipping fallback.
         handleError("Sorry, something went wrong. Please try again later, or choose to ship to US.")

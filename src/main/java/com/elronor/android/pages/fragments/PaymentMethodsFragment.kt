@@ -21,7 +21,7 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment(), PaymentMethodsList
     /**
      * Starts with an empty list. requireActivity throws if the fragment is not attached.
      */
-    override fun getAdapter(): BaseViewPaymentsListAdapter =
+    override val adapter: BaseViewPaymentsListAdapter get() =
         PaymentMethodsListAdapter(
             requireActivity(),
             R.layout.adapter_view_payment_method,
@@ -29,11 +29,11 @@ class PaymentMethodsFragment : Hilt_PaymentMethodsFragment(), PaymentMethodsList
             this
         )
 
-    override fun handleError(errorMessage: String?) {
+    override fun handleError(errorMessage: String) {
         (activity as? BaseGiltActivity)?.handleRequestError(errorMessage, false)
     }
 
-    override fun getPaypalDisplayName(): String = "Gilt"
+    override val paypalDisplayName: String = "Gilt"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -22,13 +22,13 @@ import com.dortavan.common.widget.CustomFontButton
  * Full-screen retry page. Title, description and button text each fall back to a string resource
  * when not supplied.
  */
-class RetryPageFragment : BaseFragment(), RetryPage {
+class RetryPageFragment : RetryPage() {
     private lateinit var pageActivity: BaseGiltActivity
     /**
      * Defaults to the built-in retry logic. A listener passed to setOnClickListener only takes
      * effect if set before onViewCreated attaches this one to the button.
      */
-    private var retryClickListener: View.OnClickListener = View.OnClickListener { onRetryPressed() }
+    override var retryClickListener: View.OnClickListener? = View.OnClickListener { onRetryPressed() }
 
     companion object {
         private const val TITLE = "RetryFragmentTitle"

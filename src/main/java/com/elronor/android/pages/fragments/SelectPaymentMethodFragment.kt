@@ -35,8 +35,7 @@ class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
     /**
      * Null before onAttach.
      */
-    override val navigationManager: NavigationManager?
-        get() = pageActivity?.navigationManager
+    override fun getNavigationManager(): NavigationManager? = pageActivity?.navigationManager
 
     override fun setTitle() {
         updateActionBar(mActivity, getString(R.string.action_bar_title_payment))

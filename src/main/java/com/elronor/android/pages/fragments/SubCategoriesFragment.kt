@@ -17,7 +17,7 @@ class SubCategoriesFragment : BaseSubCategoriesFragment() {
      */
     private val baseGiltActivity by lazy { activity as? BaseGiltActivity }
 
-    override fun showProductList(categoryTrail: MutableList<Category>) {
+    override fun showProductList(categoryTrail: List<Category>) {
         // Only the top fragment pushes the product list, so a covered sub-category screen cannot
         // push one.
         if (parentActivity?.navigationManager?.isThisTopFragment(this) == true) {
