@@ -118,9 +118,10 @@ public class OldestJobsTest {
         assertEquals(ProductActivity.class.getName(), toProduct.getComponent().getClassName());
 
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class, toProduct).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         TextView title = product.findViewById(R.id.product_info).findViewById(R.id.title);
         TextView price = product.findViewById(R.id.product_info).findViewById(R.id.sale_price);
+        // Prices show once the product's inventory has been checked.
+        waitFor("prices", () -> price.getText().length() > 0);
         assertTrue(title.getText().length() > 0);
         assertTrue(price.getText().toString().startsWith("$"));
     }
