@@ -151,13 +151,16 @@ final class CurrentRoutes {
             d.add("activeExperiments", experimentNames(store));
             return data(d);
         });
-        route("GET", A + "ping/geolocation", r -> {
-            JsonObject d = store.seed.getAsJsonObject("geolocation").deepCopy();
-            String country = r.param("countryCode", str(d, "countryCode"));
-            d.addProperty("countryCode", country);
-            d.addProperty("isInternational", !"US".equalsIgnoreCase(country));
-            return data(d);
-        });
+        for (String root : new String[] {"/", A}) {
+            // Domestic unless the seed's (or the query's) country is not the US; the app reads the header.
+            route("GET", root + "ping/geolocation", r -> {
+                JsonObject d = store.seed.getAsJsonObject("geolocation").deepCopy();
+                String country = r.param("countryCode", str(d, "countryCode"));
+                d.addProperty("countryCode", country);
+                d.addProperty("isInternational", !"US".equalsIgnoreCase(country));
+                return Resp.json(200, data(d)).header("X-Geolocation", "US".equalsIgnoreCase(country) ? "Domestic" : "International");
+            });
+        }
         route("POST", A + "v4/dpConsent/", r -> {
             JsonObject req = r.json().deepCopy();
             req.addProperty("id", store.newId());
@@ -303,7 +306,10 @@ final class CurrentRoutes {
                 if (p == null) throw new ApiError(404, "payment_not_found", "No saved payment method.");
                 return data(p);
             });
-            route("GET", A + base + "token/", r -> {
+            route("GET", A + base + "{token}/", r -> {
+                if (!r.p.get("token").equals("token") && !r.p.get("token").equals("clientToken")) {
+                    throw new ApiError(404, "not_found", "No " + r.path);
+                }
                 member(store, r);
                 JsonObject d = new JsonObject();
                 d.addProperty("clientToken", "sandbox_" + store.newId());
@@ -544,8 +550,9 @@ final class CurrentRoutes {
         }
         String sort = r.param("sort", "featured").toLowerCase(Locale.ROOT);
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.getAsJsonObject("listPrice").get("min").getAsDouble());
-        if (sort.contains("price") && (sort.contains("desc") || sort.contains("high"))) hits.sort(byPrice.reversed());
-        else if (sort.contains("price")) hits.sort(byPrice);
+        if (sort.equals("hightolow") || (sort.contains("price") && sort.contains("desc"))) hits.sort(byPrice.reversed());
+        else if (sort.equals("lowtohigh") || sort.contains("price")) hits.sort(byPrice);
+        else if (sort.equals("bestsellers")) hits.sort(Comparator.comparingInt(Store::inventory));
         else if (sort.contains("percent") || sort.contains("off")) hits.sort(Comparator.comparingInt((JsonObject p) -> p.get("percentOff").getAsInt()).reversed());
         else if (sort.contains("new")) hits.sort(Comparator.comparingLong((JsonObject p) -> p.get("startDate").getAsLong()).reversed());
         JsonArray products = new JsonArray();
@@ -562,7 +569,7 @@ final class CurrentRoutes {
         meta.addProperty("totalPages", Math.max(1, (hits.size() + pageSize - 1) / pageSize));
         meta.addProperty("sort", sort);
         JsonArray sorts = new JsonArray();
-        for (String s : new String[] {"featured", "price_asc", "price_desc", "percent_off", "newest"}) {
+        for (String s : new String[] {"featured", "bestsellers", "lowtohigh", "hightolow", "percent_off", "newest"}) {
             JsonObject so = new JsonObject();
             so.addProperty("value", s);
             so.addProperty("displayName", s.replace('_', ' '));
@@ -661,7 +668,7 @@ final class CurrentRoutes {
             if (n == 0) continue;
             JsonObject o = new JsonObject();
             String value = (int) range[0] + "," + (int) range[1];
-            o.addProperty("displayName", range[1] >= 100000 ? "$" + (int) range[0] + "+" : "$" + (int) range[0] + " - $" + (int) range[1]);
+            o.addProperty("displayValue", range[1] >= 100000 ? "$" + (int) range[0] + "+" : "$" + (int) range[0] + " - $" + (int) range[1]);
             o.addProperty("count", n);
             o.addProperty("selected", price != null && ("," + price + ",").contains("," + value + ","));
             JsonObject f = new JsonObject();
@@ -683,7 +690,7 @@ final class CurrentRoutes {
         JsonArray options = new JsonArray();
         counts.forEach((value, n) -> {
             JsonObject o = new JsonObject();
-            o.addProperty("displayName", value);
+            o.addProperty("displayValue", value);
             o.addProperty("count", n);
             o.addProperty("selected", selected != null && anyOf(selected, value));
             JsonObject f = new JsonObject();
@@ -792,7 +799,7 @@ final class CurrentRoutes {
         JsonObject s = new JsonObject();
         s.addProperty("id", o.get("id").getAsLong());
         s.add("orderNumber", o.get("orderNumber"));
-        s.add("orderDate", o.get("orderDate"));
+        s.addProperty("orderDate", o.get("orderDate").getAsLong() / 1000);
         s.add("status", o.get("status"));
         s.add("total", o.get("total"));
         s.add("items", orderItems(o, false));
@@ -885,6 +892,7 @@ final class CurrentRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("orderId", str(order, "id"));
         d.addProperty("orderNumber", str(order, "orderNumber"));
+        d.addProperty("showRue30", false);
         if (type.equals("international")) {
             d.addProperty("redirectUrl", ApiStandIn.baseUrl() + "international/confirmation?order=" + str(order, "id"));
         }

@@ -275,6 +275,7 @@ final class MiddleRoutes {
         JsonObject sales = new JsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement e : store.seed.getAsJsonArray("sections")) {
+            if (str(e, "id").equals("boutique-main")) continue;
             JsonArray ids = new JsonArray();
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("boutiqueIds")) {
                 JsonObject b = store.boutique(id.getAsString());

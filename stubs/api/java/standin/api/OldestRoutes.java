@@ -221,6 +221,7 @@ final class OldestRoutes {
         long now = System.currentTimeMillis();
         JsonArray groups = new JsonArray();
         for (JsonElement e : store.seed.getAsJsonArray("sections")) {
+            if (str(e, "id").equals("boutique-main")) continue;
             JsonArray sales = new JsonArray();
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("boutiqueIds")) {
                 List<JsonObject> bs = new ArrayList<>();

@@ -150,14 +150,14 @@ final class Views {
         return o;
     }
 
-    /** A shipping method with its cost for this cart (free past freeOver) and its latest arrival (eta, ms). */
+    /** A shipping method with its cost for this cart (free past freeOver) and its latest arrival (eta, epoch s). */
     private static JsonObject shippingMethod(Store store, Member m, JsonObject method) {
         JsonObject s = new JsonObject();
         s.add("id", method.get("id"));
         s.add("name", method.get("name"));
         s.add("promotionalName", method.get("description"));
         java.time.LocalDate day = CurrentRoutes.addBusinessDays(java.time.LocalDate.now(java.time.ZoneOffset.UTC), method.get("maxDays").getAsInt());
-        s.addProperty("eta", day.atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+        s.addProperty("eta", day.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
         double free = method.get("freeOver").getAsDouble();
         s.addProperty("total", free >= 0 && store.subtotal(m) >= free ? 0 : method.get("price").getAsDouble());
         return s;
