@@ -209,6 +209,23 @@ def parseRTxt = { File f ->
     }
     m
 }
+// Layouts of the libraries whose res/ stay out of aapt (the support library) name their own widget classes, while the
+// AndroidX layouts of the same names name AndroidX classes. Their layouts go in as "support_<name>", and their R
+// classes point each layout name at that copy.
+File prefixedRes = new File(symDir, 'prefixed-res')
+def prefixedPkgs = rTxtOnly.collect { it[1] } as Set
+def writePrefixedLayouts = {
+    prefixedRes.deleteDir()
+    rTxtOnly.each { lib ->
+        lib[2].listFiles()?.findAll { it.isDirectory() && (it.name == 'layout' || it.name.startsWith('layout-')) }?.each { File d ->
+            d.listFiles()?.findAll { it.name.endsWith('.xml') }?.each { File f ->
+                File out = new File(prefixedRes, d.name + '/support_' + f.name)
+                out.parentFile.mkdirs()
+                out.bytes = f.bytes
+            }
+        }
+    }
+}
 def writeLibraryRs = { File finalRTxt, List libs, File outDir ->
     def fin = parseRTxt(finalRTxt)
     String appPkg = new XmlSlurper().parse(manifest).@package.text()
@@ -224,6 +241,9 @@ def writeLibraryRs = { File finalRTxt, List libs, File outDir ->
         def classes = new TreeMap()
         keys.each { k ->
             def v = fin[k]
+            if (pkg in prefixedPkgs && k.startsWith('layout/') && fin['layout/support_' + k.substring(7)] != null) {
+                v = ['int', 'layout', k.substring(7), fin['layout/support_' + k.substring(7)][3]]
+            }
             if (v == null) { missing++; return }
             classes.computeIfAbsent(v[1]) { [] } << v
         }
@@ -312,7 +332,7 @@ if (stubMode == 'auto') {
 
 // ---- aapt ----
 // Skip when nothing that feeds aapt is newer than its outputs.
-def inputs = [manifest, frameworkRes, new File(project.basedir, 'pom.xml')]
+def inputs = [manifest, frameworkRes, new File(project.basedir, 'pom.xml'), new File(project.basedir, 'build/android.groovy')]
 if (appRes.isDirectory()) appRes.eachFileRecurse { inputs << it }
 if (assets.isDirectory()) assets.eachFileRecurse { inputs << it }
 resLibs.each { inputs << new File(it[2].parentFile, '.unpacked') }
@@ -330,6 +350,8 @@ if (upToDate) {
                *(frameworkStub ? ['-I', frameworkStub.path] : []),
                '-J', rDir.path, '-F', resourceApk.path, '--output-text-symbols', symDir.path]
     if (appRes.isDirectory()) cmd += ['-S', appRes.path]
+    writePrefixedLayouts()
+    if (prefixedRes.isDirectory()) cmd += ['-S', prefixedRes.path]
     resLibs.each { cmd += ['-S', it[2].path] }
     if (assets.isDirectory()) cmd += ['-A', assets.path]
     // Library R classes: either aapt writes a full copy of the app's R for every library package

@@ -2,6 +2,9 @@ package com.lornelio.ruelala.core.money;
 
 import android.content.Context;
 
+import com.google.gson.annotations.JsonAdapter;
+import com.lornelio.ruelala.core.money.adapter.CurrencyAmountTypeAdapter;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -9,8 +12,9 @@ import java.util.Locale;
 
 /**
  * An amount of money in US dollars, the currency the shop prices in. The converted strings show it in the
- * member's chosen currency ({@link CurrencyService#getConversionContext()}).
+ * member's chosen currency ({@link CurrencyService#getConversionContext()}). In JSON it is a plain number of dollars.
  */
+@JsonAdapter(CurrencyAmountTypeAdapter.class)
 public class CurrencyAmount implements Comparable<CurrencyAmount> {
 
     private final BigDecimal amount;
@@ -63,6 +67,10 @@ public class CurrencyAmount implements Comparable<CurrencyAmount> {
 
     public CurrencyAmount abs() {
         return new CurrencyAmount(amount.abs());
+    }
+
+    public boolean isPositiveAmount() {
+        return amount.signum() > 0;
     }
 
     public boolean isZero() {
