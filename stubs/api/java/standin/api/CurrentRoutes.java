@@ -411,7 +411,7 @@ final class CurrentRoutes {
     /** Sections with their live boutiques; sorted = boutiques ending soonest first. */
     /**
      * The site sections as NavigationSection {slug, displayName, boutiques:[TopLevelEvent]}, with the
-     * live (not ended) boutiques; sorted = ending soonest first.
+     * live boutiques (begun, not ended); sorted = ending soonest first.
      */
     static JsonArray sections(Store store, boolean sorted) {
         JsonArray out = new JsonArray();
@@ -419,7 +419,8 @@ final class CurrentRoutes {
             List<JsonObject> bs = new ArrayList<>();
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("boutiqueIds")) {
                 JsonObject b = store.boutique(id.getAsString());
-                if (b != null && b.get("endDate").getAsLong() > System.currentTimeMillis()) bs.add(boutiqueView(store, b));
+                long now = System.currentTimeMillis();
+                if (b != null && b.get("startDate").getAsLong() <= now && b.get("endDate").getAsLong() > now) bs.add(boutiqueView(store, b));
             }
             if (sorted) bs.sort(Comparator.comparingLong(b -> b.get("endDate").getAsLong()));
             JsonObject s = new JsonObject();
