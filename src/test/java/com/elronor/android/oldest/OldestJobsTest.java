@@ -1,16 +1,19 @@
 package com.elronor.android.oldest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elronor.android.BaseActivity;
 import com.elronor.android.CartActivity;
+import com.elronor.android.LoginRegisterActivity;
 import com.elronor.android.ProductActivity;
 import com.elronor.android.R;
 import com.elronor.android.SaleActivity;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.api.ApiStandIn;
 
@@ -63,6 +68,9 @@ public class OldestJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field dialogInUse = BaseActivity.class.getDeclaredField("dialogInUse");
+        dialogInUse.setAccessible(true);
+        dialogInUse.set(null, false);
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -147,5 +155,20 @@ public class OldestJobsTest {
         waitFor("cart rows", () -> rows.getChildCount() > 0);
         TextView title = rows.getChildAt(0).findViewById(R.id.title);
         assertEquals(pd.products.get(look.productId).name, title.getText().toString());
+        // one reservation is one unit
+        assertEquals("Qty: 1", ((TextView) rows.getChildAt(0).findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysSignedOut() throws Exception {
+        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("member@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.button_login).performClick();
+        waitFor("message", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains("invalid");
+        });
+        assertFalse(BaseActivity.giltAPI().isLoggedIn());
     }
 }
