@@ -30,7 +30,7 @@ public class GiltReceiver extends BroadcastReceiver {
             serviceIntent.setAction("com.elronor.android.PREFETCH");
             context.startService(serviceIntent);
         }
-        else if (actionName.equals("com.elronor.android.SCHEDULE_CHECK")) {
+        else if (actionName.equals("com.elronor.android.SCHEDULE_CHECK") || actionName.equals("com.elronor.android.SCHEDULE_CHECK_AUX_1")) {
             final Intent serviceIntent = new Intent(context, GiltService.class);
             serviceIntent.setAction("com.elronor.android.SCHEDULE_CHECK");
             context.startService(serviceIntent);

@@ -132,7 +132,7 @@ public class PreferencesActivity extends BaseActivity {
         if (checked) {
           // Setup starts only when no registration id is stored. Turning push back on while an id
           // exists just saves the preference.
-          String reg = _preferences.getString("registration_id", null);
+          String reg = _preferences.getString("push_notification_id", null);
           if (reg == null) {
             service.setAction("com.elronor.android.ACTION_C2DM_SETUP");
             _activity.startService(service);

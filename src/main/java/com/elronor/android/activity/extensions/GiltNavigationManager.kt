@@ -135,7 +135,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
 
     override fun pushBrandProductListFragment(brand: Brand, source: BrandsAnalyticsNavigationSource?) {
         val prodListLaunchParams = ProductListLaunchParams(2)
-        prodListLaunchParams.setBrand(brand)
+        prodListLaunchParams.brand = brand
         prodListLaunchParams.brandPlpClickSource = source
         pushPLPFragment(prodListLaunchParams)
     }

@@ -27,7 +27,7 @@ class CategoriesFragment : BaseCategoriesFragment() {
     override fun setTitle() {
         // The toolbar and search input are set up only while this screen is on top, ignoring
         // waiting fragments. Once a subcategory screen is pushed, they are left to it.
-        getParentActivity()?.navigationManager?.getTopFragmentIgnoringWaitingFragment()?.let { topFragment ->
+        parentActivity?.navigationManager?.getTopFragmentIgnoringWaitingFragment()?.let { topFragment ->
             if (topFragment is CategoriesFragment) {
                 (activity as? BaseGiltActivity)?.let { activity ->
                     updateActionBar(activity, 2, null)
@@ -47,7 +47,7 @@ class CategoriesFragment : BaseCategoriesFragment() {
         // Unhooking first stops a burst of touch events from pushing several search screens.
         searchInput?.setOnClickListener(null)
         searchInput?.setOnTouchListener(null)
-        getParentActivity()?.let { parentActivity ->
+        parentActivity?.let { parentActivity ->
             parentActivity.navigationManager.pushFragment(
                 SearchViewFragment.newInstance(
                     SearchViewImpl(),
@@ -68,7 +68,7 @@ class CategoriesFragment : BaseCategoriesFragment() {
 
     override fun hideLoading() {
         super.hideLoading()
-        getParentActivity()?.navigationManager?.popWaitingFragment()
+        parentActivity?.navigationManager?.popWaitingFragment()
         (activity as? BaseGiltActivity)?.let { activity -> showDefaultMenuItems(activity) }
         // Calling setTitle after the waiting fragment is popped restores the toolbar and search
         // input the loading state replaced.
@@ -76,16 +76,16 @@ class CategoriesFragment : BaseCategoriesFragment() {
     }
 
     override fun displaySubCategories(category: Category) {
-        getParentActivity()?.navigationManager?.pushFragment(SubCategoriesFragment.newInstance(category))
+        parentActivity?.navigationManager?.pushFragment(SubCategoriesFragment.newInstance(category))
     }
 
     override fun showProductList(categoryTrail: List<Category>) {
         // The waiting fragment is popped before the product list is pushed, so it does not stay
         // underneath.
-        getParentActivity()?.navigationManager?.popWaitingFragment()
+        parentActivity?.navigationManager?.popWaitingFragment()
         DiscoverySessionManager.clearSession()
         val productListLaunchParams = ProductListLaunchParams(1)
-        productListLaunchParams.setCatNavCategoryTrail(categoryTrail)
-        getParentActivity()?.navigationManager?.pushPLPFragment(productListLaunchParams)
+        productListLaunchParams.catNavCategoryTrail = categoryTrail
+        parentActivity?.navigationManager?.pushPLPFragment(productListLaunchParams)
     }
 }

@@ -237,10 +237,10 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
     ): BaseFragment {
 
         val fragment = SelectPaymentMethodFragment()
-        fragment.setPaymentMethod(paymentMethod)
-        fragment.setPaymentViewType(paymentViewType)
+        fragment.paymentMethod = paymentMethod
+        fragment.paymentViewType = paymentViewType
         if (this.shippingAddress != null) {
-            fragment.setDefaultAddressForNewPayment(this.shippingAddress!!)
+            fragment.defaultAddressForNewPayment = this.shippingAddress!!
         }
 
         if (this.pageActivity != null) {
@@ -353,7 +353,7 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
         this.paymentMethod?.let {
             // Update the card number.
             paymentText = "****" + it.cardLast4
-            cardType = it.cardType
+            cardType = it.getCardType()
 
             binding.viewStillWantItView.viewCheckoutPaymentMethod.checkoutPaymentMethodEditButton.visibility = View.VISIBLE
         } ?: run {
@@ -645,7 +645,7 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
 
         // Methods typed PAYPAL are dropped before choosing.
         for (paymentMethod in data) {
-            if (paymentMethod.cardType != CreditCard.CreditCardType.PAYPAL) {
+            if (paymentMethod.getCardType() != CreditCard.CreditCardType.PAYPAL) {
                 viewPaymentMethods.add(paymentMethod)
             }
         }
@@ -761,9 +761,9 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
     protected fun pushSWIConfirmationPageFragment(product: RGGProduct, sku: Sku, quantity: Int) {
         // Push the SWI Confirmation fragment.
         val mustHaveItConfirmationFragment = MustHaveItConfirmationFragment()
-        mustHaveItConfirmationFragment.setProduct(product)
-        mustHaveItConfirmationFragment.setSku(sku)
-        mustHaveItConfirmationFragment.setQuantity(quantity)
+        mustHaveItConfirmationFragment.product = product
+        mustHaveItConfirmationFragment.sku = sku
+        mustHaveItConfirmationFragment.quantity = quantity
 
         pageActivity!!.navigationManager.pushFragment(mustHaveItConfirmationFragment)
 

@@ -71,8 +71,8 @@ class WaitingFragment : BaseFragment(), WaitingOverlay {
             CheckmarkAnimation(mContainer!!, requireContext())
         }
         checkmarkAnimation.setCheckmarkMessage(message)
-        val view: View = checkmarkAnimation.getView()
-        val measuredTargetWidth: Int = checkmarkAnimation.measuredTargetWidth
+        val view: View = checkmarkAnimation.view
+        val measuredTargetWidth: Int = checkmarkAnimation.getMeasuredTargetWidth()
 
         ExpandContainerAnimation(view, measuredTargetWidth).apply {
             // Duration is in milliseconds.
