@@ -23,6 +23,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elronor.android.BaseActivity;
 import com.elronor.android.CartActivity;
+import com.elronor.android.GiltReceiver;
+import com.elronor.android.GiltService;
 import com.elronor.android.LoginRegisterActivity;
 import com.elronor.android.ProductActivity;
 import com.elronor.android.R;
@@ -170,5 +172,13 @@ public class OldestJobsTest {
             return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains("invalid");
         });
         assertFalse(BaseActivity.giltAPI().isLoggedIn());
+    }
+
+    @Test
+    public void auxiliaryCheckAlarmReachesTheService() {
+        Application app = ApplicationProvider.getApplicationContext();
+        new GiltReceiver().onReceive(app, new Intent("com.elronor.android.SCHEDULE_CHECK_AUX_1"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GiltService.class.getName(), started.getComponent().getClassName());
     }
 }
