@@ -39,6 +39,7 @@ import com.elronor.android.apis.GiltSku;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,12 @@ public class OldestJobsTest {
     @BeforeClass
     public static void startApi() throws Exception {
         System.setProperty("gilt.api.url", ApiStandIn.start(0));
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty("gilt.api.url");
+        ApiStandIn.stop();
     }
 
     /** The generation keeps its context, preferences and API client in statics: start each test afresh. */
