@@ -24,7 +24,7 @@ class AccountRefresher {
                         notifiable?.onFailed(response)
                     }
                 },
-                { error -> notifiable?.onError(error) }
+                { error: Throwable -> notifiable?.onError(error) }
         )
     }
 }

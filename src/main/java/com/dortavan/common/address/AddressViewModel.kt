@@ -53,7 +53,7 @@ class AddressViewModel(
         addressIsValid = MediatorLiveData<Boolean>().apply {
             AddressFieldType.values().forEach { fieldType ->
                 val field = addressDataBinding.getFieldByAddressType(fieldType)
-                this.addSource(field.getData()) {
+                this.addSource(field.data) {
                     // Every field is rechecked on any change, so one field becoming valid cannot
                     // mark the address valid while another is still invalid.
                     val isValid = AddressFieldType.values()
@@ -70,7 +70,7 @@ class AddressViewModel(
         // Observer to check if the current address has been updated with any new values
         addressIsUpdated = MediatorLiveData<Boolean>().apply {
             AddressFieldType.values().forEach {
-                this.addSource(addressDataBinding.getFieldByAddressType(it).getData()) { data ->
+                this.addSource(addressDataBinding.getFieldByAddressType(it).data) { data ->
                     onAddressInputUpdate(it, data)
                     // Unlike addressIsValid, this mediator only receives field changes while
                     // something observes it.
@@ -111,10 +111,10 @@ class AddressViewModel(
         val field = addressDataBinding.getFieldByAddressType(fieldType)
         if (field.isValid()) {
             // Fields with helper text show it in place of an error.
-            if (field.getHelperText() != null) {
-                field.getHelperText().value = field.getHelperTextString()
+            if (field.helperText != null) {
+                field.helperText.value = field.helperTextString
             } else {
-                field.getFieldError().value = null
+                field.fieldError.value = null
             }
         }
     }
@@ -136,9 +136,9 @@ class AddressViewModel(
 
     private fun cleanFinalFieldValue(addressFieldType: AddressFieldType) {
         val field = addressDataBinding.getFieldByAddressType(addressFieldType)
-        field.getData().value = field.getData().value?.trim()
+        field.data.value = field.data.value?.trim()
         if (addressFieldType == AddressFieldType.State) {
-            field.getData().value = field.getData().value?.toUpperCase()
+            field.data.value = field.data.value?.toUpperCase()
         }
     }
 
@@ -153,14 +153,14 @@ class AddressViewModel(
      */
     fun getStateAndCity(geocoder: Geocoder): Job = viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
         // Without a postal code nothing is looked up.
-        val zipCode = addressDataBinding.getPostalCodeField().getData().value ?: return@launch
+        val zipCode = addressDataBinding.getPostalCodeField().data.value ?: return@launch
         val addresses = withContext(Dispatchers.IO) {
             // The blocking lookup runs off the main thread and asks for at most one match.
             geocoder.getFromLocationName(zipCode, 1)
         }
         if (addresses.isNotEmpty()) {
             // We will only set the state and city if it is not currently set.
-            addressDataBinding.getStateField().getData().apply {
+            addressDataBinding.getStateField().data.apply {
                 if (this.value.isNullOrEmpty()) {
                     // Lookups use lower-cased names; if the area has no entry the country name is
                     // tried, and the state stays null if neither matches.
@@ -168,7 +168,7 @@ class AddressViewModel(
                         ?: statesAbbreviations[addresses[0].countryName.toLowerCase()]
                 }
             }
-            addressDataBinding.getCityField().getData().apply {
+            addressDataBinding.getCityField().data.apply {
                 if (this.value.isNullOrEmpty()) {
                     // Falls back to subAdminArea when the result has no locality.
                     value = addresses[0].locality ?: addresses[0].subAdminArea
@@ -190,16 +190,16 @@ class AddressViewModel(
         val state = components.firstOrNull { it.types.contains(ADMINISTRATIVE_AREA_LEVEL_1) }?.shortName.orEmpty()
         val zipCode = components.firstOrNull { it.types.contains(POSTAL_CODE) }?.name.orEmpty()
 
-        addressDataBinding.getAddressLine1Field().getData().value = "$streetNum $route"
-        addressDataBinding.getPostalCodeField().getData().value = zipCode
-        addressDataBinding.getCityField().getData().value = city
-        addressDataBinding.getStateField().getData().value = state
+        addressDataBinding.getAddressLine1Field().data.value = "$streetNum $route"
+        addressDataBinding.getPostalCodeField().data.value = zipCode
+        addressDataBinding.getCityField().data.value = city
+        addressDataBinding.getStateField().data.value = state
 
         nextFocusedFieldLiveData.value = when {
-            addressDataBinding.getAddressLine2Field().getData().value.isNullOrEmpty() -> AddressFieldType.AddressLine2
-            addressDataBinding.getPhoneNumberField().getData().value.isNullOrEmpty() -> AddressFieldType.PhoneNumber
-            addressDataBinding.getFirstNameField().getData().value.isNullOrEmpty() -> AddressFieldType.FirstName
-            addressDataBinding.getLastNameField().getData().value.isNullOrEmpty() -> AddressFieldType.LastName
+            addressDataBinding.getAddressLine2Field().data.value.isNullOrEmpty() -> AddressFieldType.AddressLine2
+            addressDataBinding.getPhoneNumberField().data.value.isNullOrEmpty() -> AddressFieldType.PhoneNumber
+            addressDataBinding.getFirstNameField().data.value.isNullOrEmpty() -> AddressFieldType.FirstName
+            addressDataBinding.getLastNameField().data.value.isNullOrEmpty() -> AddressFieldType.LastName
             else -> AddressFieldType.AddressLine1
         }
     }

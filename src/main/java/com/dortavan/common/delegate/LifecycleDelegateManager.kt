@@ -2,10 +2,9 @@ package com.dortavan.common.delegate
 
 import android.app.Activity
 import android.os.Bundle
-import com.dortavan.common.base.BaseApplication
 
 /**
- * The lifecycle delegates of one activity, by type: 5 Facebook, 7 Google sign-in, 8 Braintree.
+ * The lifecycle delegates of one activity, by type: 5 Facebook, 7 Google sign-in.
  * Types without a delegate are ignored.
  */
 class LifecycleDelegateManager {
@@ -16,7 +15,6 @@ class LifecycleDelegateManager {
         val delegate: LifecycleDelegate = when (delegateType) {
             5 -> FacebookDelegate(activity)
             7 -> GoogleLoginDelegate(activity)
-            8 -> BraintreeDelegate(activity, BaseApplication.getInstance())
             else -> return
         }
         delegates[delegateType] = delegate

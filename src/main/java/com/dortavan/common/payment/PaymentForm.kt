@@ -49,7 +49,7 @@ class PaymentForm : LinearLayout {
         // An existing card is shown read-only with no listeners attached. Null or a new card gets
         // editable fields with full listeners.
         if (value != null && value.isExistingCard) {
-            viewModel?.setPaymentData(value)
+            viewModel?.paymentData = value
             updateCreditCardLogo(value.creditCardType)
             // root is always set here, because init inflates the layout before any caller can
             // assign paymentData.

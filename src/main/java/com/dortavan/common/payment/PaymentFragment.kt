@@ -22,6 +22,7 @@ import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.lanvolix.ruelala.data.remote.response.ErrorResponse
 import com.dortavan.common.R
 import com.dortavan.common.address.AddressForm
+import com.dortavan.common.address.populate
 import com.dortavan.common.base.BaseActivity
 import com.dortavan.common.base.toolbar.hideAllMenuItems
 import com.dortavan.common.base.toolbar.updateActionBar
@@ -112,7 +113,7 @@ class PaymentFragment : Hilt_PaymentFragment(), AddressForm.AddressFormListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AddressForm>(R.id.billing_address_form).setListener(this)
+        requireView().findViewById<AddressForm>(R.id.billing_address_form).listener = this
         initializePaymentView()
         // The observer is attached before collectDeviceData runs, so the collected data reaches
         // updateViewModel.

@@ -15,7 +15,7 @@ class ABExperimentRepository(private val experimentDao: ABExperimentDao) {
         // told when it finishes.
         Observable.just(experimentDao).subscribeOn(Schedulers.io())
             .subscribe(
-                Consumer {
+                Consumer<Any> {
                     experimentDao.insert(abExperiment)
                 }
             )
@@ -24,7 +24,7 @@ class ABExperimentRepository(private val experimentDao: ABExperimentDao) {
     fun updateExperiment(abExperiment: ABExperiment) {
         Observable.just(experimentDao).subscribeOn(Schedulers.io())
             .subscribe(
-                Consumer {
+                Consumer<Any> {
                     experimentDao.update(abExperiment)
                 }
             )
@@ -33,7 +33,7 @@ class ABExperimentRepository(private val experimentDao: ABExperimentDao) {
     fun updateExperiments(experiments: List<String>) {
         Observable.just(experimentDao).subscribeOn(Schedulers.io())
             .subscribe(
-                Consumer {
+                Consumer<Any> {
                     for (experiment in ABKnownExperiments.knownExperimentNames) {
                         // blockingGet is acceptable because this already runs on io. It gives null
                         // when no row has this name.
@@ -64,7 +64,7 @@ class ABExperimentRepository(private val experimentDao: ABExperimentDao) {
     fun removeUnused() {
         Observable.just(experimentDao).subscribeOn(Schedulers.io())
             .subscribe(
-                Consumer {
+                Consumer<Any> {
                     experimentDao.deleteUnused(
                         ABKnownExperiments.knownExperimentNames
                     )

@@ -6,8 +6,10 @@ package com.dortavan.common.model.analytics
 class AnalyticsEventInfo(
         var category: String,
         var action: String,
-        var label: String? = null
+        label: String? = null
 ) {
+    /** A missing label is sent as an empty one. */
+    var label: String = label ?: ""
     var properties: HashMap<String, Any> = HashMap()
 
     constructor(other: AnalyticsEventInfo) : this(other.category, other.action, other.label) {
