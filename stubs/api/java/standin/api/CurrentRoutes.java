@@ -389,6 +389,17 @@ final class CurrentRoutes {
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
         route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+        route("GET", "/account/returns", r -> {
+            Member m = member(store, r);
+            StringBuilder html = new StringBuilder("<html><body><h1>Returns</h1>");
+            synchronized (store) {
+                for (JsonObject o : m.orders) {
+                    html.append("<p><a href=\"/account/returns/").append(str(o, "id")).append("/label.pdf\">Return label for order ")
+                            .append(str(o, "orderNumber")).append("</a></p>");
+                }
+            }
+            return Resp.text(200, html.append("</body></html>").toString(), "text/html; charset=utf-8");
+        });
     }
 
     /** Routes that match broadly, registered after every generation's own paths. */

@@ -166,6 +166,15 @@ final class MiddleRoutes {
             return o;
         });
 
+        // ---------------------------------------------------------------- web pages (checkout, legal)
+        route("GET", "/mobile/create_order", r -> OldestRoutes.checkoutPage(store, member(store, r), null, "mobile/create_order/submit"));
+        route("*", "/mobile/create_order/submit", r -> OldestRoutes.submitCheckout(store, member(store, r), "mobile/create_order/submit"));
+        route("GET", "/mobile/{page}", r -> {
+            String title = r.p.get("page").equals("privacy") ? "Privacy Policy" : r.p.get("page").equals("conditions") ? "Terms of Membership" : null;
+            if (title == null) throw new ApiError(404, new JsonObject(), "no page");
+            return Resp.text(200, "<html><body><h1>" + title + "</h1><p>" + title + " of the shop.</p></body></html>", "text/html; charset=utf-8");
+        });
+
         // ---------------------------------------------------------------- wait list, orders, events
         route("POST", "/waitlist_service/create", r -> {
             Member m = member(store, r);

@@ -178,17 +178,8 @@ final class OldestRoutes {
 
         // ---------------------------------------------------------------- images and web checkout
         route("GET", "/cdn/{path*}", r -> Images.png(r.p.get("path")));
-        route("GET", "/android_checkout", r -> checkoutPage(store, member(store, r), null));
-        route("*", "/android_checkout/submit", r -> {
-            Member m = member(store, r);
-            try {
-                JsonObject order = store.placeOrder(m, "domestic", Store.preferred(m.addresses), Store.preferred(m.payments));
-                return Resp.text(200, "<html><body><h1>Thank you</h1><p id=\"order\">Order " + str(order, "orderNumber")
-                        + " total $" + order.get("total").getAsDouble() + "</p></body></html>", "text/html; charset=utf-8");
-            } catch (ApiError e) {
-                return checkoutPage(store, m, e.getMessage());
-            }
-        });
+        route("GET", "/android_checkout", r -> checkoutPage(store, member(store, r), null, "android_checkout/submit"));
+        route("*", "/android_checkout/submit", r -> submitCheckout(store, member(store, r), "android_checkout/submit"));
     }
 
     private static JsonObject configuration() {
@@ -444,7 +435,19 @@ final class OldestRoutes {
         return answer;
     }
 
-    private static Resp checkoutPage(Store store, Member m, String error) {
+    /** Places the order from the cart (preferred address and payment) and answers a thank-you page. */
+    static Resp submitCheckout(Store store, Member m, String submitPath) {
+        try {
+            JsonObject order = store.placeOrder(m, "domestic", Store.preferred(m.addresses), Store.preferred(m.payments));
+            return Resp.text(200, "<html><body><h1>Thank you</h1><p id=\"order\">Order " + str(order, "orderNumber")
+                    + " total $" + order.get("total").getAsDouble() + "</p></body></html>", "text/html; charset=utf-8");
+        } catch (ApiError e) {
+            return checkoutPage(store, m, e.getMessage(), submitPath);
+        }
+    }
+
+    /** The web checkout page: the cart lines, the total and a form that places the order. */
+    static Resp checkoutPage(Store store, Member m, String error, String submitPath) {
         StringBuilder html = new StringBuilder("<html><body><h1>Checkout</h1>");
         if (error != null) html.append("<p id=\"error\">").append(error).append("</p>");
         synchronized (store) {
@@ -454,7 +457,7 @@ final class OldestRoutes {
             }
             html.append("<p id=\"total\">Total $").append(store.total(m)).append("</p>");
         }
-        html.append("<form method=\"post\" action=\"android_checkout/submit\"><button type=\"submit\">Place order</button></form></body></html>");
+        html.append("<form method=\"post\" action=\"/").append(submitPath).append("\"><button type=\"submit\">Place order</button></form></body></html>");
         return Resp.text(200, html.toString(), "text/html; charset=utf-8");
     }
 }
