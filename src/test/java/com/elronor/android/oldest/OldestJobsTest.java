@@ -188,4 +188,12 @@ public class OldestJobsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GiltService.class.getName(), started.getComponent().getClassName());
     }
+
+    /** GiltService and SplashActivity name the notification sound and intro video by number. */
+    @Test
+    public void literalRawIdsNameTheSoundAndTheVideo() {
+        Application app = ApplicationProvider.getApplicationContext();
+        assertEquals("gilt_notification_sound", app.getResources().getResourceEntryName(2131099648));
+        assertEquals("intro_video", app.getResources().getResourceEntryName(2131099649));
+    }
 }
