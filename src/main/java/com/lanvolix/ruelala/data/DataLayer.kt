@@ -41,6 +41,7 @@ import com.lanvolix.ruelala.data.remote.response.RemoveCartItemResponse
 import com.lanvolix.ruelala.data.remote.response.TokenResponse
 import com.lanvolix.ruelala.data.remote.response.borderfree.GetCountriesResponse
 import com.lanvolix.ruelala.data.remote.response.borderfree.GetCurrenciesResponse
+import com.lanvolix.ruelala.data.remote.response.borderfree.GetFxRateResponse
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -121,6 +122,8 @@ interface DataLayer {
     fun getCountries(): Observable<GetCountriesResponse>
 
     fun getCurrencies(): Observable<GetCurrenciesResponse>
+
+    fun getFxRate(currencyCode: String): Observable<GetFxRateResponse>
 
     fun pingGeolocation(): Observable<Result<ResponseBody>>
 

@@ -142,6 +142,8 @@ class DataManager : DataLayer {
 
     override fun getCurrencies() = borderfreeHelper.getCurrencies()
 
+    override fun getFxRate(currencyCode: String) = borderfreeHelper.getFxRate(currencyCode)
+
     override fun pingGeolocation() = locationHelper.pingGeolocation()
 
     override suspend fun getPDF(url: String): Response<ResponseBody> = RestApiServiceLocator.returnsHelper.getPDF(url)

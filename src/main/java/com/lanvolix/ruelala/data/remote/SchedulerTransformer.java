@@ -15,4 +15,9 @@ public final class SchedulerTransformer {
     public static <T> ObservableTransformer<T, T> applyIOSchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** Runs and delivers off the main thread (work whose result needs no screen). */
+    public static <T> ObservableTransformer<T, T> applyBackgroundSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+    }
 }

@@ -1,6 +1,7 @@
 package com.lanvolix.ruelala.data.store;
 
 import com.lanvolix.ruelala.data.model.product.Product;
+import com.lanvolix.ruelala.data.model.settings.DeprecationMessage;
 import com.lanvolix.ruelala.data.model.product.RGGProduct;
 import com.lanvolix.ruelala.data.model.settings.Switches;
 import com.lanvolix.ruelala.data.remote.response.GetSwitchesResponse;
@@ -40,6 +41,18 @@ public class Store {
     public boolean narvarReturnsPreLaunchMessage;
     public boolean narvarReturnsPostLaunchMessage;
     public boolean targetedCookiesAllowed;
+    public List<DeprecationMessage> messages = new ArrayList<>();
+    public boolean socialLoginEnabled;
+    public boolean addressAutocompleteEnabled;
+    public boolean eswEnabled;
+    public boolean loyaltyShippingUpdate;
+    public boolean membersShoppedRue;
+    public boolean membersShoppedGilt;
+    public boolean pdpEadUIEnabled;
+    public boolean pdpRefreshRue;
+    public boolean pdpRefreshGilt;
+    public boolean plpElevateBrandEnabled;
+    public boolean shippingUpsellEnabled;
 
     /** Takes the server switches, picking the Rue or Gilt value where they differ. */
     public void update(GetSwitchesResponse response, boolean isRue) {
@@ -59,6 +72,17 @@ public class Store {
         borderfreeEnabledGilt = switches.borderfreeEnabledGilt;
         brandsTabEnabled = isRue ? switches.brandsTabEnabledRue : switches.brandsTabEnabledGilt;
         autocompleteEnabled = switches.addressAutocompleteEnabled;
+        addressAutocompleteEnabled = switches.addressAutocompleteEnabled;
+        socialLoginEnabled = switches.socialLoginEnabled;
+        eswEnabled = switches.eswEnabled;
+        loyaltyShippingUpdate = switches.loyaltyShippingUpdate;
+        membersShoppedRue = switches.membersShoppedRue;
+        membersShoppedGilt = switches.membersShoppedGilt;
+        pdpEadUIEnabled = switches.pdpEadUIEnabled;
+        pdpRefreshRue = switches.pdpRefreshRue;
+        pdpRefreshGilt = switches.pdpRefreshGilt;
+        plpElevateBrandEnabled = switches.plpElevateBrandEnabled;
+        shippingUpsellEnabled = switches.shippingUpsellEnabled;
         afterpayEnabled = switches.afterpayEnabled;
         afterpayCheckoutMessage = switches.afterpayCheckoutMessage;
         googlePayEnabled = switches.enableGooglePay;
@@ -66,6 +90,7 @@ public class Store {
         plpUxRefreshGilt = switches.plpUxRefreshGilt;
         narvarReturnsPreLaunchMessage = switches.narvarReturnsPreLaunchMessage;
         narvarReturnsPostLaunchMessage = switches.narvarReturnsPostLaunchMessage;
+        messages = switches.messages != null ? switches.messages : new ArrayList<>();
         updated = true;
     }
 

@@ -35,6 +35,7 @@ val CHECKOUT_ETA_DATE_FORMAT_ACCESSIBILITY: DateTimeFormatter =
  * Built once on first access. Every reader gets this same Calendar instance, so a change made
  * through it is seen by all later readers.
  */
+@get:JvmName("gdDateStandardCalendar")
 val gdDateStandard: Calendar by lazy {
     // The "EST" ID is a fixed UTC-5 offset with no daylight saving.
     val calendarGd = Calendar.getInstance(TimeZone.getTimeZone("EST"))
@@ -87,3 +88,5 @@ fun Long.toDate(formatter: DateTimeFormatter): String {
         .withZoneSameInstant(ZoneId.systemDefault())
     return currentZoneDateTime.format(formatter)
 }
+
+fun getGdDateStandard(): Calendar = gdDateStandard

@@ -2,6 +2,9 @@ package com.lanvolix.ruelala.data.model.address;
 
 import android.text.TextUtils;
 
+import com.braintreepayments.api.PostalAddress;
+import com.lanvolix.ruelala.data.model.payments.BillingAddress;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -24,6 +27,48 @@ public class Address {
     public Boolean preferred = false;
 
     public Address() {
+    }
+
+    public Address(Address other) {
+        id = other.id;
+        firstName = other.firstName;
+        lastName = other.lastName;
+        address1 = other.address1;
+        address2 = other.address2;
+        city = other.city;
+        state = other.state;
+        postalCode = other.postalCode;
+        country = other.country;
+        phoneNumber = other.phoneNumber;
+        preferred = other.preferred;
+    }
+
+    public Address(BillingAddress billing) {
+        if (billing != null) {
+            firstName = billing.firstName;
+            lastName = billing.lastName;
+            address1 = billing.address1;
+            address2 = billing.address2;
+            city = billing.city;
+            state = billing.state;
+            postalCode = billing.postalCode;
+            country = billing.country;
+            phoneNumber = billing.phoneNumber;
+        }
+    }
+
+    /** Fills the address from a PayPal billing address; the recipient name gives first and last name. */
+    public void populate(PostalAddress postal) {
+        String name = postal.getRecipientName() == null ? "" : postal.getRecipientName().trim();
+        int space = name.lastIndexOf(' ');
+        firstName = space > 0 ? name.substring(0, space) : name;
+        lastName = space > 0 ? name.substring(space + 1) : "";
+        address1 = postal.getStreetAddress();
+        address2 = postal.getExtendedAddress();
+        city = postal.getLocality();
+        state = postal.getRegion();
+        postalCode = postal.getPostalCode();
+        country = postal.getCountryCodeAlpha2();
     }
 
     public String getAddressId() {

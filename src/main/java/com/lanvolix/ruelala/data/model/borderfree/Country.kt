@@ -13,6 +13,9 @@ data class Country(
 
     fun isUSA(): Boolean = countryCode.equals(US_CODE, ignoreCase = true)
 
+    val isNotUSA: Boolean
+        get() = !isUSA()
+
     companion object {
         private const val US_CODE = "US"
     }

@@ -20,6 +20,9 @@ import java.util.Map;
 public class Member {
 
     public Long id;
+    public long rue1AppId;
+    public String alias;
+    private transient boolean addressesRetrieved;
     public String email;
     public String firstName;
     public String lastName;
@@ -33,6 +36,10 @@ public class Member {
     public transient Map<String, Address> addresses = new LinkedHashMap<>();
     private transient LocalCart cart = new LocalCart();
 
+    public static Member newInstance(PostLoginResponse response) {
+        return Companion.newInstance(response);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -43,6 +50,7 @@ public class Member {
             LoginData data = response.data;
             if (data != null) {
                 member.id = data.userId;
+                member.rue1AppId = data.rue1AppId;
                 member.email = data.email;
                 member.firstName = data.firstName;
                 member.lastName = data.lastName;
@@ -128,8 +136,13 @@ public class Member {
         return new ArrayList<>(getAddresses().values());
     }
 
+    public boolean isAddressesRetrieved() {
+        return addressesRetrieved;
+    }
+
     /** Replaces the saved addresses with the ones the API returned. */
     public void update(List<Address> addressList) {
+        addressesRetrieved = true;
         getAddresses().clear();
         if (addressList != null) {
             for (Address address : addressList) {

@@ -17,6 +17,9 @@ public class Offer {
     public Address shippingAddress;
     public BraintreePaymentMethod paymentMethod;
     public boolean useCredits;
+    public boolean showSavingAmount;
+    public AfterpayData afterpay;
+    public ShippingUpsell shippingUpsell;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount subtotal;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
@@ -27,4 +30,15 @@ public class Offer {
     public CurrencyAmount credit;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount total;
+
+    /** There is something to check out. */
+    public boolean getOfferExists() {
+        return shipments != null && !shipments.isEmpty();
+    }
+
+    /** The offer to upgrade shipping (e.g. to the member's program) shown under the order total. */
+    public static class ShippingUpsell {
+        public String message;
+        public String programType;
+    }
 }

@@ -19,7 +19,7 @@ public class ShipmentItem {
     public String color;
     public String size;
     public String imageUrl;
-    public int quantity;
+    public Integer quantity;
     public int maxQuantity;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount unitPrice;
@@ -27,4 +27,12 @@ public class ShipmentItem {
     public CurrencyAmount originalPrice;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount total;
+
+    public String color() {
+        return color;
+    }
+
+    public String size() {
+        return size;
+    }
 }

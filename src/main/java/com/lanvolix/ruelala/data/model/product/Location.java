@@ -8,4 +8,10 @@ public class Location {
     public String address;
     public double latitude;
     public double longitude;
+
+    /** The address to look the place up on a map, led by the place's name when asked for. */
+    public String getSearchableAddressString(boolean withName) {
+        String place = address == null ? "" : address;
+        return withName && name != null && !name.isEmpty() ? name + ", " + place : place;
+    }
 }

@@ -129,6 +129,16 @@ public class Product implements Sharable {
 
   private Map<ProgramInformationType, ProgramInformation> shippingInformationMap = null;
 
+  public Long insertDate;
+
+  public void setReferrer(String referrer) {
+    this.referrer = referrer;
+  }
+
+  public int getTotalInventory() {
+    return totalInventory;
+  }
+
   public boolean isSoldOut() {
     // Only exactly 0 counts as sold out. A negative count does not.
     return totalInventory == 0;

@@ -31,6 +31,23 @@ public class Sku {
     public List<String> highlights;
     public String terms;
 
+    public String getDisplayedSalePrice() {
+        return price != null ? price.convertedString() : null;
+    }
+
+    public String getDisplayedMsrp() {
+        return msrp != null ? msrp.convertedString() : null;
+    }
+
+    /** Price of an experience sku, as shown on its detail page. */
+    public String getExperiencePrice() {
+        return getDisplayedSalePrice();
+    }
+
+    public String getExperienceMsrp() {
+        return getDisplayedMsrp();
+    }
+
     public int getQuantityAvailable() {
         return inventory;
     }

@@ -12,8 +12,15 @@ data class Category(
     val slugName: String? = null,
     val name: String = "",
     val categories: List<Category>? = null,
-    val filters: ProductsCategoryFilters? = null
+    val filters: ProductsCategoryFilters? = null,
+    val type: String? = null
 ) : Parcelable {
+
+    fun isDivisionType(): Boolean = type.equals(DIVISION, ignoreCase = true)
+
+    fun isDepartmentType(): Boolean = type.equals(DEPARTMENT, ignoreCase = true)
+
+    fun isClassType(): Boolean = type.equals(CLASS, ignoreCase = true)
 
     override fun describeContents(): Int = 0
 
@@ -22,6 +29,10 @@ data class Category(
     }
 
     companion object {
+        private const val DIVISION = "division"
+        private const val DEPARTMENT = "department"
+        private const val CLASS = "class"
+
         @JvmField
         val CREATOR: Parcelable.Creator<Category> = object : Parcelable.Creator<Category> {
             override fun createFromParcel(source: Parcel): Category =

@@ -1,10 +1,12 @@
 package com.lanvolix.ruelala.data.model.search
 
 /**
- * A category chip on a product list; [filters] are the catalog query parameters that select it.
+ * A category chip on a product list; [filters] are the catalog query parameters that select it and
+ * [categories] its sub-categories.
  */
-data class ProductsCategory(
-    val name: String = "",
-    val count: Int = 0,
-    val filters: ProductsCategoryFilters = ProductsCategoryFilters()
+class ProductsCategory(
+    val displayName: String = "",
+    val productsCount: Int = 0,
+    val filters: ProductsCategoryFilters = ProductsCategoryFilters(),
+    val categories: MutableList<ProductsCategory>? = null
 )

@@ -1,5 +1,7 @@
 package com.lanvolix.ruelala.data.model.settings;
 
+import java.util.List;
+
 /**
  * Server feature switches (per app where they differ: Rue / Gilt).
  */
@@ -25,4 +27,13 @@ public class Switches {
     public boolean plpUxRefreshGilt;
     public boolean narvarReturnsPreLaunchMessage;
     public boolean narvarReturnsPostLaunchMessage;
+    public List<DeprecationMessage> messages;
+    public boolean loyaltyShippingUpdate;
+    public boolean membersShoppedRue;
+    public boolean membersShoppedGilt;
+    public boolean pdpEadUIEnabled;
+    public boolean pdpRefreshRue;
+    public boolean pdpRefreshGilt;
+    public boolean plpElevateBrandEnabled;
+    public boolean shippingUpsellEnabled;
 }
