@@ -77,7 +77,7 @@ abstract class BaseGiltActivity : BaseActivity() {
             return
         }
 
-        if(isDrawerActivity()) {
+        if(isDrawerActivity) {
             when (topFragment) {
                 is WebViewPageFragment -> {
                     // The page's own history is used first. The fragment is popped only when the

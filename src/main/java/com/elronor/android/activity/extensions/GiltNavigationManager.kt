@@ -145,7 +145,7 @@ class GiltNavigationManager(activity: BaseActivity) : NavigationManager(activity
     }
 
     override fun navigateToCheckoutWithGooglePay() {
-        launchCheckoutWithGooglePay(activity)
+        activity.launchCheckoutWithGooglePay()
     }
 
     override fun navigateToSwi(activity: BaseActivity, product: RGGProduct, quantity: Int) {
