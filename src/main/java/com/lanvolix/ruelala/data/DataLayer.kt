@@ -18,6 +18,7 @@ import com.lanvolix.ruelala.data.remote.response.DeleteAddressResponse
 import com.lanvolix.ruelala.data.remote.response.DeleteCartResponse
 import com.lanvolix.ruelala.data.remote.response.DeletePaymentsResponse
 import com.lanvolix.ruelala.data.remote.response.ForgotPasswordResponse
+import com.lanvolix.ruelala.data.remote.response.GetAccountResponse
 import com.lanvolix.ruelala.data.remote.response.GetAddressPreferredResponse
 import com.lanvolix.ruelala.data.remote.response.GetAddressesResponse
 import com.lanvolix.ruelala.data.remote.response.GetCartItemCountResponse
@@ -58,6 +59,8 @@ interface DataLayer {
     fun forgotPassword(post: ForgotPasswordPost): Observable<ForgotPasswordResponse>
 
     fun patchAccount(patch: AccountPatch): Observable<PatchAccountResponse>
+
+    fun getAccount(): Observable<GetAccountResponse>
 
     fun getMobileSegments(): Observable<GetMobileSegmentsResponse>
 

@@ -71,6 +71,8 @@ class DataManager : DataLayer {
 
     override fun patchAccount(patch: AccountPatch) = accountV3Helper.patchAccount(patch)
 
+    override fun getAccount() = accountV3Helper.account()
+
     override fun getMobileSegments() = settingsHelper.getMobileSegments()
 
     override fun getSwitches(params: Map<String, String>) = settingsHelper.getSwitches(params)
