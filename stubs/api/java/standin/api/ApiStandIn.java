@@ -39,6 +39,8 @@ public final class ApiStandIn {
     private static TlsFront front;
     private static Store store;
     private static final List<Route> ROUTES = new ArrayList<>();
+    /** System properties routeAllHostsHere() changed, with their earlier values (null = unset). */
+    private static final Map<String, String> SET_PROPERTIES = new LinkedHashMap<>();
 
     private ApiStandIn() {}
 
@@ -66,8 +68,13 @@ public final class ApiStandIn {
         return baseUrl();
     }
 
-    /** Stops the server and forgets the store. */
+    /** Stops the server, forgets the store and undoes routeAllHostsHere()'s settings. */
     public static synchronized void stop() {
+        for (Map.Entry<String, String> e : SET_PROPERTIES.entrySet()) {
+            if (e.getValue() == null) System.clearProperty(e.getKey());
+            else System.setProperty(e.getKey(), e.getValue());
+        }
+        SET_PROPERTIES.clear();
         if (front != null) front.stop();
         front = null;
         if (server != null) server.stop(0);
@@ -97,13 +104,18 @@ public final class ApiStandIn {
     public static synchronized int routeAllHostsHere() throws IOException {
         if (front == null) start(0);
         for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(front.port()));
+            setProperty(scheme + ".proxyHost", "127.0.0.1");
+            setProperty(scheme + ".proxyPort", String.valueOf(front.port()));
         }
-        System.setProperty("javax.net.ssl.trustStore", TlsFront.trustStorePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.TRUST_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        setProperty("javax.net.ssl.trustStore", TlsFront.trustStorePath());
+        setProperty("javax.net.ssl.trustStorePassword", TlsFront.TRUST_PASSWORD);
+        setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return front.port();
+    }
+
+    private static void setProperty(String key, String value) {
+        if (!SET_PROPERTIES.containsKey(key)) SET_PROPERTIES.put(key, System.getProperty(key));
+        System.setProperty(key, value);
     }
 
     public static void main(String[] args) throws Exception {
