@@ -53,12 +53,12 @@ public final class ProductGroupListBinding implements ViewBinding {
     public static ProductGroupListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.productGroupGridview;
+            id = R.id.product_group_gridview;
             GridView productGroupGridview = rootView.findViewById(id);
             if (productGroupGridview == null) {
                 break missingId;
             }
-            id = R.id.productGroupTextListview;
+            id = R.id.product_group_text_listview;
             ListView productGroupTextListview = rootView.findViewById(id);
             if (productGroupTextListview == null) {
                 break missingId;
