@@ -12,6 +12,9 @@ import com.lanvolix.ruelala.data.model.product.SortOption
  */
 interface ProductListFilterCache {
 
+    /** The filters the catalog offers for this list. */
+    val filterOptions: List<FilterCategory>
+
     fun setFilterOptions(filterCategories: List<FilterCategory>)
 
     fun getFilterCategoryForFilterType(type: FilterType): FilterCategory?

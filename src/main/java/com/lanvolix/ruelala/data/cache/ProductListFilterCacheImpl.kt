@@ -9,6 +9,9 @@ import com.lanvolix.ruelala.data.model.product.SortOption
 class ProductListFilterCacheImpl : ProductListFilterCache {
 
     private var filterCategories: List<FilterCategory> = emptyList()
+
+    override val filterOptions: List<FilterCategory>
+        get() = filterCategories
     private val selectedOptionKeys = LinkedHashSet<String>()
     private var hideSoldOut = false
     private var totalReportedProducts = 0

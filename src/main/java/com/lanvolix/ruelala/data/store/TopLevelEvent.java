@@ -1,9 +1,5 @@
 package com.lanvolix.ruelala.data.store;
 
-import com.google.gson.annotations.JsonAdapter;
-import com.lornelio.ruelala.core.money.CurrencyAmount;
-import com.lornelio.ruelala.core.money.adapter.CurrencyAmountTypeAdapter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,10 +16,8 @@ public class TopLevelEvent extends BaseEvent {
     protected List<ChildEvent> childEvents = new ArrayList<>();
     protected String redirectUrl;
     protected boolean suppressCountdownClock;
-    @JsonAdapter(CurrencyAmountTypeAdapter.class)
-    protected CurrencyAmount todaysFixSalePrice;
-    @JsonAdapter(CurrencyAmountTypeAdapter.class)
-    protected CurrencyAmount todaysFixMsrp;
+    protected String todaysFixSalePrice;
+    protected String todaysFixMsrp;
 
     private transient Map<Integer, List<ChildEvent>> productGroupPages;
     private transient int totalProductGroupPages;
@@ -54,11 +48,11 @@ public class TopLevelEvent extends BaseEvent {
         return suppressCountdownClock;
     }
 
-    public CurrencyAmount getSalePriceTodaysFixProduct() {
+    public String getSalePriceTodaysFixProduct() {
         return todaysFixSalePrice;
     }
 
-    public CurrencyAmount getMsrpTodaysFixProduct() {
+    public String getMsrpTodaysFixProduct() {
         return todaysFixMsrp;
     }
 

@@ -14,7 +14,7 @@ public class BraintreePaymentMethod implements PaymentMethod {
 
     public String cardLast4;
 
-    public String cardType;
+    private String cardType;
 
     public String cardholderName;
 
@@ -51,6 +51,10 @@ public class BraintreePaymentMethod implements PaymentMethod {
         }
 
         return type;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     @Override

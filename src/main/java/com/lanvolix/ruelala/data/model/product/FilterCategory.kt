@@ -4,7 +4,7 @@ package com.lanvolix.ruelala.data.model.product
  * A filter of a product list (e.g. Size) as the catalog answer lists it.
  */
 open class FilterCategory(
-    var displayName: String? = null,
+    var displayName: String = "",
     var filterName: String? = null
 ) {
     val filterType: FilterType
