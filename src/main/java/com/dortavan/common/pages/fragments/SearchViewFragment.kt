@@ -37,7 +37,12 @@ import com.dortavan.common.pages.views.RggSearchView
 import com.dortavan.common.util.hideKeyboard
 import com.dortavan.common.util.InjectorUtils
 import com.dortavan.common.viewmodel.SearchViewModel
-import kotlinx.android.synthetic.main.page_search_view.*
+import android.widget.ListView
+
+// Views of R.layout.page_search_view, looked up in the fragment's view.
+private val SearchViewFragment.searchViewResults: ListView get() = requireView().findViewById(R.id.searchViewResults)
+private val SearchViewFragment.clearAllRecentSearches: View? get() = view?.findViewById(R.id.clearAllRecentSearches)
+private val SearchViewFragment.recentSearchHeaderLayout: View get() = requireView().findViewById(R.id.recentSearchHeaderLayout)
 
 class SearchViewFragment : BaseFragment(),
     SearchArrayAdapter.SearchChoiceListener,

@@ -56,15 +56,15 @@ class OrderDetailPresenter : Presenter {
                 val detail = response.data
                 if (response.isSuccessResponse && detail != null) {
                     loaded = true
-                    val international = detail.isInternational
-                    val esw = detail.isEsw
+                    val international = detail.international
+                    val esw = detail.esw
                     val payment = detail.paymentMethod
                     view?.run {
                         initializeAddressFields(detail.shippingAddress, detail.billingAddress, international, esw)
-                        initializePayment(payment != null, payment?.cardType ?: CreditCard.CreditCardType.UNKNOWN,
-                                payment?.backingCardType, payment?.cardNumber ?: "", international, esw)
+                        initializePayment(payment != null, payment?.getCardType() ?: CreditCard.CreditCardType.UNKNOWN,
+                                null, payment?.getCardNumberDescription() ?: "", international, esw)
                         initializeSummary(detail, international, esw)
-                        initializeShipments(detail.shipments.orEmpty(), international, esw)
+                        initializeShipments(detail.shipments ?: emptyList(), international, esw)
                         initializeButtons(international)
                         hideLoading()
                     }

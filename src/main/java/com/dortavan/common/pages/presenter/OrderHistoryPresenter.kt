@@ -1,6 +1,7 @@
 package com.dortavan.common.pages.presenter
 
 import android.content.Intent
+import com.lornelio.ruelala.core.constant.NetworkConstants
 import com.lornelio.ruelala.core.util.LogSafe
 import com.lanvolix.ruelala.data.model.order.Order
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
@@ -9,8 +10,8 @@ import com.dortavan.common.pages.views.OrderHistoryView
 import com.dortavan.common.pages.views.View
 
 /**
- * Paged order history. Pages are fetched one at a time; while a later page loads, the list holds a
- * placeholder order with id -1.
+ * Paged order history. Pages are fetched one at a time; a page shorter than the page size is the
+ * last. While a later page loads, the list holds a placeholder order with id -1.
  */
 class OrderHistoryPresenter(view: OrderHistoryView) : Presenter {
 
@@ -18,7 +19,7 @@ class OrderHistoryPresenter(view: OrderHistoryView) : Presenter {
     private var view: OrderHistoryView? = view
     private val orders = ArrayList<Order>()
     private var nextPage = 1
-    private var totalPages = 1
+    private var lastPageLoaded = false
     private var loading = false
 
     override fun onStart() {
@@ -53,7 +54,7 @@ class OrderHistoryPresenter(view: OrderHistoryView) : Presenter {
                     view?.showEmptyView()
                 } else {
                     orders.addAll(page)
-                    totalPages = response.meta?.totalPages ?: 1
+                    lastPageLoaded = page.size < NetworkConstants.ORDER_HISTORY_PAGE_SIZE
                     nextPage = 2
                     view?.showListView()
                     view?.loadFirstPage(page)
@@ -67,7 +68,7 @@ class OrderHistoryPresenter(view: OrderHistoryView) : Presenter {
 
     /** Asks for the following page unless one is loading or the last page is shown. */
     fun getNextPage() {
-        if (loading || nextPage == 1 || nextPage > totalPages) return
+        if (loading || nextPage == 1 || lastPageLoaded) return
         loading = true
         val loadingOrder = Order().apply { id = -1 }
         view?.addLoadingOrder(loadingOrder)
@@ -75,7 +76,10 @@ class OrderHistoryPresenter(view: OrderHistoryView) : Presenter {
             .subscribe({ response ->
                 loading = false
                 val page = if (response.isSuccessResponse) response.data.orEmpty() else emptyList()
-                if (response.isSuccessResponse) nextPage++
+                if (response.isSuccessResponse) {
+                    nextPage++
+                    lastPageLoaded = page.size < NetworkConstants.ORDER_HISTORY_PAGE_SIZE
+                }
                 orders.addAll(page)
                 view?.loadNextPage(page, loadingOrder)
             }) { e ->

@@ -44,7 +44,7 @@ class SignUpPresenter(private val activity: BaseActivity) : Presenter, LoginNoti
         loginType = LoginType.LOGIN_TYPE_EMAIL
         view?.showLoading()
         DataLayerFactory().getDataLayer().register(RegisterPost(registrationInfo.emailAddress, registrationInfo.password,
-                registrationInfo.firstName, registrationInfo.lastName, registrationInfo.getGenderString(), registrationInfo.emailOptIn))
+                registrationInfo.firstName, registrationInfo.lastName, registrationInfo.getGenderString()))
             .subscribe({ response ->
                 if (response.isSuccessResponse) {
                     loginManager().signInWithEmailAndPassword(registrationInfo.emailAddress, registrationInfo.password)
