@@ -115,7 +115,7 @@ object CreditShipBanner {
         // listener below is then added on top of it.
         switchCreditShipPromoBannerVisibility(false, banner)
         val  promoTextBanner:TextView = banner.findViewById( R.id.promo_text_banner)
-        promoTextBanner.setText(formatHtmlString(campaign?.message()?: ""), TextView.BufferType.SPANNABLE)
+        promoTextBanner.setText((campaign?.message()?: "").formatHtmlString(), TextView.BufferType.SPANNABLE)
         campaign?.let {
             // Only a campaign with a click URL makes the text open a web view.
             if(!TextUtils.isEmpty(it.clickUrl())){

@@ -40,7 +40,7 @@ class PaymentMethodsListAdapter(context: Context, layoutId: Int,
     override fun makeTextViewNotPreferred(textView: TextView?) {
         textView ?: return
         // The label is underlined by wrapping the resource text in an HTML u tag.
-        val set_as_preferred = formatHtmlString("<u>" + context.resources.getString(R.string.set_as_preferred) + "</u>")
+        val set_as_preferred = ("<u>" + context.resources.getString(R.string.set_as_preferred) + "</u>").formatHtmlString()
         textView.text = set_as_preferred
         textView.isAllCaps = false
         // Unlike the preferred label, no BOLD style argument is passed here.

@@ -46,7 +46,7 @@ class SearchViewImpl : RggSearchView {
             searchQuery = query
             searchActionSource = SearchActionSource.NewSearch
         }
-        frag.launchParams = params
+        frag.setLaunchParams(params)
         // Focus is dropped from the input before the page is replaced.
         mSearchInput.clearFocus()
         activity?.navigationManager?.pushAndRemovePreviousFragment(frag)
@@ -67,7 +67,7 @@ class SearchViewImpl : RggSearchView {
             searchQuery = searchNavAction.displayName
             searchActionSource = searchNavAction.source
         }
-        frag.launchParams = params
+        frag.setLaunchParams(params)
         mSearchInput.clearFocus()
         activity?.navigationManager?.pushAndRemovePreviousFragment(frag)
     }
