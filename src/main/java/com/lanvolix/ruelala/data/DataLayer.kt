@@ -8,7 +8,12 @@ import com.lanvolix.ruelala.data.remote.post.AccountPatch
 import com.lanvolix.ruelala.data.remote.post.AddToCartPost
 import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
+import com.lanvolix.ruelala.data.remote.post.RegisterPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
+import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest
+import com.lanvolix.ruelala.data.remote.response.GetOrderDetailResponse
+import com.lanvolix.ruelala.data.remote.response.GetOrderHistoryResponse
+import com.lanvolix.ruelala.data.remote.response.GetSiteSectionResponse
 import com.lanvolix.ruelala.data.remote.request.GetProductGroupsRequest
 import com.lanvolix.ruelala.data.remote.request.ProductsCatalogRequest
 import com.lanvolix.ruelala.data.remote.request.ProductsCategoriesRequest
@@ -81,6 +86,16 @@ interface DataLayer {
     suspend fun getCatalogProductsList(request: ProductsCatalogRequest): ApiResponse<GetProductsCatalogResponse>
 
     suspend fun getProductCategories(request: ProductsCategoriesRequest): ApiResponse<GetProductsCategoriesResponse>
+
+    suspend fun getSiteSections(segments: String): ApiResponse<out GetSiteSectionResponse>
+
+    suspend fun getSiteSortedSections(segments: String): ApiResponse<out GetSiteSectionResponse>
+
+    fun register(post: RegisterPost): Observable<PostLoginResponse>
+
+    fun getOrderHistory(request: OrderHistoryRequest): Observable<GetOrderHistoryResponse>
+
+    fun getOrderDetail(orderId: String?): Observable<GetOrderDetailResponse>
 
     val cart: Observable<GetCartResponse>
 

@@ -25,7 +25,9 @@ import com.lanvolix.ruelala.data.remote.post.AccountPatch
 import com.lanvolix.ruelala.data.remote.post.AddToCartPost
 import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
+import com.lanvolix.ruelala.data.remote.post.RegisterPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
+import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest
 import com.lanvolix.ruelala.data.remote.request.GetProductGroupsRequest
 import com.lanvolix.ruelala.data.remote.request.ProductsCatalogRequest
 import com.lanvolix.ruelala.data.remote.request.ProductsCategoriesRequest
@@ -94,6 +96,16 @@ class DataManager : DataLayer {
 
     override suspend fun getProductCategories(request: ProductsCategoriesRequest) =
         productsCatalogHelper.getProductCategories(request)
+
+    override suspend fun getSiteSections(segments: String) = boutiquesHelper.getSiteSections(segments)
+
+    override suspend fun getSiteSortedSections(segments: String) = boutiquesHelper.getSiteSortedSections(segments)
+
+    override fun register(post: RegisterPost) = registerV3Helper.register(post)
+
+    override fun getOrderHistory(request: OrderHistoryRequest) = cartV3Helper.getOrderHistory(request)
+
+    override fun getOrderDetail(orderId: String?) = cartV3Helper.getOrderDetail(orderId)
 
     override val cart get() = cartV3Helper.cart
 

@@ -43,6 +43,7 @@ public class Store {
     public boolean targetedCookiesAllowed;
     public List<DeprecationMessage> messages = new ArrayList<>();
     public boolean socialLoginEnabled;
+    public boolean urgencyTimerEnabled;
     public boolean addressAutocompleteEnabled;
     public boolean eswEnabled;
     public boolean loyaltyShippingUpdate;
@@ -74,6 +75,7 @@ public class Store {
         autocompleteEnabled = switches.addressAutocompleteEnabled;
         addressAutocompleteEnabled = switches.addressAutocompleteEnabled;
         socialLoginEnabled = switches.socialLoginEnabled;
+        urgencyTimerEnabled = switches.urgencyTimerEnabled;
         eswEnabled = switches.eswEnabled;
         loyaltyShippingUpdate = switches.loyaltyShippingUpdate;
         membersShoppedRue = switches.membersShoppedRue;

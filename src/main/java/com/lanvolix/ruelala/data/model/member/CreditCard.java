@@ -7,6 +7,68 @@ import com.lornelio.data.R;
  */
 public class CreditCard {
 
+    private String ccNumber;
+    private int expiresMonth;
+    private int expiresYear;
+    private String cvv;
+    private String name;
+    private boolean preferred;
+
+    public CreditCard() {
+    }
+
+    public String getCcNumber() {
+        return ccNumber;
+    }
+
+    public void setCcNumber(String ccNumber) {
+        this.ccNumber = ccNumber;
+    }
+
+    public int getExpiresMonth() {
+        return expiresMonth;
+    }
+
+    public void setExpiresMonth(int expiresMonth) {
+        this.expiresMonth = expiresMonth;
+    }
+
+    public int getExpiresYear() {
+        return expiresYear;
+    }
+
+    public void setExpiresYear(int expiresYear) {
+        this.expiresYear = expiresYear;
+    }
+
+    public void setCvv(String cvv) {
+        this.cvv = cvv;
+    }
+
+    public String getCVV() {
+        return cvv;
+    }
+
+    public String getCVVString() {
+        return cvv == null ? "" : cvv;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isPreferred() {
+        return preferred;
+    }
+
+    public void setPreferred(boolean preferred) {
+        this.preferred = preferred;
+    }
+
     public enum CreditCardType {
         VISA(R.string.card_type_visa, "^4"),
         MASTERCARD(R.string.card_type_mastercard, "^(5[1-5]|2[2-7])"),

@@ -16,6 +16,8 @@ public class OrderDetail {
     public Long id;
     public String orderDateDisplayed;
     public String status;
+    public boolean international;
+    public boolean esw;
     public Address shippingAddress;
     public Address billingAddress;
     public BraintreePaymentMethod paymentMethod;

@@ -5,8 +5,10 @@ package com.lanvolix.ruelala.data.model.product
  * price shown for it.
  */
 class ProductAttribute(
-    val name: String?,
+    val name: String,
     var quantityAvailable: Int,
     val price: String?,
     val showLowInventory: Boolean
-)
+) {
+    override fun toString(): String = name
+}

@@ -23,6 +23,7 @@ public class Switches {
     public String afterpayCheckoutMessage;
     public boolean eswEnabled;
     public boolean socialLoginEnabled;
+    public boolean urgencyTimerEnabled;
     public boolean plpUxRefreshRue;
     public boolean plpUxRefreshGilt;
     public boolean narvarReturnsPreLaunchMessage;
