@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import com.lanvolix.ruelala.core.extensions.convertToImageUrl
+import com.lornelio.ruelala.core.extensions.convertToImageUrl
 import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.dortavan.common.R
 import com.dortavan.common.lib.image.loadImage

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.lanvolix.ruelala.core.extensions.convertToImageUrl
+import com.lornelio.ruelala.core.extensions.convertToImageUrl
 import com.lanvolix.ruelala.data.model.cart.CartItem
 import com.dortavan.common.R
 import com.dortavan.common.databinding.AdapterViewSimpleProductImageBinding

@@ -1,7 +1,7 @@
 package com.dortavan.common.pages.modules.experiences
 
 import android.view.View
-import com.lanvolix.ruelala.core.extensions.loadData
+import com.lornelio.ruelala.core.extensions.loadData
 import com.dortavan.common.R
 import com.dortavan.common.databinding.ModuleViewPdpCollapsibleWebviewBinding
 import com.dortavan.common.pages.modules.BaseCollapsibleModule
