@@ -1,6 +1,5 @@
 package com.lanvolix.ruelala.data.store;
 
-import com.lanvolix.ruelala.data.model.product.Product;
 import com.lanvolix.ruelala.data.model.settings.DeprecationMessage;
 import com.lanvolix.ruelala.data.model.product.RGGProduct;
 import com.lanvolix.ruelala.data.model.settings.Switches;
@@ -16,7 +15,7 @@ import java.util.List;
 public class Store {
 
     private List<NavigationSection> siteSections;
-    private Product selectedProduct;
+    private RGGProduct selectedProduct;
     private String selectedSortOptionKey;
     private boolean updated;
 
@@ -182,11 +181,11 @@ public class Store {
         return null;
     }
 
-    public Product getSelectedProduct() {
+    public RGGProduct getSelectedProduct() {
         return selectedProduct;
     }
 
-    public void setSelectedProduct(Product selectedProduct) {
+    public void setSelectedProduct(RGGProduct selectedProduct) {
         this.selectedProduct = selectedProduct;
     }
 

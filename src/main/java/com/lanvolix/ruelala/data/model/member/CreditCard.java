@@ -1,5 +1,7 @@
 package com.lanvolix.ruelala.data.model.member;
 
+import android.content.Context;
+
 import com.lornelio.data.R;
 
 /**
@@ -92,6 +94,10 @@ public class CreditCard {
 
         public int getNameResourceId() {
             return nameResourceId;
+        }
+
+        public String getName(Context context) {
+            return context.getString(nameResourceId);
         }
 
         public int getIconResouceId() {
