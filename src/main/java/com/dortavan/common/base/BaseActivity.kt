@@ -285,7 +285,7 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
     fun shouldShowWelcomeMat(): Boolean {
         // Needs all of these: Borderfree enabled, the mat not yet shown, international, and
         // shipping not international.
-        if (!BaseApplication.getInstance().isBorderfreeEnabled()) return false
+        if (!BaseApplication.getInstance().isBorderfreeEnabled) return false
         return !PreferenceManager.getDefaultSharedPreferences(this)
             .getBoolean(UserPreferenceKey.HAS_SHOWN_BF_WELCOMEMAT.value, false)
             && BaseApplication.isInternational()
@@ -433,7 +433,7 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
     }
 
     fun resetSocialAccounts() {
-        (getApplication() as BaseApplication).setGoogleClientIdToken(null)
+        (getApplication() as BaseApplication).googleClientIdToken = null
         val googleDelegate = googleLoginDelegate
         googleDelegate?.signOut()
     }

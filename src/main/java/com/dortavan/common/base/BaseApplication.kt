@@ -91,7 +91,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
     abstract val store: Store
     abstract val notificationChannelName: String
     abstract val notificationChannelDescription: String
-    @DrawableRes
+    @get:DrawableRes
     abstract val expiringCartNotificationIcon: Int
     abstract val marketingCloudQaPrependTag: String
 
@@ -399,7 +399,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
             // ignored.
             getInternationalCache().selectedCountryIsNotUSA()
         } else {
-            getBorderFreeCache().getCountry().isNotUSA && isBorderfreeEnabled
+            getBorderFreeCache().country.isNotUSA && isBorderfreeEnabled
         }
 
     fun isGuaranteedDeliveryEnabled(): Boolean {
@@ -658,15 +658,19 @@ abstract class BaseApplication : Application(), LifecycleObserver {
         return applicationConfigProperties.applicationName == "RueLaLa"
     }
 
+    /** The same as isRuelalaApp(), for the callers that read it as a property. */
+    val isRuelalaApp: Boolean
+        @JvmName("ruelalaAppFlag") get() = isRuelalaApp()
+
     fun startFxRateService(resultReceiver: ResultReceiver? = null) {
         var isSwitchEnabled = ESW().isSwitchEnabled()
 
         // With ESW the rates follow the stored international information. Otherwise they follow
         // the Borderfree currency.
         if(isSwitchEnabled) {
-            startFxRateServiceForESW(mInternationalCache.getInternationalInformation(), resultReceiver, true)
+            startFxRateServiceForESW(mInternationalCache.internationalInformation, resultReceiver, true)
         } else {
-            startFxRateServiceForCurrency(mBorderFreeCache.getCurrency(), resultReceiver)
+            startFxRateServiceForCurrency(mBorderFreeCache.currency, resultReceiver)
         }
     }
 

@@ -67,7 +67,7 @@ abstract class NavigationManager(val activity: BaseActivity) {
     onAccessGate: Boolean = false
   ) {
     // The overlay is pushed after the web view so it sits above the page while it loads.
-    pushFragment(WebViewPageFragment.newInstance(url, null, title, allowExternalBrowserRedirect, isOnboardingNavigation = onAccessGate))
+    pushFragment(WebViewPageFragment.newInstance(url, null, title, allowExternalBrowserRedirect, onAccessGate = onAccessGate))
     pushWaitingFragment()
   }
 
@@ -265,12 +265,12 @@ abstract class NavigationManager(val activity: BaseActivity) {
     } catch (ex: IllegalStateException) {
       LogSafe.e(TAG, ex.localizedMessage)
       // Any failure while popping clears the member.
-      BaseApplication.setMember(null)
+      BaseApplication.member = null
 
     } catch (e1: Exception) {
       LogSafe.e(TAG, e1.localizedMessage)
       e1.printStackTrace()
-      BaseApplication.setMember(null)
+      BaseApplication.member = null
     }
   }
 

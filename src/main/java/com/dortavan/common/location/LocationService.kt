@@ -13,7 +13,7 @@ object LocationService {
     fun checkLocationIfRequired() {
         // Skips the request once a result is stored or while a request is still pending. The
         // disposable is cleared only after a response arrives.
-        if (!BaseApplication.isInternationalChecked() &&
+        if (!BaseApplication.isInternationalChecked &&
                 compositeDisposable.size() == 0) {
             checkLocation()
         }
@@ -29,8 +29,8 @@ object LocationService {
         result.response()?.let {
             // Any header value other than "Domestic" (case-insensitive) counts as international,
             // and so does a missing header.
-            BaseApplication.setInternational(!it.headers()["X-Geolocation"].equals("Domestic", ignoreCase = true))
-            BaseApplication.setInternationalChecked(true)
+            BaseApplication.isInternational = !it.headers()["X-Geolocation"].equals("Domestic", ignoreCase = true)
+            BaseApplication.isInternationalChecked = true
             getZipCodeFromGeolocationData(BaseApplication.isInternational())
             compositeDisposable.clear()
         }

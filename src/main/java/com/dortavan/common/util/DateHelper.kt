@@ -15,7 +15,7 @@ val gdDate: String by lazy { "24-Dec-" + Calendar.getInstance()[Calendar.YEAR] }
  * Read anew on each access so override changes apply; a null override string falls back to gdDate.
  */
 val gdDateCalendar: Calendar get() =
-        if (BaseApplication.instance.isGdOverrideSwitchOn) getCalendarWithTimeZero(BaseApplication.instance.gdOverrideDateString ?: gdDate)
+        if (BaseApplication.instance.isGdOverrideSwitchOn()) getCalendarWithTimeZero(BaseApplication.instance.gdOverrideDateString ?: gdDate)
         else getCalendarWithTimeZero(gdDate)
 
 fun getDateInSecondsWithTimeZero(date: Int): Long {

@@ -14,8 +14,8 @@ import java.util.Locale
  */
 fun getReturnsUrl(): String {
     return when (BaseApplication.instance.appName.lowercase(Locale.US)) {
-        "ruelala" -> if (BaseApplication.instance.isShippingInternational() == true) "https://help.brand-a.example/hc/en-us/articles/360020772034" else "https://support.brand-a.example/hc/en-us/articles/360009796773"
-        "gilt" -> if (BaseApplication.instance.isShippingInternational() == true) "https://help.brand-b.example/hc/en-us/articles/360020964093" else "https://support.brand-b.example/hc/en-us/articles/360005934953"
+        "ruelala" -> if (BaseApplication.instance.isShippingInternational == true) "https://help.brand-a.example/hc/en-us/articles/360020772034" else "https://support.brand-a.example/hc/en-us/articles/360009796773"
+        "gilt" -> if (BaseApplication.instance.isShippingInternational == true) "https://help.brand-b.example/hc/en-us/articles/360020964093" else "https://support.brand-b.example/hc/en-us/articles/360005934953"
         else -> return ""
     }
 }
@@ -25,8 +25,8 @@ fun getReturnsUrl(): String {
  */
 fun getShippingUrl(): String {
     return when (BaseApplication.instance.appName.lowercase(Locale.US)) {
-        "ruelala" -> if (BaseApplication.instance.isShippingInternational() == true) "https://help.brand-a.example/hc/en-us/articles/360011414754" else "https://support.brand-a.example/hc/en-us/articles/360009798893"
-        "gilt" -> if (BaseApplication.instance.isShippingInternational() == true) "https://help.brand-b.example/hc/en-us/articles/360012053013" else "https://support.brand-b.example/hc/en-us/articles/360005927773"
+        "ruelala" -> if (BaseApplication.instance.isShippingInternational == true) "https://help.brand-a.example/hc/en-us/articles/360011414754" else "https://support.brand-a.example/hc/en-us/articles/360009798893"
+        "gilt" -> if (BaseApplication.instance.isShippingInternational == true) "https://help.brand-b.example/hc/en-us/articles/360012053013" else "https://support.brand-b.example/hc/en-us/articles/360005927773"
         else -> return ""
     }
 }

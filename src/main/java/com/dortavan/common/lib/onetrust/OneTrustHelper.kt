@@ -45,10 +45,10 @@ class OneTrustHelper {
             }
 
             // The SDK is only started when a OneTrust domain id is configured.
-            BaseApplication.getInstance().applicationConfigProperties.getOneTrustDomainId()?.let {
+            BaseApplication.getInstance().applicationConfigProperties.oneTrustDomainId?.let {
                 // If no domain id is configured, the SDK is never started and isSDKInitialized
                 // stays false.
-                BaseApplication.getInstance().oneTrustInstance.startSDK(
+                BaseApplication.getInstance().getOneTrustInstance().startSDK(
                         "cdn.cookielaw.org",
                         it,
                         "en",
@@ -79,7 +79,7 @@ class OneTrustHelper {
 
         fun showPreferenceCenter(activity: AppCompatActivity) {
             if (isSDKInitialized) {
-                BaseApplication.getInstance().oneTrustInstance.showPreferenceCenterUI(activity)
+                BaseApplication.getInstance().getOneTrustInstance().showPreferenceCenterUI(activity)
 
                 // Set only when the preference center UI was actually requested, not when the call
                 // was skipped.
@@ -89,7 +89,7 @@ class OneTrustHelper {
 
         fun showBanner(activity: AppCompatActivity) {
             if (isSDKInitialized) {
-                BaseApplication.getInstance().oneTrustInstance.showBannerUI(activity)
+                BaseApplication.getInstance().getOneTrustInstance().showBannerUI(activity)
             }
         }
     }
