@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanvolix.ruelala.data.di.ComponentManager
 import com.lanvolix.ruelala.data.model.address.AddressesPost
 import com.lanvolix.ruelala.data.model.member.Member
+import com.lanvolix.ruelala.data.model.product.FilterType
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import com.lanvolix.ruelala.data.remote.RequestStore
 import com.lanvolix.ruelala.data.remote.post.LoginPost
@@ -54,13 +55,15 @@ class DataLayerApiTest {
     private lateinit var dataLayer: DataLayer
 
     @Before
-    fun pointAtStandIn() {
+    fun pointAtStandIn() = pointAt(apiPath)
+
+    private fun pointAt(path: String) {
         RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = ApplicationProvider.getApplicationContext<Application>()
         val config = ConfigProperties(app, "config").apply {
             apiProtocol = "http://"
-            apiPath = DataLayerApiTest.apiPath
+            apiPath = path
         }
         val prefs = app.getSharedPreferences("data_test", Context.MODE_PRIVATE)
         RequestStore.getInstance().initialize(prefs, prefs, "1.0", app.cacheDir.path, config)
@@ -115,5 +118,22 @@ class DataLayerApiTest {
         assertTrue(page.hasData())
         assertEquals(page.data.size, page.meta.totalObjects)
         assertTrue(page.data.all { it.boutiqueId == "11" && it.listPrice.min != null })
+        // A size chosen from the answer's filters narrows the next request to products with that size.
+        val size = page.meta.filterOptions!!.first { it.filterType == FilterType.Size }.filterOptions.first()
+        val filtered = runBlocking {
+            dataLayer.getCatalogProductsList(ProductsCatalogRequest.ProductsCatalogRequestBuilder()
+                .setPage(1).setBoutiqueFilter("11").setFilterParameter(FilterType.Size, size.value).build())
+        } as ApiResponse.Success
+        assertEquals(size.count, filtered.value.meta.totalObjects)
+    }
+
+    @Test
+    fun unreachableServerGivesAnErrorAnswerNotACrash() {
+        pointAt("127.0.0.1:1/")
+
+        val response = login("secret123")
+
+        assertFalse(response.isSuccessResponse)
+        assertEquals(600, response.errorResponse.httpStatus)
     }
 }
