@@ -128,6 +128,13 @@ class DataLayerApiTest {
     }
 
     @Test
+    fun geolocationPingOnTheSiteHostSaysWhetherTheDeviceIsDomestic() {
+        val result = dataLayer.pingGeolocation().blockingFirst()
+
+        assertEquals("Domestic", result.response()!!.headers()["X-Geolocation"])
+    }
+
+    @Test
     fun unreachableServerGivesAnErrorAnswerNotACrash() {
         pointAt("127.0.0.1:1/")
 
