@@ -79,8 +79,7 @@ class ApiModule(private var baseUrl: String) {
      */
     @Provides
     internal fun providesRetrofitBuilder(client: OkHttpClient): Retrofit.Builder {
-        // These deserializers apply only to Retrofit response parsing, not to the Gson instances
-        // handed to the helpers.
+        // These deserializers apply only to Retrofit response parsing.
         val gson = GsonBuilder()
                 .registerTypeAdapter(GetProductResponse::class.java, GetProductResponseDeserializer())
                 .registerTypeAdapter(GetOfferResponse::class.java, GetOfferResponseDeserializer())
