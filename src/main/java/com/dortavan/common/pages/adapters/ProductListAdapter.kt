@@ -288,7 +288,7 @@ class ProductListAdapter(isExperience: Boolean, private val density: Float, clic
     }
 
     fun updateGdIcon(productViewHolder: ProductViewHolder, currentProduct: RGGProduct) {
-        if (BaseApplication.getInstance().isGuaranteedDeliveryEnabled) {
+        if (BaseApplication.getInstance().isGuaranteedDeliveryEnabled()) {
             // The icon and date show only for guaranteed delivery that is not sold out. The date
             // text is only replaced when gfhInfo exists.
             setViewVisibility(productViewHolder.gdIcon, currentProduct.isGuaranteedDelivery && !currentProduct.isSoldOut)

@@ -1,4 +1,8 @@
 package com.dortavan.common.pages.boutiques
 
-/** Marks the page that handles taps on a boutique's product groups (posted as ProductGroupClickEvent). */
-interface ProductGroupsPageClickListener
+import com.lanvolix.ruelala.data.store.ChildEvent
+
+/** A product group chosen in a boutique's product group list (or from a deep link). */
+interface ProductGroupsPageClickListener {
+    fun onProductGroupSelected(productGroup: ChildEvent, isDeepLink: Boolean)
+}

@@ -91,7 +91,7 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
         val showingDisplayFilterOptions = arrayListOf<IFlexible<*>>()
         if (showHideSoldOut)
         {
-            showingDisplayFilterOptions.add(FilterHideSoldOutItem(mProductListViewModel.isHideSoldOut, this))
+            showingDisplayFilterOptions.add(FilterHideSoldOutItem(mProductListViewModel.isHideSoldOut(), this))
         } else
         {
             // Without the hide-sold-out row, the first category drops its color bar, but only when
@@ -341,7 +341,7 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
 
     override fun onHideSoldOutClicked(isHideSoldOut: Boolean)
     {
-        mProductListViewModel.isHideSoldOut = isHideSoldOut
+        mProductListViewModel.setHideSoldOut(isHideSoldOut)
     }
 
     companion object

@@ -66,7 +66,7 @@ class ABExperimentFragment : Hilt_ABExperimentFragment(), ABExperimentView {
 
     private fun initializeView() {
         // Throws if the presenter has no experiment, for example when newInstance was bypassed.
-        val experiment = mPresenter.experiment!!
+        val experiment = mPresenter.getExperiment()!!
         requireView().findViewById<TextView>(R.id.ab_experiment_detail_name).text = experiment.name
 
         val color: Int
@@ -137,7 +137,7 @@ class ABExperimentFragment : Hilt_ABExperimentFragment(), ABExperimentView {
         fun newInstance(experiment: ABExperiment): ABExperimentFragment {
             val fragment = ABExperimentFragment()
             fragment.mPresenter = ABExperimentPresenter()
-            fragment.mPresenter.experiment = experiment
+            fragment.mPresenter.setExperiment(experiment)
             return fragment
         }
     }

@@ -41,6 +41,7 @@ import com.dortavan.common.lib.views.CustomViewTabLayout
 import com.dortavan.common.model.analytics.FirebaseAnalyticsProvider
 import com.dortavan.common.viewmodel.TopLevelEventViewModel
 import com.dortavan.common.widget.RggViewPager
+import com.elronor.android.pages.fragments.RetryPageFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 

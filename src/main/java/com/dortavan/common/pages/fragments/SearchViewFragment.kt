@@ -198,10 +198,10 @@ class SearchViewFragment : BaseFragment(),
             mRecentSearchesAdapter = RecentSearchesArrayAdapter(it, mView.getViewHolderResource())
         }
         mSearchSuggestionsAdapter?.addAll(emptyList())
-        mSearchSuggestionsAdapter?.setListener(this)
-        mSearchSuggestionsAdapter?.setRemoveEnabled(false)
+        mSearchSuggestionsAdapter?.listener = this
+        mSearchSuggestionsAdapter?.removeEnabled = false
 
-        mRecentSearchesAdapter?.setListener(this)
+        mRecentSearchesAdapter?.listener = this
         searchViewResults.adapter = mRecentSearchesAdapter
     }
 

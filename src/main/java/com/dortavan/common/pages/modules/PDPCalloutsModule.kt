@@ -55,8 +55,8 @@ class PDPCalloutsModule(
           setCalloutsToBold(isPDPEadUIEnabled())
           renderEadCallout()
           // A debug override of the days left takes precedence over the member's own value.
-          val freeShippingDaysLeft = if (BaseApplication.getInstance().isOverrideFreeShippingDaysLeftEnabled) {
-            BaseApplication.getInstance().freeShippingDaysLeftDebug
+          val freeShippingDaysLeft = if (BaseApplication.getInstance().isOverrideFreeShippingDaysLeftEnabled()) {
+            BaseApplication.getInstance().getFreeShippingDaysLeftDebug()
           } else {
             member.freeShippingDaysLeft
           }
@@ -115,7 +115,7 @@ class PDPCalloutsModule(
   }
 
   fun updateGfhDetails(swiEnabled: Boolean) {
-    if (BaseApplication.getInstance().isGuaranteedDeliveryEnabled) {
+    if (BaseApplication.getInstance().isGuaranteedDeliveryEnabled()) {
       if (product.isSoldOut.not() && product.gfhInfo?.showInfo == true && !swiEnabled) {
         // Load the GFH callout only when it goes from hidden to visible, so repeated calls while
         // it is already showing do not reload it.

@@ -80,7 +80,7 @@ class PDPFeaturesModule(
         override fun onViewInflated(contentView: View) {
             binding = ModuleViewPdpCollapsibleWebviewBinding.bind(contentView)
             // Only the first feature starts expanded.
-            setExpanded(index == 0)
+            isExpanded = index == 0
             binding.detailsContentWebView.webViewClient = PDPWebViewClient(listener)
             // Every MARKDOWN occurrence in the template is replaced by the feature content.
             val html = cssTemplate.replace("MARKDOWN", feature.content)
@@ -98,7 +98,7 @@ class PDPFeaturesModule(
 
         override fun onViewInflated(contentView: View) {
             binding = ModuleViewPdpCollapsibleWebviewBinding.bind(contentView)
-            setExpanded(true)
+            isExpanded = true
             binding.detailsContentWebView.webViewClient = PDPWebViewClient(listener)
         }
 

@@ -212,7 +212,7 @@ class PDPInfoModule(private var product: RGGProduct, private var listener: Produ
 
 
     fun updateAfterpayDetails(selectedSku: Sku?) {
-        val afterpayDetails = product.getAfterpayInfo(selectedSku = selectedSku)
+        val afterpayDetails = product.getAfterpayInfo(selectedSku)
 
         // Listeners are attached only when details exist. Visibility is decided separately below.
         if(afterpayDetails != null) {

@@ -9,9 +9,9 @@ import com.lanvolix.ruelala.data.model.product.RGGProduct
 interface ProductDetailListener {
     var product: RGGProduct
 
-    fun onSizeSelected(productName: String?, addToCart: Boolean, isFromGPlay: Boolean)
+    fun onSizeSelected(productName: String?, addToCart: Boolean = false, isFromGPlay: Boolean = false)
 
-    fun onColorSelected(color: String, addToCart: Boolean)
+    fun onColorSelected(color: String, addToCart: Boolean = false)
 
     fun showSizeChart(images: List<String>)
 

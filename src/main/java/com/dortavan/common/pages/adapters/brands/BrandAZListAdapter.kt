@@ -97,7 +97,7 @@ class BrandAZListAdapter(
                     currentIndex += 1
                     // nextIndex reaches the list size only after the last element has been read,
                     // so the final group's count is stored here.
-                    if (nextIndex == brandsList.size) {
+                    if (nextIndex() == brandsList.size) {
                         counts.add(currentIndex)
                     }
                 }

@@ -112,7 +112,7 @@ abstract class BaseViewPaymentsListAdapter(
         // without an email.
         if (braintreePaymentMethod.isPreferred() && !GooglePaySupport.isGooglePayPreferredPaymentMethod()) {
             makeTextViewPreferred(makePreferredTextView)
-        } else if (braintreePaymentMethod.cardType == CreditCard.CreditCardType.PAYPAL
+        } else if (braintreePaymentMethod.getCardType() == CreditCard.CreditCardType.PAYPAL
             && !linkedPaypalAccount
         ) {
             // An unlinked PayPal account cannot be made preferred, so no click handler is bound
@@ -190,7 +190,7 @@ abstract class BaseViewPaymentsListAdapter(
         if (`object` is BraintreePaymentMethod) {
             // PayPal entries are BraintreePaymentMethod instances told apart by cardType. Identity
             // comparison on an enum constant behaves like ==.
-            if (`object`.cardType === CreditCard.CreditCardType.PAYPAL) {
+            if (`object`.getCardType() === CreditCard.CreditCardType.PAYPAL) {
                 updatePaypalPaymentMethod(view, `object`)
             } else {
                 updateBraintreePaymentMethod(view, `object`)

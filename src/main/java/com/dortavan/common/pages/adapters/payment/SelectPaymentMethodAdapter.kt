@@ -92,7 +92,7 @@ class SelectPaymentMethodAdapter(private val listener: OnPaymentMethodSelectList
         } else {
             when (val paymentMethod = paymentMethods[position]) {
                 is BraintreePaymentMethod -> {
-                    when (paymentMethod.cardType) {
+                    when (paymentMethod.getCardType()) {
                         CreditCard.CreditCardType.PAYPAL -> PAYPAL
                         else -> DEFAULT
                     }

@@ -41,7 +41,7 @@ class ShippingMethodViewHolder(view: View) : RecyclerView.ViewHolder(view), View
 
         // Extra info shows only when the feature flag is on and gfhInfo.showInfo is true. A null
         // gfhInfo counts as not shown.
-        if (BaseApplication.instance.isGuaranteedDeliveryEnabled &&
+        if (BaseApplication.instance.isGuaranteedDeliveryEnabled() &&
             shipmentMethod.gfhInfo?.showInfo == true) {
             additionalInformationTextView?.visibility = View.VISIBLE
             additionalInformationTextView?.text = shipmentMethod.gfhInfo?.message

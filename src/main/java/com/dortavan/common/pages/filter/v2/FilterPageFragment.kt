@@ -215,11 +215,11 @@ class FilterPageFragment(private val launchParams: ProductListLaunchParams) : Ba
 			if (category.filterType == FilterType.HideSoldOut) {
 				switch?.isVisible = true
 				chevron?.isVisible = false
-				switch?.isChecked = productListViewModel.isHideSoldOut
+				switch?.isChecked = productListViewModel.isHideSoldOut()
 				// isChecked is set before the listener is replaced, so on a recycled row the
 				// earlier listener only writes back the model's current value.
 				switch?.setOnCheckedChangeListener { _, isChecked ->
-					productListViewModel.isHideSoldOut = isChecked
+					productListViewModel.setHideSoldOut(isChecked)
 				}
 			} else {
 				switch?.isVisible = false

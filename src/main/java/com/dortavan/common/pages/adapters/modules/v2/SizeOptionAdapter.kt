@@ -48,7 +48,7 @@ class SizeOptionAdapter(
         }
 
         // Names match case-insensitively; a null option or name is never selected.
-        val selected = option?.name?.equals(listener.selectedSize, true) == true
+        val selected = option?.name?.equals(listener.getSelectedSize(), true) == true
         when {
             selected ->
                 setButtonUI(holder.binding, true, true, getResourceColor(R.color.white))

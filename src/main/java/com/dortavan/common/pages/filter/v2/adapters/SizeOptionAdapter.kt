@@ -80,6 +80,9 @@ class SizeOptionAdapter(
         }
     }
 
+    /** True for the group header rows (display type 0). */
+    fun isHeader(position: Int): Boolean = data[position].displayType == 0
+
     /**
      * 0 gives a header, and onCreateViewHolder builds an option row for any other value.
      */
