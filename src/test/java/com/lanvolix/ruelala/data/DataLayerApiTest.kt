@@ -12,6 +12,7 @@ import com.lanvolix.ruelala.data.remote.RequestStore
 import com.lanvolix.ruelala.data.remote.post.LoginPost
 import com.lanvolix.ruelala.data.remote.request.ProductsCatalogRequest
 import com.lanvolix.ruelala.data.remote.response.ApiResponse
+import com.lanvolix.ruelala.data.store.Store
 import com.lornelio.ruelala.core.configuration.ConfigProperties
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -125,6 +126,16 @@ class DataLayerApiTest {
                 .setPage(1).setBoutiqueFilter("11").setFilterParameter(FilterType.Size, size.value).build())
         } as ApiResponse.Success
         assertEquals(size.count, filtered.value.meta.totalObjects)
+    }
+
+    @Test
+    fun siteSectionsFillTheStoreWithBoutiquesLinkedToTheirProductGroups() {
+        val response = runBlocking { dataLayer.getSiteSections("") } as ApiResponse.Success
+        val store = Store().apply { update(response.value.data) }
+
+        val parent = store.siteSections.flatMap { it.boutiques }.first { it.allChildEvents.isNotEmpty() }
+        assertEquals(parent, store.getBoutiqueById(parent.id.toString()))
+        assertTrue(parent.allChildEvents.all { it.parentEvent === parent && it.parentEventId == parent.id })
     }
 
     @Test
