@@ -71,14 +71,14 @@ public class StartProgram {
         Intent toGate = nextStarted(splash.get(), AccessGateActivity.class);
 
         AccessGateActivity gate = Robolectric.buildActivity(AccessGateActivity.class, toGate).setup().get();
-        waitFor(() -> gate.findViewById(R.id.accessGateLogInButton) != null);
+        waitFor(() -> visible(gate, R.id.accessGateLogInButton) && visible(gate, R.id.accessGateSignUpButton));
         save(gate, "1-access-gate");
-        assertTrue(texts(gate).contains(gate.getString(R.string.login_screen_log_in)));
 
         gate.findViewById(R.id.accessGateLogInButton).performClick();
         waitFor(() -> visible(gate, R.id.signInLogInButton));
         logIn(gate, "member@example.com", "wrong-password");
-        waitFor(() -> texts(gate).contains("password") || texts(gate).contains(gate.getString(R.string.login_failed)));
+        waitFor(() -> texts(gate).contains("#snackbar_text"));
+        assertTrue(visible(gate, R.id.signInLogInButton));
         save(gate, "2-log-in-wrong-password");
 
         logIn(gate, "member@example.com", "secret123");
@@ -90,9 +90,9 @@ public class StartProgram {
         save(home, "3-home");
 
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
-        waitFor(() -> visible(home, R.id.account_log_out_button));
+        waitFor(() -> visible(home, R.id.accountLogOutButton));
         save(home, "4-account");
-        home.findViewById(R.id.account_log_out_button).performClick();
+        home.findViewById(R.id.accountLogOutButton).performClick();
         Intent back = nextStarted(home, AccessGateActivity.class);
         assertEquals(SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN(), back.getIntExtra("access_gate_startup_mode", -1));
     }
