@@ -341,15 +341,20 @@ public final class ApiStandIn {
     static final class ApiError extends RuntimeException {
         final int status;
         final JsonElement body;
+        final String type;
 
         ApiError(int status, String type, String message) {
-            this(status, error(status * 10, type, message), message);
+            super(message);
+            this.status = status;
+            this.body = error(status * 10, type, message);
+            this.type = type;
         }
 
         ApiError(int status, JsonElement body, String message) {
             super(message);
             this.status = status;
             this.body = body;
+            this.type = null;
         }
 
         Resp toResp() {

@@ -100,15 +100,15 @@ final class MiddleRoutes {
         });
 
         // ---------------------------------------------------------------- cart
-        route("GET", "/api/1.0/cart", r -> wrap("cart", cart(store, member(store, r), "ok", null)));
+        route("GET", "/api/1.0/cart", r -> wrap("cart", cart(store, member(store, r), "success", null)));
         route("POST", "/api/1.0/cart/add", r -> {
             Member m = member(store, r);
             try {
                 store.addToCart(m, r.param("sku_id"), r.intParam("quantity", 1));
             } catch (ApiError e) {
-                return wrap("cart/add", cart(store, m, "error", e.getMessage()));
+                return wrap("cart/add", cart(store, m, refusal(e), e.getMessage()));
             }
-            return wrap("cart/add", cart(store, m, "ok", "Added to your cart."));
+            return wrap("cart/add", cart(store, m, "success", "Added to your cart."));
         });
         route("POST", "/api/1.0/cart/update", r -> {
             Member m = member(store, r);
@@ -121,9 +121,9 @@ final class MiddleRoutes {
                     store.updateCartLine(m, str(line, "id"), u.getAsJsonObject().get("quantity").getAsInt());
                 }
             } catch (ApiError e) {
-                return wrap("cart/update", cart(store, m, "error", e.getMessage()));
+                return wrap("cart/update", cart(store, m, refusal(e), e.getMessage()));
             }
-            return wrap("cart/update", cart(store, m, "ok", "Your cart was updated."));
+            return wrap("cart/update", cart(store, m, "success", "Your cart was updated."));
         });
 
         // ---------------------------------------------------------------- login, register, password
@@ -224,6 +224,11 @@ final class MiddleRoutes {
             o.addProperty("decoded", n);
             return o;
         });
+    }
+
+    /** The cart's modification code for a refused change: the sku's limit, else out of stock. */
+    private static String refusal(ApiError e) {
+        return "max_per_cart".equals(e.type) ? "sku_limit_exceeded" : "out_of_stock";
     }
 
     private static JsonObject row(String... cells) {
