@@ -312,7 +312,7 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
         val activity = accessGateActivity
         // Nothing is shown once the host is destroyed, and the loading page is hidden only on this
         // path. A null or empty message falls back to the generic login_failed text.
-        if (activity != null && !activity.isActivityDestroyed()) {
+        if (activity != null && !activity.isActivityDestroyed) {
             if (!TextUtils.isEmpty(message)) {
                 SnackbarUtil.showSnackbar(activity as Activity, message!!)
             } else {
@@ -329,7 +329,7 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
     }
 
     fun setAutoCompleteAdapter(materialEditText: MaterialEditText, autoCompleteAdapter: EmailAutoCompleteAdapter) {
-        materialEditText.setAdapter(autoCompleteAdapter as ListAdapter)
+        materialEditText.setAdapter(autoCompleteAdapter)
     }
 
     /** Error **/

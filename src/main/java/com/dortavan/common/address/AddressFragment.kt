@@ -33,7 +33,7 @@ private val View.address_form: AddressForm get() = findViewById(R.id.address_for
 private val View.address_save_button: View get() = findViewById(R.id.address_save_button)
 
 @AndroidEntryPoint
-class AddressFragment: BaseFragment(), AddressForm.AddressFormListener {
+class AddressFragment: Hilt_AddressFragment(), AddressForm.AddressFormListener {
 
     // AddressUpdateViewModel takes a DataLayerFactory in its constructor, so the default factory
     // cannot build it. This factory supplies one.

@@ -1035,8 +1035,8 @@ private fun tagAnalyticsEvent(type: Int, eventTrackingInfo: AnalyticsEventInfo, 
     tagAnalyticsEvent(type, trackingEventInfo)
 }
 
-fun tagAnalyticsScreen(screenInfo: AnalyticsScreenInfo) {
-    EventManager.post(AnalyticsEvent(2, screenInfo))
+fun tagAnalyticsScreen(screen: AnalyticsScreenInfo) {
+    EventManager.post(AnalyticsEvent(2, screen))
 }
 
 //Use tagAnalyticsScreen(AnalyticsScreenInfo).

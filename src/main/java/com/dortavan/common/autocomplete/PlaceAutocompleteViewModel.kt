@@ -32,12 +32,12 @@ class PlaceAutocompleteViewModel(private val placesClient: PlacesClient) : ViewM
      * An exception in a search is posted as ApiResult.Error instead of propagating.
      */
     private val searchErrorHandler = CoroutineExceptionHandler { _, throwable ->
-        searchResults.value = ApiResult.Error(throwable)
+        searchResults.value = ApiResult.Failure(throwable)
     }
 
     private val placeResult = MutableLiveData<ApiResult<Place>>()
     private val placeErrorHandler = CoroutineExceptionHandler { _, throwable ->
-        placeResult.value = ApiResult.Error(throwable)
+        placeResult.value = ApiResult.Failure(throwable)
     }
 
     /**

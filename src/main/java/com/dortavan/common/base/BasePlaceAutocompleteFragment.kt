@@ -71,6 +71,7 @@ abstract class BasePlaceAutocompleteFragment : BaseFragment(), AddressForm.Addre
                 is ApiResult.Failure -> {
 
                 }
+                else -> {}
             }
         }
     }

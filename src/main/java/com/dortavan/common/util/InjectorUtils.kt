@@ -1,0 +1,37 @@
+package com.dortavan.common.util
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.lanvolix.ruelala.data.model.address.Address
+import com.lanvolix.ruelala.data.remote.DataLayerFactory
+import com.dortavan.common.address.AddressViewModel
+import com.dortavan.common.address.AddressViewModelParams
+import com.dortavan.common.pages.views.PaymentViewType
+import com.dortavan.common.payment.PaymentViewModel
+import com.dortavan.common.payment.PaymentViewModelParams
+import com.dortavan.common.viewmodel.BrandNavViewModel
+import com.dortavan.common.viewmodel.SearchViewModel
+
+/**
+ * Builds the view models that need arguments, with the app's data layer.
+ */
+object InjectorUtils {
+
+    fun providesAddressViewModel(context: Context, isBillingAddress: Boolean, addressList: List<Address>): AddressViewModel =
+            AddressViewModel(AddressViewModelParams(addressList, isBillingAddress))
+
+    fun providesPaymentViewModel(paymentViewType: PaymentViewType): PaymentViewModel =
+            PaymentViewModel(PaymentViewModelParams(paymentViewType))
+
+    fun provideBrandNavViewModelFactory(context: Context): ViewModelProvider.Factory =
+            factory { BrandNavViewModel(DataLayerFactory().dataLayer) }
+
+    fun provideSearchViewModelFactory(context: Context): ViewModelProvider.Factory =
+            factory { SearchViewModel(context.applicationContext, DataLayerFactory().dataLayer) }
+
+    private fun factory(create: () -> ViewModel): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = create() as T
+    }
+}
