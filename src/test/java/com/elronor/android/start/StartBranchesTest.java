@@ -1,0 +1,79 @@
+package com.elronor.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortavan.common.delegate.DataStoreManager;
+import com.elronor.android.R;
+import com.elronor.android.activity.AccessGateActivity;
+import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiStandIn;
+
+/**
+ * The start's other branches: saved credentials log the member in again from the splash screen
+ * straight to the home screen, and the access gate opened in log-in mode (as after a log out or a
+ * failed saved log in) shows the log in page with the stored email and the message it was given.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowProviderInstaller.class)
+public class StartBranchesTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start(0);
+        ApiStandIn.routeAllHostsHere();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void savedCredentialsGoStraightHome() throws Exception {
+        DataStoreManager.INSTANCE.storeEmail("member@example.com");
+        DataStoreManager.INSTANCE.storePassword("secret123");
+        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20_000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(TopLevelEventsListEntryPointActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logInModeShowsLogInPageWithEmailAndMessage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .putExtra("emailExtra", "member@example.com")
+                .putExtra("access_gate_startup_mode", SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN())
+                .putExtra("show_snackbar", "Please log in again");
+        Activity gate = Robolectric.buildActivity(AccessGateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("member@example.com", ((EditText) gate.findViewById(R.id.signInEmailEditText)).getText().toString());
+        TextView message = gate.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Please log in again", message.getText().toString());
+    }
+}
