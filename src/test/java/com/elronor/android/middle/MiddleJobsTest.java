@@ -15,12 +15,15 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elronor.android.R;
+import com.elronor.android.cart.CartActivity;
 import com.elronor.android.login.LoginActivity;
+import com.elronor.android.login.auth.AuthenticationProviderFactory;
 import com.elronor.android.net.CookieUtils;
 import com.elronor.android.net.SharedRequestQueue;
 import com.elronor.android.product.ProductDetailActivity;
@@ -143,6 +146,25 @@ public class MiddleJobsTest {
         ((TextView) login.findViewById(R.fraction.field_password)).setText(password);
         login.findViewById(R.fraction.action_button).performClick();
         return login;
+    }
+
+    @Test
+    public void memberLogsInAddsAProductAndSeesItInTheCart() throws Exception {
+        LoginActivity login = logIn("member@example.com", "secret123");
+        waitFor("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(AuthenticationProviderFactory.getProvider(login).isLoggedIn());
+
+        ProductDetailActivity pdp = openFirstProduct();
+        waitFor("inventory", () -> pdp.findViewById(R.fraction.product_detail_cart).getVisibility() == View.VISIBLE);
+        pdp.findViewById(R.fraction.product_detail_cart).performClick();
+        Intent cartIntent = nextStarted(pdp);
+        assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+
+        CartActivity cart = start(CartActivity.class, cartIntent);
+        ListView reservations = cart.findViewById(android.R.id.list);
+        // the list holds the reservations and a footer
+        waitFor("reservations", () -> reservations.getAdapter() != null && reservations.getAdapter().getCount() > 1);
     }
 
     @Test
