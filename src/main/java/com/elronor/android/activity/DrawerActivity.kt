@@ -94,7 +94,7 @@ open class DrawerActivity : BaseGiltActivity() {
                     // The saved title is applied once the developer settings are no longer on top,
                     // then cleared so it is applied only once.
                     if (toolbarTitle != null && navigationManager.topFragment !is DeveloperSettingsFragment) {
-                        updateTitle(toolbarTitle)
+                        updateTitle(toolbarTitle!!)
                         toolbarTitle = null
                     }
 

@@ -48,7 +48,7 @@ import com.dortavan.common.widget.CustomFontButton
 
 abstract class BaseGiltActivity : BaseActivity() {
 
-    private var toolbarTitle: String? = null
+    protected var toolbarTitle: String? = null
 
     override fun factoryNavigationManager(): NavigationManager {
         return GiltNavigationManager(this)
