@@ -57,10 +57,10 @@ class PDPMapsModule : PDPBaseModule(), OnMapReadyCallback {
         val markerOptions = MarkerOptions()
         googleMap.addMarker(markerOptions.position(coordinates!!).draggable(false))
         // The camera opens at zoom 10, and zoom controls may go out only as far as 4.
-        googleMap.minZoomPreference = 4f
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 10.0f))
+        googleMap.setMinZoomPreference(4f)
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates!!, 10.0f))
         // All gestures are off, so the map cannot be panned; only the zoom buttons respond.
-        googleMap.uiSettings.isAllGesturesEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         googleMap.uiSettings.isZoomControlsEnabled = true
         googleMap.uiSettings.isIndoorLevelPickerEnabled = false
     }
