@@ -60,7 +60,7 @@ class SquareDoorViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView),
         if (topLevelEvent.isTodaysFix) {
             // Show MSRP/Price on Today's Fix
             boutiqueNameTextView?.ellipsize = null
-            boutiqueClosesTextView?.setEndDate(topLevelEvent.endDate)
+            boutiqueClosesTextView?.endDate = topLevelEvent.endDate ?: 0L
             boutiqueClosesTextView?.visibility = View.VISIBLE
             boutiquesMsrpSalesPriceView?.visibility = View.VISIBLE
             formatTodaysFixMsrpSalePrice(topLevelEvent)
@@ -74,7 +74,7 @@ class SquareDoorViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView),
                 boutiqueClosesTextView?.visibility = View.GONE
             } else if (topLevelEvent.endDate != null) {
                 boutiqueClosesTextView?.visibility = View.VISIBLE
-                boutiqueClosesTextView?.setEndDate(topLevelEvent.endDate)
+                boutiqueClosesTextView?.endDate = topLevelEvent.endDate ?: 0L
             }
         }
 

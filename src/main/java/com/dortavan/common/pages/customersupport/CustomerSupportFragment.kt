@@ -104,7 +104,7 @@ class CustomerSupportFragment : BaseFragment , CustomerSupportListener {
     }
 
     override fun launchEmailConcierge(subject: String?) {
-        mActivity.navigationManager.launchEmailConcierge(subject)
+        mActivity.navigationManager.launchEmailConcierge(subject.orEmpty())
     }
 
     override fun onCustomerSupportItemTapped(index: Int) {

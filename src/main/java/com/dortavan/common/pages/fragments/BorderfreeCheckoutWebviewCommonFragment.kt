@@ -213,7 +213,7 @@ class BorderfreeCheckoutWebviewCommonFragment : BaseFragment() {
         subscription.add(
             localCart.subscribeBy(
                 onError = {
-                    LogSafe.e(TAG, it)
+                    LogSafe.e(TAG, it.message, it)
                 },
                 onComplete = {
                 },

@@ -370,8 +370,8 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
             apiPathPreference!!.summary = "${getApiPath(sharedPreferences)}api/"
         } else if (key == "developer_setting_force_borderfree_enabled_switch_on") {
             // Both borderfree flags take the single force switch value.
-            BaseApplication.instance.store.borderfreeEnabledGilt = BaseApplication.instance.isForceBorderfreeSwitchEnabledOn
-            BaseApplication.instance.store.borderfreeEnabledRue = BaseApplication.instance.isForceBorderfreeSwitchEnabledOn
+            BaseApplication.instance.store.borderfreeEnabledGilt = BaseApplication.instance.isForceBorderfreeSwitchEnabledOn()
+            BaseApplication.instance.store.borderfreeEnabledRue = BaseApplication.instance.isForceBorderfreeSwitchEnabledOn()
         } else if (isServerOverridePreference(key)) {
             refreshSwitchesPreferences(sharedPreferences)
         } else if (key == "developer_setting_currency") {
@@ -403,8 +403,8 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
             }
         } else if (key == "developer_setting_force_upsell_enabled") {
             // Both upsell flags take the single force switch value.
-            BaseApplication.instance.store.productUpsellRue = BaseApplication.instance.isForceUpsellSwitchEnabled
-            BaseApplication.instance.store.productUpsellGilt = BaseApplication.instance.isForceUpsellSwitchEnabled
+            BaseApplication.instance.store.productUpsellRue = BaseApplication.instance.isForceUpsellSwitchEnabled()
+            BaseApplication.instance.store.productUpsellGilt = BaseApplication.instance.isForceUpsellSwitchEnabled()
         } else if (key == "developer_setting_gd_date_switch") {
             // Turning the override on shows its summary only after a date is picked. Turning it
             // off shows the default date at once.
@@ -425,7 +425,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
     }
 
     private fun setFreeShippingDaysMenuVisibility() {
-        findPreference<Preference>("free_shipping_days_left")?.isVisible = BaseApplication.instance.isOverrideFreeShippingDaysLeftEnabled
+        findPreference<Preference>("free_shipping_days_left")?.isVisible = BaseApplication.instance.isOverrideFreeShippingDaysLeftEnabled()
     }
 
     private fun setGdOverrideSwitchSummary(isOverride: Boolean, sharedPreferences: SharedPreferences) {
@@ -459,7 +459,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
             // ￦1120.131422)". For "USD" it gives "USD ($1 = $1)".
             findPreference<Preference>("developer_setting_currency")?.summary =
                 "${currencyContext.outputCurrency.currencyCode} " +
-                        "($1 = ${currencySymbols[simpleCurrency]}${currencyContext.conversionRate})"
+                        "($1 = ${currencySymbols[simpleCurrency]}${currencyContext.rate})"
         }
     }
 
@@ -682,7 +682,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
             val view = inflater.inflate(R.layout.dialog_override_free_shipping_days_left, null)
             val etFreeShippingDaysLeftDebug = view.findViewById<CustomFontEditText>(R.id.etFreeShippingDaysLeft)
             // The dialog is prefilled with the current debug value.
-            etFreeShippingDaysLeftDebug.setText(BaseApplication.instance.freeShippingDaysLeftDebug.toString())
+            etFreeShippingDaysLeftDebug.setText(BaseApplication.instance.getFreeShippingDaysLeftDebug().toString())
             builder.setView(view)
                 .setPositiveButton(R.string.dialog_ok) { _, _ ->
                     val daysLeft = etFreeShippingDaysLeftDebug.text.toString().toInt()

@@ -302,8 +302,8 @@ class WebViewPageFragment : BaseFragment() {
                         if (uri?.path?.contains(PRINT_RETURN_LABEL_PATH_SEGMENT) == true) {
                             webViewViewModel.handleReturnsPDF(
                                 redirectUrl,
-                                success = { uri -> openPDFIntent(uri) },
-                                failure = { showPDFFetchingErrorDialog() }
+                                openPDFIntent = { uri -> openPDFIntent(uri) },
+                                showPDFFetchingErrorDialog = { showPDFFetchingErrorDialog() }
                             )
                         } else {
                             view.loadUrl(redirectUrl)

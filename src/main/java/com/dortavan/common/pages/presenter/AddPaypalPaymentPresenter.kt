@@ -49,12 +49,12 @@ class AddPaypalPaymentPresenter(val viewType: PaymentViewType, val nonce: String
     }
 
     fun onPaymentAddButtonClicked(billingAddress: Address, preferred: Boolean) {
-        // An empty missingFields string means the address is complete. Otherwise the missing
+        // An empty missingFields list means the address is complete. Otherwise the missing
         // fields are shown and no request is made.
-        if (TextUtils.isEmpty(billingAddress.missingFields)) {
+        if (billingAddress.missingFields.isNullOrEmpty()) {
             postPaymentMethod(billingAddress, preferred)
         } else {
-            view?.showMissingFields(billingAddress.missingFields)
+            view?.showMissingFields(billingAddress.missingFields.joinToString(", "))
         }
     }
 
@@ -102,7 +102,7 @@ class AddPaypalPaymentPresenter(val viewType: PaymentViewType, val nonce: String
                     .replace("-", "")
                     .replace(" ", "")
             postPayment.nonce = nonce
-            postPayment.isPreferred = preferred
+            postPayment.preferred = preferred
 
             view?.showLoading()
 

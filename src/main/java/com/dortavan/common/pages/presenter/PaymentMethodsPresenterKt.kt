@@ -16,7 +16,7 @@ fun addPaypalIfNotPresent(methods: ArrayList<PaymentMethod>) {
         val paypal = methods.find { method -> method.cardType == CreditCard.CreditCardType.PAYPAL }
         if (paypal == null) {
             val paypalPayment = BraintreePaymentMethod()
-            paypalPayment.cardType = "paypal"
+            paypalPayment.setCardType("paypal")
             methods.add(paypalPayment)
         }
     }

@@ -67,7 +67,7 @@ class ProductDetailComponent(val inflater: LayoutInflater,
 
             // The toolbar gets true while any part of the title view is on screen, and false once
             // it scrolls fully out.
-            if (header.titleView.getLocalVisibleRect(rect)) {
+            if (header.getTitleView().getLocalVisibleRect(rect)) {
                 listener.updateToolbar(true)
             } else {
                 listener.updateToolbar(false)
