@@ -33,6 +33,7 @@ import com.elronor.android.sales.provider.SalesProvider;
 import com.elronor.android.stores.StoresActivity;
 import com.elronor.android.time.provider.TimesContract;
 import com.elronor.android.time.provider.TimesProvider;
+import com.elronor.android.tracking.uploader.TrackedEventUploaders;
 
 import java.util.concurrent.Callable;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.api.ApiStandIn;
 
@@ -174,5 +176,14 @@ public class MiddleJobsTest {
         waitFor("error message", () -> message.getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.email_or_password_invalid), message.getText().toString());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void hubVisitIsUploadedAsTrackedEvents() throws Exception {
+        // started once per process (GiltApplication.onCreate); here only, as Volley answers on this test's looper
+        TrackedEventUploaders.startTrackedEventUploader(ApplicationProvider.getApplicationContext());
+        Robolectric.buildActivity(StoresActivity.class).setup();
+        waitFor("events accepted by the API", () -> ShadowLog.getLogsForTag("VolleyTrackedEventUploader").stream()
+                .anyMatch(log -> log.msg.contains("decoded=")));
     }
 }
