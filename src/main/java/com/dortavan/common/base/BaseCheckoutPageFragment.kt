@@ -746,6 +746,7 @@ abstract class BaseCheckoutPageFragment : BaseFragment(), View.OnClickListener {
                         is BraintreePaymentEvent.DeviceDataCollected -> {
                             checkoutPageViewModel.updateDeviceData(event.data)
                         }
+                        else -> {}
                     }
                 }
     }

@@ -168,6 +168,7 @@ abstract class BasePaymentMethodsFragment : BaseFragment(), PaymentMethodsListen
                 is BraintreePaymentEvent.DeviceDataCollected -> {
                     paymentMethodsViewModel.updateDeviceData(event.data)
                 }
+                else -> {}
             }
         }
     }

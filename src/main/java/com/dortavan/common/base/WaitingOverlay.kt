@@ -1,6 +1,11 @@
 package com.dortavan.common.base
 
+import io.reactivex.Completable
+
 /**
- * Marks a page that is laid over the current page while waiting: the page beneath stays visible.
+ * A page laid over the current page while waiting: the page beneath stays visible. It can show a
+ * confirmation message, completing once the message has been shown.
  */
-interface WaitingOverlay
+interface WaitingOverlay {
+    fun showConfirmationMessage(message: String): Completable
+}

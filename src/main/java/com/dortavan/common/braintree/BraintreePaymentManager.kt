@@ -132,6 +132,7 @@ class BraintreePaymentManager(
                 is BraintreePaymentEvent.CheckIfGooglePayReady -> {
                     checkIfGooglePlayIsReady()
                 }
+                else -> {}
             }
         }
     }

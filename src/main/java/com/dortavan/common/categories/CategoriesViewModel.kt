@@ -1,4 +1,4 @@
-package com.dortavan.common.viewmodel
+package com.dortavan.common.categories
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.dortavan.common.R;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * This binds developer_gnarles_proxy_detail_layout.xml.
@@ -19,10 +20,14 @@ public final class DeveloperGnarlesProxyDetailLayoutBinding implements ViewBindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final ViewPager detailViewPager;
+  public final TabLayout tabbar;
 
-  private DeveloperGnarlesProxyDetailLayoutBinding(@NonNull LinearLayout rootView, @NonNull ViewPager detailViewPager) {
+  @NonNull
+  public final ViewPager2 detailViewPager;
+
+  private DeveloperGnarlesProxyDetailLayoutBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabbar, @NonNull ViewPager2 detailViewPager) {
     this.rootView = rootView;
+    this.tabbar = tabbar;
     this.detailViewPager = detailViewPager;
   }
 
@@ -52,13 +57,19 @@ public final class DeveloperGnarlesProxyDetailLayoutBinding implements ViewBindi
     // id is the lookup in progress, so after a break it names the missing view.
     int id;
     missingId: {
+      id = R.id.tabbar;
+      TabLayout tabbar = ViewBindings.findChildViewById(rootView, id);
+      if (tabbar == null) {
+        break missingId;
+      }
+
       id = R.id.detailViewPager;
-      ViewPager detailViewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 detailViewPager = ViewBindings.findChildViewById(rootView, id);
       if (detailViewPager == null) {
         break missingId;
       }
 
-      return new DeveloperGnarlesProxyDetailLayoutBinding((LinearLayout) rootView, detailViewPager);
+      return new DeveloperGnarlesProxyDetailLayoutBinding((LinearLayout) rootView, tabbar, detailViewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,9 +43,9 @@ data class CreditCardPaymentData(
             ccNumber = cardNumber.orEmpty().replace(" ", "")
             expiresMonth = parts.getOrNull(0)?.toIntOrNull() ?: 0
             expiresYear = parts.getOrNull(1)?.toIntOrNull()?.let { 2000 + it } ?: 0
-            cvv = securityCode.orEmpty()
+            setCvv(securityCode.orEmpty())
             name = nameOnCard
-            preferred = makePreferred
+            isPreferred = makePreferred
         }
     }
 }

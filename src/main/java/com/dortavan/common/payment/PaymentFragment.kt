@@ -120,6 +120,7 @@ class PaymentFragment : Hilt_PaymentFragment(), AddressForm.AddressFormListener 
         braintreePaymentViewModel.onEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is BraintreePaymentEvent.DeviceDataCollected -> updateViewModel.updateDeviceData(it.data)
+                else -> {}
             }
         }
         braintreePaymentViewModel.collectDeviceData()

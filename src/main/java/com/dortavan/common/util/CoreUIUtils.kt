@@ -193,3 +193,11 @@ fun Product.createSharingIntent(prompt: String, aid: String?, memberId: String?,
     if (context is Activity) context.startActivityForResult(chooser, ActivityRequestCode.SHARE_REQUEST.value)
     else context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
+
+/** The same for the framework's dialogs. */
+fun android.app.AlertDialog.setStandardDialogTypefaces(context: Context) {
+    val typeface = FontTypeHelper.getOpenSansTypeFace(context, FontTypeHelper.FontStyle.REGULAR) ?: return
+    findViewById<TextView>(android.R.id.message)?.typeface = typeface
+    getButton(DialogInterface.BUTTON_POSITIVE)?.typeface = typeface
+    getButton(DialogInterface.BUTTON_NEGATIVE)?.typeface = typeface
+}

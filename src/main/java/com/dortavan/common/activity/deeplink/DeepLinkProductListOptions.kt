@@ -19,7 +19,7 @@ class DeepLinkProductListOptions(queryParams: Map<String, String>, standardSortO
     val categories: ProductsCategory? =
             if (queryParams.keys.any { it in CATEGORY_KEYS }) {
                 val filters = ProductsCategoryFilters(queryParams["division"], queryParams["department"], queryParams["class"])
-                ProductsCategory(name = queryParams["class"] ?: queryParams["department"] ?: queryParams["division"].orEmpty(), filters = filters)
+                ProductsCategory(displayName = queryParams["class"] ?: queryParams["department"] ?: queryParams["division"].orEmpty(), filters = filters)
             } else null
 
     val hideSoldOut: Boolean? = queryParams["hideSoldOut"]?.toBooleanStrictOrNull()
