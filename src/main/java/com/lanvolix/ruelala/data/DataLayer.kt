@@ -46,6 +46,9 @@ import com.lanvolix.ruelala.data.remote.response.PostStillWantItResponse
 import com.lanvolix.ruelala.data.remote.response.RemoveCartItemResponse
 import com.lanvolix.ruelala.data.remote.response.TokenResponse
 import com.lanvolix.ruelala.data.remote.response.borderfree.GetCountriesResponse
+import com.lanvolix.ruelala.data.remote.response.search.GetBrandsResponse
+import com.lanvolix.ruelala.data.remote.response.search.GetCategoriesResponse
+import com.lanvolix.ruelala.data.remote.response.search.GetSuggestionsResponse
 import com.lanvolix.ruelala.data.remote.response.borderfree.GetCurrenciesResponse
 import com.lanvolix.ruelala.data.remote.response.borderfree.GetFxRateResponse
 import io.reactivex.Observable
@@ -96,6 +99,14 @@ interface DataLayer {
     fun getOrderHistory(request: OrderHistoryRequest): Observable<GetOrderHistoryResponse>
 
     fun getOrderDetail(orderId: String?): Observable<GetOrderDetailResponse>
+
+    suspend fun getCategories(): ApiResponse<out GetCategoriesResponse>
+
+    fun getBrands(): Observable<GetBrandsResponse>
+
+    suspend fun getLiveBrands(): ApiResponse<out GetBrandsResponse>
+
+    fun getSuggestions(searchTerms: String): Observable<GetSuggestionsResponse>
 
     val cart: Observable<GetCartResponse>
 

@@ -107,6 +107,14 @@ class DataManager : DataLayer {
 
     override fun getOrderDetail(orderId: String?) = cartV3Helper.getOrderDetail(orderId)
 
+    override suspend fun getCategories() = categoriesBrandsHelper.getCategories()
+
+    override fun getBrands() = categoriesBrandsHelper.getBrands()
+
+    override suspend fun getLiveBrands() = categoriesBrandsHelper.getLiveBrands()
+
+    override fun getSuggestions(searchTerms: String) = categoriesBrandsHelper.getSuggestions(searchTerms)
+
     override val cart get() = cartV3Helper.cart
 
     override fun getCartItemCount() = cartV3Helper.cartItemCount

@@ -33,7 +33,7 @@ public class Store {
     public boolean brandsTabEnabled = true;
     public boolean autocompleteEnabled;
     public boolean afterpayEnabled;
-    public String afterpayCheckoutMessage;
+    public boolean afterpayCheckoutMessage;
     public boolean googlePayEnabled;
     public boolean plpUxRefreshRue;
     public boolean plpUxRefreshGilt;

@@ -140,6 +140,11 @@ public class Member {
         return addressesRetrieved;
     }
 
+    /** The saved addresses must be fetched again before they are shown. */
+    public void setAddressListDirty() {
+        addressesRetrieved = false;
+    }
+
     /** Replaces the saved addresses with the ones the API returned. */
     public void update(List<Address> addressList) {
         addressesRetrieved = true;

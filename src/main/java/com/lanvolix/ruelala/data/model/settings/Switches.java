@@ -20,7 +20,7 @@ public class Switches {
     public boolean riskifiedEnabled;
     public boolean addressAutocompleteEnabled;
     public boolean afterpayEnabled;
-    public String afterpayCheckoutMessage;
+    public boolean afterpayCheckoutMessage;
     public boolean eswEnabled;
     public boolean socialLoginEnabled;
     public boolean urgencyTimerEnabled;
