@@ -28,11 +28,7 @@ import com.elronor.android.net.CookieUtils;
 import com.elronor.android.net.SharedRequestQueue;
 import com.elronor.android.product.ProductDetailActivity;
 import com.elronor.android.product.ProductListingActivity;
-import com.elronor.android.sales.provider.SalesContract;
-import com.elronor.android.sales.provider.SalesProvider;
 import com.elronor.android.stores.StoresActivity;
-import com.elronor.android.time.provider.TimesContract;
-import com.elronor.android.time.provider.TimesProvider;
 import com.elronor.android.tracking.uploader.TrackedEventUploaders;
 
 import java.util.concurrent.Callable;
@@ -67,14 +63,12 @@ public class MiddleJobsTest {
         ApiStandIn.stop();
     }
 
-    /** What the process does for the middle generation at start (GiltApplication.onCreate), and its providers. */
+    /** What the process does for the middle generation at start (GiltApplication.onCreate). */
     @Before
     public void processSetup() {
         Application app = ApplicationProvider.getApplicationContext();
         SharedRequestQueue.setContext(app);
         new CookieUtils().initCookieManagers(app);
-        Robolectric.setupContentProvider(SalesProvider.class, SalesContract.AUTHORITY);
-        Robolectric.setupContentProvider(TimesProvider.class, TimesContract.AUTHORITY);
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
