@@ -137,8 +137,8 @@ class SearchViewFragment : BaseFragment(),
 
         mView.getSearchInput().text.clear()
         mView.getSearchInput().requestFocus()
-        showKeyboard(mView.getSearchInput())
-        placeCursorToEnd(mView.getSearchInput())
+        mView.getSearchInput().showKeyboard()
+        mView.getSearchInput().placeCursorToEnd()
     }
 
     override fun onDestroyView() {

@@ -372,7 +372,7 @@ class WebViewPageFragment : BaseFragment() {
             }
             val dialog = productWebPageDialogBuilder.create()
             dialog.show()
-            setStandardDialogTypefaces(dialog, pageActivity as Context)
+            dialog.setStandardDialogTypefaces(pageActivity as Context)
         } catch (ex: Exception) {
             LogSafe.e(TAG, ex.localizedMessage)
         }
@@ -404,7 +404,7 @@ class WebViewPageFragment : BaseFragment() {
             }
             val dialog = productWebPageDialogBuilder.create()
             dialog.show()
-            setStandardDialogTypefaces(dialog, pageActivity as Context)
+            dialog.setStandardDialogTypefaces(pageActivity as Context)
         } catch (ex: Exception) {
             LogSafe.e(TAG, ex.localizedMessage)
         }
