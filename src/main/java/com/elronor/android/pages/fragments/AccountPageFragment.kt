@@ -134,7 +134,7 @@ class AccountPageFragment : BaseFragment() {
     override fun onDestroy() {
         EventManager.unregister(this)
         // reset OT Helper
-        OneTrustHelper.setPreferenceCenterTapped(false)
+        OneTrustHelper.preferenceCenterTapped = false
         super.onDestroy()
     }
 

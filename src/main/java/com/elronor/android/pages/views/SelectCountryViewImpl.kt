@@ -44,7 +44,7 @@ class SelectCountryViewImpl : SelectCountryView {
 
         // The watcher is attached before the clear button is wired, so a clear also reaches it as
         // a text change.
-        binding.countrySearchInput.addTextChangedListener(mFragment.searchTextWatcher)
+        binding.countrySearchInput.addTextChangedListener(mFragment.getSearchTextWatcher())
 
         mFragment.mActivity.updateActionBar(getResourceString(R.string.action_bar_title_shipping_destination))
         setupClearButton()

@@ -34,7 +34,7 @@ class SelectCurrencyViewImpl : SelectCurrencyView {
         binding.selectCurrencyList.layoutManager = LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false)
         binding.selectCurrencyList.adapter = fragment.adapter
         // Every edit, including the clear button's, goes to the fragment's watcher.
-        binding.currencySearchInput.addTextChangedListener(mFragment.searchTextWatcher)
+        binding.currencySearchInput.addTextChangedListener(mFragment.getSearchTextWatcher())
         mFragment.mActivity.updateActionBar(getResourceString(R.string.action_bar_title_currency))
         setupSearchClearButton()
     }
