@@ -404,7 +404,7 @@ fun trackCatNavResultsRenderedEvent(categories: List<String>, pageNumber: Int?,
 }
 
 fun trackBrandResultsReturnedEvent(brandName: String,
-                                   queryParams: HashMap<String, String>,
+                                   queryParams: MutableMap<String, String>,
                                    eventInfo: AnalyticsEventInfo) {
 
     val info = AnalyticsEventInfo(eventInfo, brandName)
@@ -416,7 +416,7 @@ fun trackBrandResultsReturnedEvent(brandName: String,
 }
 
 fun trackBoutiqueResultsReturnedEvent(event: BaseEvent?,
-                                      queryParams: HashMap<String, String>,
+                                      queryParams: MutableMap<String, String>,
                                       eventInfo: AnalyticsEventInfo) {
     if (event != null && event.name != null) {
         var info: AnalyticsEventInfo
@@ -557,7 +557,7 @@ fun trackBoutiqueResultsRenderedEvent(event: BaseEvent?,
 }
 
 fun trackCatNavResultsReturnedEvent(categoryTrail: List<String>,
-                                    queryParams: HashMap<String, String>,
+                                    queryParams: MutableMap<String, String>,
                                     eventInfo: AnalyticsEventInfo) {
     val categoryTrailStringCommaSeparated = AnalyticsUtils.getCategoryTrailString(categoryTrail)
     val info = AnalyticsEventInfo(eventInfo, categoryTrailStringCommaSeparated)
@@ -568,7 +568,7 @@ fun trackCatNavResultsReturnedEvent(categoryTrail: List<String>,
 }
 
 fun trackSearchResultsReturnedEvent(searchQuery: String,
-                                    queryParams: HashMap<String, String>,
+                                    queryParams: MutableMap<String, String>,
                                     eventInfo: AnalyticsEventInfo) {
     run {
         val info = AnalyticsEventInfo(eventInfo, searchQuery)

@@ -188,7 +188,7 @@ class BoutiqueCountdownWidget : LinearLayout {
      * fontStyle is used only in the else branch. Ruelala and Gilt always get their fixed bold or
      * semibold face.
      */
-    private fun getFontStyle(fontStyle: FontTypeHelper.FontStyle): Typeface {
+    private fun getFontStyle(fontStyle: FontTypeHelper.FontStyle): Typeface? {
         val appName = BaseApplication.instance.appName.lowercase(Locale.US)
         return when (appName) {
             "ruelala" -> FontTypeHelper.getNunitoSansTypeFace(context, FontTypeHelper.FontStyle.BOLD)

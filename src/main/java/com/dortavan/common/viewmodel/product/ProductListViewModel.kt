@@ -228,6 +228,7 @@ class ProductListViewModel(val savedState: SavedStateHandle) : ViewModel() {
                         }
                     }
                 }
+                else -> {}
             }
 
         }
@@ -530,7 +531,7 @@ class ProductListViewModel(val savedState: SavedStateHandle) : ViewModel() {
 
             when (launchParams.launchType) {
                 1 -> {
-                    val catNavCategoryTrail = launchParams.categoryTailStrings
+                    val catNavCategoryTrail = launchParams.getCategoryTailStrings()
 
                     trackCatNavResultsReturnedEvent(catNavCategoryTrail,
                             request.queries,
