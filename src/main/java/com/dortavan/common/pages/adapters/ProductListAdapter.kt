@@ -231,7 +231,7 @@ class ProductListAdapter(isExperience: Boolean, private val density: Float, clic
         val adapter = productViewHolder.imageAdapter
         // The pager is rebuilt only for a non-empty image list that differs from the URLs already
         // shown. Rebinding the same product therefore keeps the pager as it is.
-        if (currentProductImageList != null && currentProductImageList.size > 0 && (adapter == null || adapter.getUrls() != currentProductImageList)) {
+        if (currentProductImageList != null && currentProductImageList.size > 0 && (adapter == null || adapter.urls != currentProductImageList)) {
 
             if (!experience) {
                 productViewHolder.imageLayout.layoutParams = layoutParams

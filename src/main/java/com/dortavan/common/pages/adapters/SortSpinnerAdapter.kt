@@ -23,8 +23,8 @@ class SortSpinnerAdapter(
 )
     : ArrayAdapter<SortOption>(context, layoutId, objects) {
 
-    private val regular: Typeface
-    private val semiBold: Typeface
+    private val regular: Typeface?
+    private val semiBold: Typeface?
     /**
      * Both typefaces are loaded once here instead of on every row. The super call is made directly
      * because dropDownLayoutId already holds the constructor value.
@@ -83,7 +83,7 @@ class SortSpinnerAdapter(
         }
         // The option whose value equals the stored selected sort key is shown in semibold, and all
         // others in regular.
-        holder.sortText?.let { it.typeface = if (getItem(position)?.value == (BaseApplication.getInstance().getStore().getSelectedSortOptionKey())) semiBold else regular }
+        holder.sortText?.let { it.typeface = if (getItem(position)?.value == (BaseApplication.getInstance().store.getSelectedSortOptionKey())) semiBold else regular }
         holder.sortText?.text = getItem(position)?.displayValue
         return view
     }

@@ -11,6 +11,9 @@ import android.view.ViewGroup
 abstract class PDPBaseModule {
     abstract val id: String
 
+    /** Whether the module belongs to the older PDP layout; newer modules set it to false. */
+    var legacy = true
+
     @set:JvmName("assignContainer")
     lateinit var container: ViewGroup
 

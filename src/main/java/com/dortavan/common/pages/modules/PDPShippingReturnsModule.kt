@@ -36,9 +36,9 @@ class PDPShippingReturnsModule(val product: RGGProduct, val listener: ProductDet
         // The link is looked up again from the flag at tap time, not taken from the one shown by
         // updateShipping.
         val returnInformation = if (BaseApplication.instance.isShippingInternational) {
-            product.returnInformationMap?.get(ProgramInformationType.InternationalReturnLink)
+            product.returnsInformationMap?.get(ProgramInformationType.InternationalReturnLink)
         } else {
-            product.returnInformationMap?.get(ProgramInformationType.DomesticReturnLink)
+            product.returnsInformationMap?.get(ProgramInformationType.DomesticReturnLink)
         }
         returnInformation?.let {
             val url = it.url ?: ""
@@ -69,7 +69,7 @@ class PDPShippingReturnsModule(val product: RGGProduct, val listener: ProductDet
 
     fun updateShipping() {
         val shippingInfo = product.shippingInformationMap
-        val returnInfo = product.returnInformationMap
+        val returnInfo = product.returnsInformationMap
         val member = BaseApplication.member
 
         // If either map is null the module is neither shown nor hidden, so it keeps whatever

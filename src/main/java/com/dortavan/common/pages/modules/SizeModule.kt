@@ -3,7 +3,7 @@ package com.dortavan.common.pages.modules
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lanvolix.ruelala.data.model.product.Product
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.lanvolix.ruelala.data.model.product.ProductAttribute
 import com.dortavan.common.R
 import com.dortavan.common.analytics.trackFirebaseProductSizeChartViewed
@@ -75,7 +75,7 @@ class SizeModule(val presenter: ProductDetailPresenter) : PDPBaseModule(), SizeR
         sizeModuleBinding.sizeChart.visibility = View.GONE
     }
 
-    fun showSizeChartButton(product: Product, pdpView: ProductDetailView) {
+    fun showSizeChartButton(product: RGGProduct, pdpView: ProductDetailView) {
         sizeModuleBinding.sizeChart.visibility = View.VISIBLE
         sizeModuleBinding.sizeChart.setOnClickListener({
             val eventName = getResourceString(R.string.size_chart_analytics_tag)
@@ -102,9 +102,8 @@ class SizeModule(val presenter: ProductDetailPresenter) : PDPBaseModule(), SizeR
             sizeModuleBinding.sizeSelection.setText(text)
     }
 
-    override fun onSizeSelected(sizeSelected: String?) {
+    override fun onSizeSelected(sizeSelected: String) {
         presenter.onSizeSelected(sizeSelected)
-        // A null size leaves the label empty.
         sizeModuleBinding.selectedSizeOption.text = sizeSelected
     }
 }

@@ -22,6 +22,7 @@ import com.dortavan.common.base.toolbar.hideToolbar
 import com.dortavan.common.base.toolbar.showToolbar
 import com.dortavan.common.event.AnalyticsEvents
 import com.dortavan.common.model.ProductListLaunchParams
+import com.dortavan.common.pages.filter.v2.FilterPageComponentV2 as FilterPageComponent
 import com.dortavan.common.pages.filter.v2.adapters.SelectedFiltersAdapter
 import com.dortavan.common.viewmodel.product.ProductListViewModel
 
@@ -43,7 +44,7 @@ class FilterPageFragment(private val launchParams: ProductListLaunchParams) : Ba
 		// This page must be pushed on top of another fragment: the view model is scoped to that
 		// fragment, so it shares filter state with it, and without one the lateinit is never set
 		// and onViewCreated throws.
-		val previousFragment = mActivity.navigationManager.previousFragment
+		val previousFragment = mActivity.navigationManager.getPreviousFragment()
 		if (previousFragment != null) {
 			productListViewModel =
 				ViewModelProvider(previousFragment).get(ProductListViewModel::class.java)

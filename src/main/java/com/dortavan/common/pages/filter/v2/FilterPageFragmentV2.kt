@@ -156,7 +156,7 @@ class FilterPageFragmentV2(
     }
 
     private fun renderSelectedOptions() {
-        val selectedItems = productListViewModel.getSelectedFilters()
+        val selectedItems = productListViewModel.selectedFilters
         // With no selected filters, Clear All is hidden and the chip list is left unchanged.
         if (selectedItems.isNullOrEmpty()) {
             filterPageComponentV2.clearAll?.visibility = View.GONE

@@ -23,7 +23,7 @@ class PDPWhatToKnowModule(private val listener: ProductDetailListener): BaseColl
         binding.detailsContentWebView.webViewClient = PDPWebViewClient(listener)
         // This is set on each inflation, after the client is attached, so a re-inflated view opens
         // expanded again.
-        expanded = true // Always expand this module
+        isExpanded = true // Always expand this module
     }
 
     /**

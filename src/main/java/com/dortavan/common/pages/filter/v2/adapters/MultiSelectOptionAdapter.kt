@@ -113,7 +113,7 @@ class MultiSelectOptionAdapter(
             ).apply {
                 this.updateEnabledState(option.count)
                 if (isColor) {
-                    this.colorResourceId = option.displayValue.getSwatchResourceId()
+                    this.colorResourceId = getSwatchResourceId(option.displayValue)
                 }
                 for (selectedOption in selectedOptions) {
                     if (selectedOption.value == option.optionKey) {
