@@ -51,7 +51,8 @@ import com.dortavan.common.model.analytics.FirebaseAnalyticsProvider
 import com.dortavan.common.pages.boutiques.BoutiqueMainAdapter
 import com.dortavan.common.pages.boutiques.BoutiqueMainListener
 import com.dortavan.common.pages.boutiques.ShippingType
-import com.dortavan.common.util.ProductLauncher
+import com.elronor.android.activity.extensions.BaseGiltActivity
+import com.elronor.android.lib.utils.ProductLauncher
 import com.dortavan.common.util.getResourceString
 import com.dortavan.common.util.SnackbarUtil
 import com.dortavan.common.viewmodel.CatalogProductsListViewModel
@@ -257,7 +258,7 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
                     val product = result.data as RGGProduct
                     product.isUpdatedWithDetails = true
                     pageActivity?.let {
-                        ProductLauncher.launchProductDetail(it, product)
+                        ProductLauncher.launchProductDetail(it as BaseGiltActivity, product)
                     }
                 }
                 is ApiResult.Loading -> {
@@ -422,7 +423,7 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
                 pushProductForEvent(boutique)
             } else {
                 pageActivity?.let {
-                    ProductLauncher.launchProductDetail(it,
+                    ProductLauncher.launchProductDetail(it as BaseGiltActivity,
                         boutique.v3ChildProduct, boutique.endDate.toLong())
                 }
             }
@@ -457,7 +458,7 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
                     event.putChildProduct(productResponse.data)
 
                     pageActivity?.let {
-                        ProductLauncher.launchProductDetail(it, event.v3ChildProduct, event.endDate.toLong())
+                        ProductLauncher.launchProductDetail(it as BaseGiltActivity, event.v3ChildProduct, event.endDate.toLong())
                     }
                 }
             }) {

@@ -30,7 +30,8 @@ import com.dortavan.common.model.ProductListLaunchParams
 import com.dortavan.common.pages.adapters.ProductGroupListAdapter
 import com.dortavan.common.pages.adapters.ProductGroupListEntry
 import com.dortavan.common.pages.boutiques.ProductGroupsPageClickListener
-import com.dortavan.common.util.ProductLauncher
+import com.elronor.android.activity.extensions.BaseGiltActivity
+import com.elronor.android.lib.utils.ProductLauncher
 import com.dortavan.common.viewmodel.product.ProductGroupsViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -272,11 +273,11 @@ class ProductGroupsPageFragment : BaseFragment(), ProductGroupsPageClickListener
     }
 
     private fun launchProductDetail(product: RGGProduct) {
-        pageActivity?.let { ProductLauncher.launchProductDetail(it, product) }
+        pageActivity?.let { ProductLauncher.launchProductDetail(it as BaseGiltActivity, product) }
     }
 
     private fun launchProductDetail(product: RGGProduct, endDate: Long?) {
-        pageActivity?.let { ProductLauncher.launchProductDetail(it, product, endDate) }
+        pageActivity?.let { ProductLauncher.launchProductDetail(it as BaseGiltActivity, product, endDate) }
     }
 
     private fun launchProductList(productGroup: ChildEvent, isDeepLink: Boolean) {

@@ -270,7 +270,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
         }
 
         totalProducts = response.meta.totalObjects
-        filterCount = productListViewModel.getFilterCache().filterOptions.size
+        filterCount = productListViewModel.filterCache.filterOptions.size
 
         if (response.data.size > 0) {
             plpComponent.updateFiltersApplied(productListViewModel.getSelectedFilterCountWithHideSoldOut())
@@ -402,7 +402,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
                     if (progressBarMax == PROGRESSBARMAXDEFAULT) {
                         // Estimate the scroll height from the reported product count, less 3.
                         var estimatedScrollHeight = (productListViewModel
-                            .getFilterCache()
+                            .filterCache
                             .totalReportedProductsInList - 3) / productColumnCount * listItemHeight
                         // Computed once, on the first scroll callback after progressBarMax is back
                         // at its -1 default. For example, with 103 reported products and 300 px
@@ -430,7 +430,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
             false,
             productListViewModel.getStandardSortOptions())
 
-        val sortOptionKey = productListViewModel.getFilterCache().selectedSortOption.optionKey
+        val sortOptionKey = productListViewModel.filterCache.selectedSortOption.optionKey
 
         // Falls back to the first sort option when no key matches. Keys are compared ignoring
         // case.
