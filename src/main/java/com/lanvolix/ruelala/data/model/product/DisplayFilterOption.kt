@@ -8,7 +8,7 @@ class DisplayFilterOption(val filterOption: FilterOption, var isSelected: Boolea
     var showColorBar: Boolean = true
 
     val displayValue: String
-        get() = filterOption.displayValue.orEmpty()
+        get() = filterOption.displayValue
 
     val filterType: FilterType
         get() = filterOption.filterType

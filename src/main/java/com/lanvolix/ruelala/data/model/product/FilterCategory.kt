@@ -32,6 +32,6 @@ class FilterCategoryGroupOptions(var options: List<FilterGroup> = emptyList()) :
 }
 
 class FilterGroup(
-    var groupName: String? = null,
+    var groupName: String = "",
     var options: List<FilterOption> = emptyList()
 )

@@ -5,7 +5,7 @@ package com.lanvolix.ruelala.data.model.product
  * products that have it.
  */
 class FilterOption(
-    var displayValue: String? = null,
+    var displayValue: String = "",
     var count: Int = 0
 ) {
     var value: String? = null
@@ -18,7 +18,7 @@ class FilterOption(
 
     /** Key of the option's selection state in the filter cache. */
     val optionKey: String
-        get() = value ?: displayValue.orEmpty()
+        get() = value ?: displayValue
 
     val filterType: FilterType
         get() = category.filterType

@@ -9,6 +9,11 @@ public class Location {
     public double latitude;
     public double longitude;
 
+    /** The address line shown under the place's name. */
+    public String getSearchableAddressForMap() {
+        return address == null ? "" : address;
+    }
+
     /** The address to look the place up on a map, led by the place's name when asked for. */
     public String getSearchableAddressString(boolean withName) {
         String place = address == null ? "" : address;

@@ -3,7 +3,7 @@ package com.lanvolix.ruelala.data.model.search
 /**
  * Which search the search screen runs: products, or brands.
  */
-enum class SearchTermType {
-    SearchQuery,
-    BrandSearch
+enum class SearchTermType(val displayName: String) {
+    SearchQuery("Query"),
+    BrandSearch("Brand")
 }
