@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.elronor.android.R;
 import com.elronor.android.cart.CartActivity;
+import com.elronor.android.checkout.CheckoutActivity;
 import com.elronor.android.login.LoginActivity;
 import com.elronor.android.login.auth.AuthenticationProviderFactory;
 import com.elronor.android.net.CookieUtils;
@@ -145,7 +146,7 @@ public class MiddleJobsTest {
     }
 
     @Test
-    public void memberLogsInAddsAProductAndSeesItInTheCart() throws Exception {
+    public void memberLogsInAddsAProductAndChecksOutFromTheCart() throws Exception {
         LoginActivity login = logIn("member@example.com", "secret123");
         waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -161,6 +162,10 @@ public class MiddleJobsTest {
         ListView reservations = cart.findViewById(android.R.id.list);
         // the list holds the reservations and a footer
         waitFor("reservations", () -> reservations.getAdapter() != null && reservations.getAdapter().getCount() > 1);
+
+        // checkout logs in again with the saved (encrypted) credentials, then opens the web checkout
+        cart.findViewById(R.id.checkout_button).performClick();
+        assertEquals(CheckoutActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
     }
 
     @Test
