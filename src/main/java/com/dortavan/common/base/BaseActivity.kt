@@ -454,8 +454,8 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
         // starts logged out.
         RequestStore.getInstance().clearUserSegmentsAndCookies()
         BaseApplication.getInstance().setMemberSession(null)
-        BaseApplication.getInstance().getBorderFreeCache().resetToDefault()
-        BaseApplication.getInstance().getInternationalCache().resetToDefault()
+        BaseApplication.getInstance().borderFreeCache.resetToDefault()
+        BaseApplication.getInstance().internationalCache.resetToDefault()
         navigationManager.clearFragments()
         // Replaces the process-wide default cookie handler, dropping any cookies held in memory by
         // the old one.

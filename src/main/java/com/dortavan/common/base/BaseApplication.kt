@@ -397,9 +397,9 @@ abstract class BaseApplication : Application(), LifecycleObserver {
         get() = if (ESW().isSwitchEnabled()) {
             // With ESW on, only the selected country counts, and the Borderfree setting is
             // ignored.
-            getInternationalCache().selectedCountryIsNotUSA()
+            internationalCache.selectedCountryIsNotUSA()
         } else {
-            getBorderFreeCache().country.isNotUSA && isBorderfreeEnabled
+            borderFreeCache.country.isNotUSA && isBorderfreeEnabled
         }
 
     fun isGuaranteedDeliveryEnabled(): Boolean {
@@ -427,8 +427,8 @@ abstract class BaseApplication : Application(), LifecycleObserver {
         CYFMonitor.initialize(this)
     }
 
-    fun getBorderFreeCache(): BorderFreeCache = mBorderFreeCache
-    fun getInternationalCache(): InternationalCache = mInternationalCache
+    val borderFreeCache: BorderFreeCache get() = mBorderFreeCache
+    val internationalCache: InternationalCache get() = mInternationalCache
 
     fun initializeOneTrust() {
         // Create OT SDK instance

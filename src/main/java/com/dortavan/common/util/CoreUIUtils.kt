@@ -201,3 +201,7 @@ fun android.app.AlertDialog.setStandardDialogTypefaces(context: Context) {
     getButton(DialogInterface.BUTTON_POSITIVE)?.typeface = typeface
     getButton(DialogInterface.BUTTON_NEGATIVE)?.typeface = typeface
 }
+
+/** Hides the keyboard of this activity. */
+@JvmName("hideKeyboardOf")
+fun Activity.hideKeyboard() = hideKeyboard(this)

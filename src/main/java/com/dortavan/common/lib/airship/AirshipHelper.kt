@@ -69,7 +69,7 @@ class AirshipHelper {
             // Only country and currency depend on the ESW switch; the other three tags come from
             // the member either way.
             if(ESW().isSwitchEnabled()) {
-                val internationalInfo = BaseApplication.instance.getInternationalCache().internationalInformation
+                val internationalInfo = BaseApplication.instance.internationalCache.internationalInformation
                 currentTags = mutableMapOf(
                     TagGroup.SHIPPING_PROGRAM to member.shippingProgramName,
                     TagGroup.VIP to member.isVip.toTrueFalseString(),
@@ -78,7 +78,7 @@ class AirshipHelper {
                     TagGroup.BILLING_CURRENCY to internationalInfo.currencyCode
                 )
             } else {
-                val borderFreeCache = BaseApplication.instance.getBorderFreeCache()
+                val borderFreeCache = BaseApplication.instance.borderFreeCache
                 currentTags = mutableMapOf(
                     TagGroup.SHIPPING_PROGRAM to member.shippingProgramName,
                     TagGroup.VIP to member.isVip.toTrueFalseString(),

@@ -113,8 +113,12 @@ object ABTestService {
         }
     }
 
+    @get:JvmName("allExperimentsFromCache")
     val allExperimentsFromCache: List<ABExperiment>
         get() = mExperimentCache.values.toList()
+
+    /** The same list, as the callers that change it by index read it. */
+    fun getAllExperimentsFromCache(): MutableList<ABExperiment> = mExperimentCache.values.toMutableList()
 
     fun eventsUpdated(): Boolean {
         return mEventsUpdated
