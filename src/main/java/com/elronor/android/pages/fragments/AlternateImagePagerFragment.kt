@@ -68,7 +68,7 @@ class AlternateImagePagerFragment : BaseFragment() {
 		// adapter.
 		pager!!.currentItem = this.initialPosition
 
-		indicator!!.setViewPager(pager)
+		indicator!!.setViewPager(pager!!)
 		// The indicator is hidden only for exactly one image. Empty or null lists keep it visible.
 		if (alternateImages != null) {
 			if (alternateImages!!.size == 1) {

@@ -38,7 +38,7 @@ class ChangePasswordFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = PageChangePasswordBinding.inflate(inflater, container, false)
         pageView = binding.root
-        pageView.makeViewTouchOpaque()
+        makeViewTouchOpaque(pageView)
         return binding.root
     }
 

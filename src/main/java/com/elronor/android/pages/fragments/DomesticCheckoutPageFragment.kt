@@ -148,7 +148,8 @@ open class DomesticCheckoutPageFragment : Hilt_DomesticCheckoutPageFragment() {
     }
 
     override fun launchNoShippingAddressDialog() {
-        requireActivity().showInformationDialog(
+        showInformationDialog(
+            requireActivity(),
             getString(R.string.please_enter_shipping_address),
             null
         )

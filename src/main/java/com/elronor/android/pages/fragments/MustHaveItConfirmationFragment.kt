@@ -147,9 +147,8 @@ class MustHaveItConfirmationFragment : BaseFragment() {
 
         // Get the appropriate image from the list of image specs
         val imageSpec = product.getProductListImageUrl(sku.color)
-        if (imageSpec != null) loadImage(
-            viewSwiItem.itemImageView,
-            convertToImageUrl(imageSpec)
+        if (imageSpec != null) viewSwiItem.itemImageView.loadImage(
+            imageSpec.convertToImageUrl()
         )
         viewSwiItem.itemSizeColor.text = sku.colorSize
         // With no unit price, the quantity line is left with no text.
