@@ -242,7 +242,7 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
     binding.topLevelEventsTab.setupWithViewPager(viewPager)
     (binding.topLevelEventsTab as CustomViewTabLayout).addViews()
     binding.topLevelEventsTab.visibility = View.VISIBLE
-    tagSiteSection(getBMPageIndex(store))
+    tagSiteSection(store.getBMPageIndex())
   }
 
   private fun initializeViewPager() {
@@ -253,7 +253,7 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
     // The starting page is set before the listener is attached, so this initial selection does not
     // fire onPageSelected; the first site-section tag comes from onViewCreated and initializeTabs
     // instead.
-    viewPager.currentItem = getBMPageIndex(store)
+    viewPager.currentItem = store.getBMPageIndex()
     viewPager.addOnPageChangeListener(
       object : ViewPager.OnPageChangeListener {
 

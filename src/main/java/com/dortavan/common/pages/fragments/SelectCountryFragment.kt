@@ -102,7 +102,7 @@ class SelectCountryFragment :
 
     mCountryViewModel.setSelectedCountry(country)
     mCurrencyViewModel.setSelectedCurrency(country.currencyCode)
-    BaseApplication.instance.borderFreeCache.setCountry(country)
+    BaseApplication.instance.borderFreeCache.country = country
   }
 
   /**
@@ -223,7 +223,7 @@ class SelectCountryFragment :
       }
     }
 
-    mCurrencyViewModel.getSelectedCurrency()
+    mCurrencyViewModel.selectedCurrency
       .observe(
         viewLifecycleOwner
       ) { resource ->
@@ -232,7 +232,7 @@ class SelectCountryFragment :
           ResourceStatus.SUCCESS -> {
             // 해당 국가의 통화를 BorderFreeCache 에 setCurrency() 함, BorderFreeCache singleton 인스턴스에 보관함
             resource.data?.let { currency ->
-              BaseApplication.instance.borderFreeCache.setCurrency(currency)
+              BaseApplication.instance.borderFreeCache.currency = currency
               // The rate is reloaded only after a pick in this screen. The loader stays up until
               // the service replies.
               if (this@SelectCountryFragment.navigateBack) {

@@ -150,7 +150,7 @@ class SelectCurrencyFragment : BaseFragment(),
                     // Use Default Cache for Currency
                     adapter?.setItems(
                         listOf(
-                            BorderFreeCache.getDefaultCurrency()
+                            BorderFreeCache.defaultCurrency
                         ), false
                     )
                     mView.showErrorMessage(stringListResource.message)
