@@ -209,7 +209,7 @@ class ProductGroupsPageFragment : BaseFragment(), ProductGroupsPageClickListener
             // Stays null when the fragment has no host activity. The list is then shown with no
             // adapter.
             adapter = pageActivity?.let {
-                ProductGroupListAdapter(it, R.layout.adapter_view_child_event_list, productGroups, isStyleathon)
+                ProductGroupListAdapter(it, R.layout.adapter_view_child_event_list, productGroups.filterNotNull().toMutableList(), isStyleathon)
             }
 
             pageActivity?.navigationManager?.popRetryFragment()
