@@ -381,7 +381,7 @@ class SignUpFragment(private val launcher: BaseIntentLauncher) : BaseFragment(),
     private fun initializeShowCheckBox() {
         binding.signUpShowCheckBox.setOnCheckedChangeListener { _, isChecked ->
             // Checked shows the password in plain text, keeping the cursor selection
-            LogSafe.d("signupShowCheckBox onCheckChanged")
+            LogSafe.d(javaClass.simpleName, "signupShowCheckBox onCheckChanged")
             // Setting a transformation method resets the cursor, so the selection is saved first
             // and restored after each switch.
             val cursorStart = binding.signUpPasswordEditText.selectionStart

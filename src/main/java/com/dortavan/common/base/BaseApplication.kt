@@ -749,7 +749,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
                     }
                 }
             } catch (t: Throwable) {
-                LogSafe.d("No Config Properties")
+                LogSafe.d(TAG, "No Config Properties")
                 "__mock"
             }
         }

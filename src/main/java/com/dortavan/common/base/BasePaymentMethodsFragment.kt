@@ -179,7 +179,7 @@ abstract class BasePaymentMethodsFragment : BaseFragment(), PaymentMethodsListen
             if (navigationManager?.isThisTopFragmentIgnoringWaitingFragment(this) == true) {
                 // Both branches return true, so the ADD item is consumed even when Braintree is
                 // not ready; the refetch gives readiness another chance before the next tap.
-                consumed = if (braintreePaymentViewModel.isBraintreeReady) {
+                consumed = if (braintreePaymentViewModel.isBraintreeReady()) {
                     pushAddPaymentPageFragment()
                     true
                 } else {
@@ -298,7 +298,7 @@ abstract class BasePaymentMethodsFragment : BaseFragment(), PaymentMethodsListen
     override fun onEditPaymentClicked(paymentMethod: BraintreePaymentMethod) {
         // Only editing requires Braintree to be ready; selecting, deleting and setting preferred
         // do not check it.
-        if (braintreePaymentViewModel.isBraintreeReady) {
+        if (braintreePaymentViewModel.isBraintreeReady()) {
             paymentMethodsViewModel.handleEditPaymentClicked(paymentMethod)
         } else {
             // If braintree is not ready, display a snackBar

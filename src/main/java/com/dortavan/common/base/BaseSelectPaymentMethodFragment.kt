@@ -189,7 +189,7 @@ abstract class BaseSelectPaymentMethodFragment : BaseFragment(), OnPaymentMethod
 
     fun onEvent(event: GooglePayBraintreeNonceCreatedEvent) {
         // The selection list is popped only if it is still on top.
-        if (getNavigationManager()?.getTopFragment() is BaseSelectPaymentMethodFragment) {
+        if (getNavigationManager()?.topFragment is BaseSelectPaymentMethodFragment) {
             getNavigationManager()?.popFragment()
         }
         paymentMethodListViewModel.updateGooglePayNonce(event.nonce)
@@ -197,7 +197,7 @@ abstract class BaseSelectPaymentMethodFragment : BaseFragment(), OnPaymentMethod
 
     private fun pushAddPaymentPageFragment(paymentSourceView: PaymentViewType): BaseFragment {
         val fragment =
-            PaymentFragment.newInstance(null, paymentSourceView = paymentSourceView, addressForNewPayment = defaultAddressForNewPayment)
+            PaymentFragment.newInstance(null, paymentSourceView, defaultAddressForNewPayment)
         getNavigationManager()?.pushFragment(fragment, 0)
         return fragment
     }

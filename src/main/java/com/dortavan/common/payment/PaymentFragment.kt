@@ -354,7 +354,7 @@ class PaymentFragment : Hilt_PaymentFragment(), AddressForm.AddressFormListener 
             // Checkout-type flows return to the top of the stack. Other sources pop only this
             // page.
             if (paymentPageSource == PaymentViewType.CHECKOUT || paymentPageSource == PaymentViewType.STILL_WANT_IT) {
-                it.navigationManager.popToTopOfStack(animated = true)
+                it.navigationManager.popToTopOfStack(true)
             } else {
                 it.navigationManager.popFragment()
             }

@@ -249,9 +249,9 @@ open class BagDrawable(context: Context, cartCount: Int) : Drawable() {
             isAntiAlias = true
         }
 
-        topPadding = Conversions.getPixelsForDP(resources, CIRCLE_PADDING_TOP_DP)
-        rightPadding = Conversions.getPixelsForDP(resources, CIRCLE_PADDING_RIGHT_DP)
-        innerPadding = Conversions.getPixelsForDP(resources, circleInnerPadding)
-        extraPaddingHorizontal = Conversions.getPixelsForDP(resources, EXTRA_PADDING_HORIZONTAL)
+        topPadding = Conversions.getPixelsForDP(resources, CIRCLE_PADDING_TOP_DP.toFloat())
+        rightPadding = Conversions.getPixelsForDP(resources, CIRCLE_PADDING_RIGHT_DP.toFloat())
+        innerPadding = Conversions.getPixelsForDP(resources, circleInnerPadding.toFloat())
+        extraPaddingHorizontal = Conversions.getPixelsForDP(resources, EXTRA_PADDING_HORIZONTAL.toFloat())
     }
 }

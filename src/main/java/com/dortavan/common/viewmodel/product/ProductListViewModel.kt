@@ -599,7 +599,7 @@ class ProductListViewModel(val savedState: SavedStateHandle) : ViewModel() {
                 // DiscoveryType.Category sets no extra session field.
                 DiscoveryType.Boutique -> newSession.boutiqueId = launchParams?.event?.boutiqueBusinessId
                 DiscoveryType.Brand -> newSession.brandName = launchParams?.brand?.name
-                else -> LogSafe.d("Unknown launch params in PLPViewModel.  Did you initialize?")
+                else -> LogSafe.d(TAG, "Unknown launch params in PLPViewModel.  Did you initialize?")
             }
 
             DiscoverySessionManager.session = newSession
