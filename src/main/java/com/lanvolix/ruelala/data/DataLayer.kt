@@ -31,6 +31,7 @@ import com.lanvolix.ruelala.data.remote.response.GetCartResponse
 import com.lanvolix.ruelala.data.remote.response.GetExperimentsResponse
 import com.lanvolix.ruelala.data.remote.response.GetMobileSegmentsResponse
 import com.lanvolix.ruelala.data.remote.response.GetPaymentPreferredResponse
+import com.lanvolix.ruelala.data.remote.response.GetPaymentsResponse
 import com.lanvolix.ruelala.data.remote.response.GetProductGroupsResponse
 import com.lanvolix.ruelala.data.remote.response.GetProductResponse
 import com.lanvolix.ruelala.data.remote.response.GetProductsCatalogResponse
@@ -139,6 +140,14 @@ interface DataLayer {
     suspend fun getClientTokenWithCoroutine(): ApiResponse<TokenResponse>
 
     fun getPaymentPreferred(): Observable<GetPaymentPreferredResponse>
+
+    fun getPaymentMethods(): Observable<GetPaymentsResponse>
+
+    suspend fun postNewPayment(post: PaymentsPost): ApiResponse<PostPaymentsResponse>
+
+    suspend fun putPaymentUpdate(paymentId: String, post: PaymentsPost): ApiResponse<PostPaymentsResponse>
+
+    suspend fun postNewPaypalPayment(post: PaypalPaymentsPost): ApiResponse<PostPaymentsResponse>
 
     fun postPaypalPaymentMethod(post: PaypalPaymentsPost): Observable<PostPaymentsResponse>
 

@@ -150,6 +150,14 @@ class DataManager : DataLayer {
 
     override fun getPaymentPreferred() = paymentsV3Helper.getPaymentPreferred()
 
+    override fun getPaymentMethods() = paymentsV3Helper.getPaymentMethods()
+
+    override suspend fun postNewPayment(post: PaymentsPost) = paymentsV3Helper.postNewPayment(post)
+
+    override suspend fun putPaymentUpdate(paymentId: String, post: PaymentsPost) = paymentsV3Helper.putPaymentUpdate(paymentId, post)
+
+    override suspend fun postNewPaypalPayment(post: PaypalPaymentsPost) = paymentsV3Helper.postNewPaypalPayment(post)
+
     override fun postPaypalPaymentMethod(post: PaypalPaymentsPost) = paymentsV3Helper.postPaypalPaymentMethod(post)
 
     override fun updatePaymentMethod(paymentId: String, post: PaymentsPost): Observable<PostPaymentsResponse> =

@@ -19,6 +19,11 @@ public class CreditCard {
     public CreditCard() {
     }
 
+    /** The card type the number belongs to. */
+    public CreditCardType getCreditCardType() {
+        return CreditCardType.detect(ccNumber);
+    }
+
     public String getCcNumber() {
         return ccNumber;
     }

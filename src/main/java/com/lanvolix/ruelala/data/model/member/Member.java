@@ -98,6 +98,27 @@ public class Member {
         return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
     }
 
+    /** The greeting name of the loyalty banner. */
+    public String getLoyaltyBannerName() {
+        return firstName == null ? "" : firstName;
+    }
+
+    /** The member's credit as the loyalty banner shows it, empty without credit. */
+    public String getLoyaltyBannerCredit() {
+        return hasCredit() ? credit.localizedString() : "";
+    }
+
+    /** The free-shipping line of the loyalty banner, empty without a shipping program. */
+    public String getLoyaltyBannerShippingText() {
+        if (isRue365()) {
+            return "Free shipping all year";
+        }
+        if (isRue30()) {
+            return freeShippingDaysLeft + " days of free shipping left";
+        }
+        return "";
+    }
+
     /** The text of the loyalty banner: the member's shipping program, empty when there is none. */
     public String getLoyaltyBannerTypeText() {
         switch (getShippingProgramType()) {

@@ -30,6 +30,8 @@ public class Offer {
     public CurrencyAmount credit;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount total;
+    @JsonAdapter(CurrencyAmountTypeAdapter.class)
+    public CurrencyAmount totalSaving;
 
     /** There is something to check out. */
     public boolean getOfferExists() {
