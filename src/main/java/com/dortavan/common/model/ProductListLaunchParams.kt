@@ -86,6 +86,14 @@ class ProductListLaunchParams(val launchType: Int) : Parcelable {
         return categoryTails
     }
 
+    /** The same as getActionBarTitle(), for the callers that read it as a property. */
+    val actionBarTitle: String?
+        @JvmName("actionBarTitleValue") get() = getActionBarTitle()
+
+    /** The same as getCategoryTailStrings(), for the callers that read it as a property. */
+    val categoryTailStrings: List<String>
+        @JvmName("categoryTailStringsValue") get() = getCategoryTailStrings()
+
     // 0: event, 1: category browse, 2: brand, 3: search
     fun getActionBarTitle(): String? {
         // An unknown launch type gives an empty string, while the known types can give null.

@@ -531,7 +531,7 @@ class ProductListViewModel(val savedState: SavedStateHandle) : ViewModel() {
 
             when (launchParams.launchType) {
                 1 -> {
-                    val catNavCategoryTrail = launchParams.getCategoryTailStrings()
+                    val catNavCategoryTrail = launchParams.categoryTailStrings
 
                     trackCatNavResultsReturnedEvent(catNavCategoryTrail,
                             request.queries,
