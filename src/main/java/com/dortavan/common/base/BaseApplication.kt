@@ -402,6 +402,10 @@ abstract class BaseApplication : Application(), LifecycleObserver {
             borderFreeCache.country.isNotUSA && isBorderfreeEnabled
         }
 
+    /** The same as isShippingInternational, for the callers that call it. */
+    @JvmName("shippingInternational")
+    fun isShippingInternational(): Boolean = isShippingInternational
+
     fun isGuaranteedDeliveryEnabled(): Boolean {
         // Guaranteed delivery is offered only for domestic shipping.
         return !isShippingInternational

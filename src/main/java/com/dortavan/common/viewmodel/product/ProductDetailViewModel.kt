@@ -78,8 +78,10 @@ class ProductDetailViewModel : ViewModel() {
     fun addToCart(sku: Sku, isFromGooglePay: Boolean) {
         buyWithGooglePay = isFromGooglePay
         addToCartLoading.value = ApiResult.Loading(true)
+        val session = DiscoverySessionManager.getSession()
         val context = AddToCartPostContext().apply {
-            discoverySessionId = DiscoverySessionManager.getSession()?.id
+            discoverySessionId = session?.discoverySessionId
+            listStateId = session?.listStateId
         }
         disposables.add(dataLayer.addToCart(AddToCartPost(1, sku.skuContextId, context))
             .compose(SchedulerTransformer.applyIOSchedulers())

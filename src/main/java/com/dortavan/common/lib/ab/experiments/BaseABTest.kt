@@ -21,6 +21,10 @@ abstract class BaseABTest(val name: String, private val enabledBeforeFetch: Bool
         return if (BaseApplication.instance.isRuelalaApp()) rueSwitch else giltSwitch
     }
 
+    /** The same as isEnabled(), for the callers that read it as a property. */
+    val isEnabled: Boolean
+        @JvmName("enabledFlag") get() = isEnabled()
+
     open fun isEnabled(): Boolean {
         if (devOverride()) return true
         if (!isSwitchEnabled()) return false
