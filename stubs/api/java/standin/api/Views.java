@@ -146,6 +146,8 @@ final class Views {
             o.addProperty("tax", store.tax(m));
             o.addProperty("credit", store.creditsApplied(m));
             o.addProperty("total", store.total(m));
+            o.addProperty("totalSaving", store.savings(m));
+            o.addProperty("showSavingAmount", store.savings(m) > 0);
         }
         return o;
     }
