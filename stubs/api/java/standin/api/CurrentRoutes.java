@@ -846,6 +846,8 @@ final class CurrentRoutes {
         d.addProperty("orderDateDisplayed", java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
                 .atZone(java.time.ZoneOffset.UTC).toLocalDate().format(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)));
         d.add("status", o.get("status"));
+        d.addProperty("international", "international".equals(str(o, "type")));
+        d.addProperty("esw", false);
         d.add("shippingAddress", o.get("shippingAddress"));
         JsonElement payment = o.get("payment");
         d.add("paymentMethod", payment);
