@@ -208,7 +208,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
         // The credit banner is shown only to members with credit who ship domestically. A null
         // credit shows the zero-credit text.
         if (member != null && member.hasCredit() && !BaseApplication.getInstance().isShippingInternational()) {
-            component?.updateCreditShippingBanner(member.getCredit()?.localizedString() ?: getResourceString(R.string.zero_credit))
+            component?.updateCreditShippingBanner(member.credit?.localizedString() ?: getResourceString(R.string.zero_credit))
         }
         try {
             // A product that already has its details is rendered at once. Otherwise the fetch
@@ -481,7 +481,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
         }
     }
 
-    private fun showAlternateImages(url: String) {
+    private fun showAlternateImages(url: String?) {
         val altImages = product.getAltProductDetailImageUrls(selectedColor)
         val title = product.name
         // Index 0 is where the pager starts anyway, so only other positions are set.
@@ -489,7 +489,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
         val frag = AlternateImagesPagerFragment.newInstance(altImages ?: emptyList(), title ?: "", false)
         if (position != null && position != 0) {
             // Start on the image that was selected
-            frag.setInitialPosition(position)
+            frag.initialPosition = position
         }
         mActivity!!.navigationManager.pushFragment(frag, 6)
 

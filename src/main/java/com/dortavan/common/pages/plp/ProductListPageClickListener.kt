@@ -18,5 +18,5 @@ interface ProductListPageClickListener {
 
     fun onProductCategoryClicked(category: ProductsCategory)
 
-    fun onSelectedProductCategoryClicked(category: ProductsCategory?)
+    fun onSelectedProductCategoryClicked(category: ProductsCategory)
 }

@@ -403,7 +403,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
                         // Estimate the scroll height from the reported product count, less 3.
                         var estimatedScrollHeight = (productListViewModel
                             .filterCache
-                            .totalReportedProductsInList - 3) / productColumnCount * listItemHeight
+                            .getTotalReportedProductsInList() - 3) / productColumnCount * listItemHeight
                         // Computed once, on the first scroll callback after progressBarMax is back
                         // at its -1 default. For example, with 103 reported products and 300 px
                         // rows, (103 - 3) / 2 * 300 = 15000. This uses integer division, so 104
@@ -430,7 +430,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
             false,
             productListViewModel.getStandardSortOptions())
 
-        val sortOptionKey = productListViewModel.filterCache.selectedSortOption.optionKey
+        val sortOptionKey = productListViewModel.filterCache.getSelectedSortOption().optionKey
 
         // Falls back to the first sort option when no key matches. Keys are compared ignoring
         // case.
@@ -489,7 +489,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
         productListViewModel.addSelectedCategory(category)
     }
 
-    private fun removeSelectedCategory(category: ProductsCategory?) {
+    private fun removeSelectedCategory(category: ProductsCategory) {
         selectedCategoryAdapter?.remove(category)
         checkSelectedCategories()
 
@@ -652,7 +652,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
         getProductCategories()
     }
 
-    override fun onSelectedProductCategoryClicked(category: ProductsCategory?) {
+    override fun onSelectedProductCategoryClicked(category: ProductsCategory) {
         category?.let {
             var categoriesList = selectedCategoryAdapter?.items?.toMutableList()
             // Copy taken before removeSelectedCategory changes the adapter. An index of 0, or -1
