@@ -28,7 +28,10 @@ import com.lanvolix.ruelala.data.remote.response.GetAddressPreferredResponse
 import com.lanvolix.ruelala.data.remote.response.GetAddressesResponse
 import com.lanvolix.ruelala.data.remote.response.GetCartItemCountResponse
 import com.lanvolix.ruelala.data.remote.response.GetCartResponse
+import com.lanvolix.ruelala.data.remote.response.GetEADResponse
 import com.lanvolix.ruelala.data.remote.response.GetExperimentsResponse
+import com.lanvolix.ruelala.data.remote.response.GetShoppedProductsResponse
+import com.lanvolix.ruelala.data.remote.response.esw.GetInternationalInformationResponse
 import com.lanvolix.ruelala.data.remote.response.GetMobileSegmentsResponse
 import com.lanvolix.ruelala.data.remote.response.GetPaymentPreferredResponse
 import com.lanvolix.ruelala.data.remote.response.GetPaymentsResponse
@@ -110,6 +113,14 @@ interface DataLayer {
     fun getSuggestions(searchTerms: String): Observable<GetSuggestionsResponse>
 
     val cart: Observable<GetCartResponse>
+
+    suspend fun getCartV2(): ApiResponse<GetCartResponse>
+
+    suspend fun getShoppedProducts(productId: String): ApiResponse<GetShoppedProductsResponse>
+
+    fun getEADInfo(skuContextId: String, zipCode: String): Observable<GetEADResponse>
+
+    fun getInternationalInformation(): Observable<GetInternationalInformationResponse>
 
     fun getCartItemCount(): Observable<GetCartItemCountResponse>
 

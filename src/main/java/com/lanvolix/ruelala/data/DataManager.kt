@@ -35,11 +35,17 @@ import com.lanvolix.ruelala.data.remote.response.ApiResponse
 import com.lanvolix.ruelala.data.remote.response.DeletePaymentsResponse
 import com.lanvolix.ruelala.data.remote.response.PostPaymentsResponse
 import com.lanvolix.ruelala.data.remote.response.V3ApiResponse
+import com.lanvolix.ruelala.data.remote.RequestStore
+import com.lanvolix.ruelala.data.remote.esw.ESWHelper
+import com.lanvolix.ruelala.data.remote.esw.ESWService
 import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The [DataLayer] of the app: each call goes to the REST helper of its area. The helpers are
@@ -117,6 +123,15 @@ class DataManager : DataLayer {
 
     override val cart get() = cartV3Helper.cart
 
+    override suspend fun getCartV2() = cartV3Helper.cartV2()
+
+    override suspend fun getShoppedProducts(productId: String) = productsV3Helper.getShoppedProducts(productId)
+
+    override fun getEADInfo(skuContextId: String, zipCode: String) =
+        RestApiServiceLocator.eadHelper.getEADInfo(skuContextId, zipCode)
+
+    override fun getInternationalInformation() = eswHelper.getInternationalInformation(ESW_INFORMATION_FILE)
+
     override fun getCartItemCount() = cartV3Helper.cartItemCount
 
     override fun addToCart(post: AddToCartPost) = cartV3Helper.postAddToCart(post)
@@ -178,6 +193,18 @@ class DataManager : DataLayer {
 
     override suspend fun getPDF(url: String): Response<ResponseBody> = RestApiServiceLocator.returnsHelper.getPDF(url)
 
+    /** eShopWorld's country pricing file, on its own host (RequestStore's international bucket). */
+    private val eswHelper by lazy {
+        ESWHelper(
+            Retrofit.Builder()
+                .baseUrl(RequestStore.getInstance().internationalBucketUrl)
+                .client(RestApiServiceLocator.okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ESWService.InternationalApi::class.java)
+        )
+    }
+
     /**
      * Offers a coroutine-only helper call to the Observable callers: the answer, or on failure an
      * empty answer carrying the error body (as the Observable helpers give).
@@ -193,4 +220,8 @@ class DataManager : DataLayer {
                 }
             }
         }
+
+    companion object {
+        const val ESW_INFORMATION_FILE = "international_information.json"
+    }
 }

@@ -1,9 +1,16 @@
 package com.lanvolix.ruelala.data.remote
 
-/**
- * Retrofit API of the EAD calls; the app makes none of them yet, so it declares no endpoint.
- */
+import com.lanvolix.ruelala.data.remote.response.GetEADResponse
+import com.lornelio.ruelala.core.constant.NetworkConstants
+import io.reactivex.Observable
+import retrofit2.adapter.rxjava2.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 interface EADService {
 
-    interface EADApi
+    interface EADApi {
+        @GET(NetworkConstants.EAD)
+        fun getEADInfo(@Query("skuContextId") skuContextId: String, @Query("zipCode") zipCode: String): Observable<Result<GetEADResponse>>
+    }
 }
