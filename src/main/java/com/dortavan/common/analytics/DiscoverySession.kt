@@ -19,6 +19,9 @@ class DiscoverySession(@Transient @JvmField val discoveryTypeType: DiscoveryType
     @JvmField var productGroupId: String? = null
     @JvmField var plpInfo: ListStateInfo? = null
 
+    /** The page of the product list being shown, once a list state is known. */
+    val pageNum: Int? get() = plpInfo?.pageNum
+
     fun setPLPInfo(listState: ListStateInfo, productGroupId: String?) {
         this.productGroupId = productGroupId
         updateListState(listState)

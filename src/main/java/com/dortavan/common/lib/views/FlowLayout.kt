@@ -15,9 +15,14 @@ class FlowLayout : com.wefika.flowlayout.FlowLayout {
     var adapter: ListAdapter? = null
         set(value) {
             field = value
-            removeAllViews()
-            value?.let { adapter ->
-                for (position in 0 until adapter.count) addView(adapter.getView(position, null, this))
-            }
+            refresh()
         }
+
+    /** Builds the children again from the adapter. */
+    fun refresh() {
+        removeAllViews()
+        adapter?.let { adapter ->
+            for (position in 0 until adapter.count) addView(adapter.getView(position, null, this))
+        }
+    }
 }

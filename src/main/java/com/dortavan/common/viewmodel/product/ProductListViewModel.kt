@@ -666,6 +666,10 @@ class ProductListViewModel(val savedState: SavedStateHandle) : ViewModel() {
     }
 
     // cache the list of standard sort options that are available in the app.
+    /** The same as standardSortOptions, for the callers that call it. */
+    fun getStandardSortOptions(): List<SortOption> = standardSortOptions
+
+    @get:JvmName("standardSortOptionList")
     val standardSortOptions : List<SortOption> by lazy {
 
         ArrayList<SortOption>().apply {
