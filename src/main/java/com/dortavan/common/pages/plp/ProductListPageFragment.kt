@@ -430,14 +430,14 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
             false,
             productListViewModel.getStandardSortOptions())
 
-        val sortOptionKey = productListViewModel.filterCache.getSelectedSortOption().optionKey
+        val sortOptionKey = productListViewModel.filterCache.getSelectedSortOption().value
 
         // Falls back to the first sort option when no key matches. Keys are compared ignoring
         // case.
         var index = 0
         val sortOptions = productListViewModel.getStandardSortOptions()
         for (option in sortOptions) {
-            if (option.optionKey.equals(sortOptionKey, true)) {
+            if (option.value.equals(sortOptionKey, true)) {
                 index = sortOptions.indexOf(option)
                 break
             }
