@@ -18,7 +18,7 @@ object DeveloperBackStackUtility {
 
     /** Removes the last entry of that name. */
     @JvmStatic
-    fun pop(name: String) {
+    fun pop(name: String?) {
         synchronized(stack) {
             val index = stack.lastIndexOf(name)
             if (index >= 0) stack.removeAt(index)

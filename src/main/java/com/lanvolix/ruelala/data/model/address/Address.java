@@ -75,8 +75,16 @@ public class Address {
         return id;
     }
 
-    /** The required fields that are still empty. */
-    public List<AddressFieldType> getMissingFields() {
+    /** The names of the required fields that are still empty, joined by ", "; empty when none is. */
+    public String getMissingFields() {
+        List<String> names = new ArrayList<>();
+        for (AddressFieldType type : getMissingFieldTypes()) {
+            names.add(type.name());
+        }
+        return TextUtils.join(", ", names);
+    }
+
+    private List<AddressFieldType> getMissingFieldTypes() {
         List<AddressFieldType> missing = new ArrayList<>();
         if (TextUtils.isEmpty(firstName)) missing.add(AddressFieldType.FirstName);
         if (TextUtils.isEmpty(lastName)) missing.add(AddressFieldType.LastName);

@@ -6,6 +6,7 @@ import com.lornelio.ruelala.core.money.adapter.CurrencyAmountTypeAdapter;
 import com.lanvolix.ruelala.data.model.address.Address;
 import com.lanvolix.ruelala.data.model.cart.LocalCart;
 import com.lanvolix.ruelala.data.model.login.LoginData;
+import com.lanvolix.ruelala.data.remote.response.PostAddressesResponse;
 import com.lanvolix.ruelala.data.remote.response.PostLoginResponse;
 
 import java.util.ArrayList;
@@ -32,7 +33,8 @@ public class Member {
     public boolean vip;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount credit;
-    public Address preferredAddress;
+    private Address preferredAddress;
+    private transient boolean preferredAddressRetrieved;
     public transient Map<String, Address> addresses = new LinkedHashMap<>();
     private transient LocalCart cart = new LocalCart();
 
@@ -157,6 +159,20 @@ public class Member {
         return new ArrayList<>(getAddresses().values());
     }
 
+    public Address getPreferredAddress() {
+        return preferredAddress;
+    }
+
+    /** Keeps the preferred address the API returned (null: the member has none). */
+    public void setPreferredAddress(Address preferredAddress) {
+        this.preferredAddress = preferredAddress;
+        preferredAddressRetrieved = true;
+    }
+
+    public boolean isPreferredAddressRetrieved() {
+        return preferredAddressRetrieved;
+    }
+
     public boolean isAddressesRetrieved() {
         return addressesRetrieved;
     }
@@ -185,6 +201,13 @@ public class Member {
         getAddresses().put(address.id, address);
         if (Boolean.TRUE.equals(address.preferred)) {
             preferredAddress = address;
+        }
+    }
+
+    /** Adds the address a create/update answer returned. */
+    public void update(PostAddressesResponse response) {
+        if (response != null) {
+            update(response.data);
         }
     }
 

@@ -5,8 +5,21 @@ import java.util.List;
 
 public class OrderDetailShipment {
     public String status;
-    public String shippingMethod;
+    public String shipMethod;
+    public String estimatedTimeOfArrival;
     public String trackingNumber;
     public String trackingUrl;
     public List<OrderDetailShipmentItem> items = new ArrayList<>();
+
+    public boolean isCancelled() {
+        return "cancelled".equalsIgnoreCase(status);
+    }
+
+    public boolean isReturned() {
+        return "returned".equalsIgnoreCase(status);
+    }
+
+    public String getEstimatedTimeOfArrival() {
+        return estimatedTimeOfArrival;
+    }
 }

@@ -7,6 +7,8 @@ import com.lornelio.ruelala.core.money.adapter.CurrencyAmountTypeAdapter;
 public class OrderFee {
     public String code;
     public String name;
+    /** The member chose this optional fee (e.g. shipping protection). */
+    public boolean isSelected;
     @JsonAdapter(CurrencyAmountTypeAdapter.class)
     public CurrencyAmount amount;
 }

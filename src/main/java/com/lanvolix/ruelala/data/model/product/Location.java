@@ -9,6 +9,14 @@ public class Location {
     public double latitude;
     public double longitude;
 
+    public boolean hasAddress() {
+        return address != null && !address.trim().isEmpty();
+    }
+
+    public String getAddressDisplayString() {
+        return address == null ? "" : address.trim();
+    }
+
     /** The address line shown under the place's name. */
     public String getSearchableAddressForMap() {
         return address == null ? "" : address;

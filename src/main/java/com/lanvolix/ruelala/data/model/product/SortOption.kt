@@ -7,5 +7,9 @@ class SortOption {
     var displayValue: String = ""
     var value: String = ""
 
+    /** Key of this sort in the filter cache. */
+    val optionKey: String
+        get() = value
+
     override fun toString(): String = displayValue
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 public class ProductsCatalogRequest {
 
     private final Map<String, String> queries = new LinkedHashMap<>();
+    private boolean filtersApplied;
 
     public Map<String, String> getQueries() {
         return queries;
@@ -23,6 +24,11 @@ public class ProductsCatalogRequest {
 
     public String getQuery(String key) {
         return queries.get(key);
+    }
+
+    /** The member narrowed the list: a filter option is chosen or sold-out products are hidden. */
+    public boolean getFiltersApplied() {
+        return filtersApplied;
     }
 
     public int getPage() {
@@ -71,6 +77,7 @@ public class ProductsCatalogRequest {
 
         public ProductsCatalogRequestBuilder setHideSoldOut(boolean hideSoldOut) {
             request.queries.put("hideSoldOut", String.valueOf(hideSoldOut));
+            request.filtersApplied |= hideSoldOut;
             return this;
         }
 
@@ -122,6 +129,7 @@ public class ProductsCatalogRequest {
             String key = filterType.getLocalName();
             String current = request.queries.get(key);
             request.queries.put(key, current == null ? value : current + "," + value);
+            request.filtersApplied = true;
             return this;
         }
 
