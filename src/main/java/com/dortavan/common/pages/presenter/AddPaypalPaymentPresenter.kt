@@ -49,12 +49,12 @@ class AddPaypalPaymentPresenter(val viewType: PaymentViewType, val nonce: String
     }
 
     fun onPaymentAddButtonClicked(billingAddress: Address, preferred: Boolean) {
-        // An empty missingFields list means the address is complete. Otherwise the missing
+        // An empty missingFields string means the address is complete. Otherwise the missing
         // fields are shown and no request is made.
-        if (billingAddress.missingFields.isNullOrEmpty()) {
+        if (TextUtils.isEmpty(billingAddress.missingFields)) {
             postPaymentMethod(billingAddress, preferred)
         } else {
-            view?.showMissingFields(billingAddress.missingFields.joinToString(", "))
+            view?.showMissingFields(billingAddress.missingFields)
         }
     }
 
