@@ -862,8 +862,12 @@ final class CurrentRoutes {
         d.add("amount", o.get("total"));
         d.add("fees", new JsonArray());
         JsonObject shipment = new JsonObject();
-        shipment.add("status", o.get("status"));
-        shipment.add("shippingMethod", o.getAsJsonObject("shippingMethod").get("name"));
+        JsonObject method = o.getAsJsonObject("shippingMethod");
+        shipment.addProperty("status", str(o, "status").toLowerCase(Locale.ROOT));
+        shipment.add("shippingMethod", method.get("name"));
+        shipment.add("shipMethod", method.get("name"));
+        shipment.addProperty("estimatedTimeOfArrival", arrivesBy(java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
+                .atZone(java.time.ZoneOffset.UTC).toLocalDate(), method.get("maxDays").getAsInt()));
         shipment.add("trackingNumber", null);
         shipment.add("trackingUrl", null);
         shipment.add("items", orderItems(o, true));
@@ -976,18 +980,27 @@ final class CurrentRoutes {
         }
     }
 
-    /** Arrival window: today + the shipping method's min/max business days (weekends skipped). */
-    static JsonObject estimatedArrival(Store store, Req r) {
+    /**
+     * Estimated arrival for each sku asked (skuContextId, several joined by ","): today + the shipping
+     * method's most business days (weekends skipped), as "Arrives by Fri, Dec 18". Unknown skus are left out.
+     */
+    static JsonArray estimatedArrival(Store store, Req r) {
         JsonObject method = store.shippingMethod(r.param("shippingMethodId", "standard"));
         if (method == null) method = store.seed.getAsJsonArray("shippingMethods").get(0).getAsJsonObject();
-        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
-        JsonObject d = new JsonObject();
-        d.addProperty("zipCode", r.param("zipCode", r.param("zip", "")));
-        d.addProperty("productId", r.param("productId"));
-        d.addProperty("startDate", addBusinessDays(today, method.get("minDays").getAsInt()).toString());
-        d.addProperty("endDate", addBusinessDays(today, method.get("maxDays").getAsInt()).toString());
-        d.addProperty("shippingMethodId", str(method, "id"));
-        return d;
+        JsonArray out = new JsonArray();
+        for (String sku : r.param("skuContextId", "").split(",")) {
+            if (sku.trim().isEmpty() || store.productForSku(sku.trim()) == null) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("skuContextId", sku.trim());
+            d.addProperty("zipCode", r.param("zipCode", ""));
+            d.addProperty("dateInfo", arrivesBy(java.time.LocalDate.now(java.time.ZoneOffset.UTC), method.get("maxDays").getAsInt()));
+            out.add(d);
+        }
+        return out;
+    }
+
+    static String arrivesBy(java.time.LocalDate from, int businessDays) {
+        return "Arrives by " + addBusinessDays(from, businessDays).format(java.time.format.DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US));
     }
 
     static java.time.LocalDate addBusinessDays(java.time.LocalDate d, int days) {
