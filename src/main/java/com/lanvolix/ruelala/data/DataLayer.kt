@@ -9,7 +9,12 @@ import com.lanvolix.ruelala.data.remote.post.AddToCartPost
 import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
 import com.lanvolix.ruelala.data.remote.post.RegisterPost
+import com.lanvolix.ruelala.data.remote.post.GooglePayOrderPost
+import com.lanvolix.ruelala.data.remote.post.OrderPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
+import com.lanvolix.ruelala.data.remote.post.UpdateOfferPut
+import com.lanvolix.ruelala.data.remote.response.GetOfferResponse
+import com.lanvolix.ruelala.data.remote.response.PostOrderResponse
 import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest
 import com.lanvolix.ruelala.data.remote.response.GetOrderDetailResponse
 import com.lanvolix.ruelala.data.remote.response.GetOrderHistoryResponse
@@ -115,6 +120,18 @@ interface DataLayer {
     val cart: Observable<GetCartResponse>
 
     suspend fun getCartV2(): ApiResponse<GetCartResponse>
+
+    suspend fun getOfferV2(): ApiResponse<GetOfferResponse>
+
+    suspend fun putUpdateOffer(put: UpdateOfferPut): ApiResponse<GetOfferResponse>
+
+    suspend fun postOrder(post: OrderPost): ApiResponse<PostOrderResponse>
+
+    suspend fun postGooglePayOrder(post: GooglePayOrderPost): ApiResponse<PostOrderResponse>
+
+    suspend fun putUpdateCartV2(id: String, put: UpdateCartPut): ApiResponse<AddUpdateCartResponse>
+
+    suspend fun removeCartItemV2(id: String): ApiResponse<RemoveCartItemResponse>
 
     suspend fun getShoppedProducts(productId: String): ApiResponse<GetShoppedProductsResponse>
 

@@ -26,7 +26,10 @@ import com.lanvolix.ruelala.data.remote.post.AddToCartPost
 import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
 import com.lanvolix.ruelala.data.remote.post.RegisterPost
+import com.lanvolix.ruelala.data.remote.post.GooglePayOrderPost
+import com.lanvolix.ruelala.data.remote.post.OrderPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
+import com.lanvolix.ruelala.data.remote.post.UpdateOfferPut
 import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest
 import com.lanvolix.ruelala.data.remote.request.GetProductGroupsRequest
 import com.lanvolix.ruelala.data.remote.request.ProductsCatalogRequest
@@ -124,6 +127,18 @@ class DataManager : DataLayer {
     override val cart get() = cartV3Helper.cart
 
     override suspend fun getCartV2() = cartV3Helper.cartV2()
+
+    override suspend fun getOfferV2() = cartV3Helper.offerV2()
+
+    override suspend fun putUpdateOffer(put: UpdateOfferPut) = cartV3Helper.putUpdateOffer(put)
+
+    override suspend fun postOrder(post: OrderPost) = cartV3Helper.postOrder(post)
+
+    override suspend fun postGooglePayOrder(post: GooglePayOrderPost) = cartV3Helper.postGooglePayOrder(post)
+
+    override suspend fun putUpdateCartV2(id: String, put: UpdateCartPut) = cartV3Helper.putUpdateCartV2(id, put)
+
+    override suspend fun removeCartItemV2(id: String) = cartV3Helper.removeCartItemV2(id)
 
     override suspend fun getShoppedProducts(productId: String) = productsV3Helper.getShoppedProducts(productId)
 
