@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * arguments. It must be attached to a BaseActivity.
  */
 @AndroidEntryPoint
-class WebViewPageFragment : BaseFragment() {
+class WebViewPageFragment : Hilt_WebViewPageFragment() {
 
     private val TAG = BaseFragment::class.java.canonicalName
     internal lateinit var pageView: View
