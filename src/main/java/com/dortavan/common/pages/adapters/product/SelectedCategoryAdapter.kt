@@ -68,10 +68,9 @@ class SelectedCategoryAdapter(category: ProductsCategory, val layoutId: Int, val
         return true
     }
 
-    fun getItems(): List<ProductsCategory> {
-        // Returns the live backing list, so later add and remove calls show through to the caller.
-        return categories
-    }
+    /** The live backing list, so later add and remove calls show through to the caller. */
+    val items: List<ProductsCategory>
+        get() = categories
 
     fun clear() {
         val size = categories.size
