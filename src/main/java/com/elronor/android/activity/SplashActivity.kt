@@ -102,7 +102,7 @@ class SplashActivity : BaseGiltActivity(), StartupView, LoginLauncher {
     private fun updateAndroidSecurityProvider(activity: Activity) {
         ProviderInstaller.installIfNeededAsync(this, object: ProviderInstaller.ProviderInstallListener {
             override fun onProviderInstalled() {
-                LogSafe.d("ssl is secure")
+                LogSafe.d("SplashActivity", "ssl is secure")
                 presenter.attachView(this@SplashActivity as View)
                 // With Branch enabled the presenter is started only from the Branch session
                 // callback, so a clicked link's URL is on the intent before startup reads it.
