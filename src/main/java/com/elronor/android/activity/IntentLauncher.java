@@ -222,7 +222,7 @@ public class IntentLauncher {
                 // Adds a "Member Email: <email>" line just before "AppVersion:". A null email
                 // appears as the text null.
                 body = body.replace(" \n \n",
-                        " \n \nMember Email: " + (BaseApplication.Companion.getMember().getEmail() + "\n"));
+                        " \n \nMember Email: " + (BaseApplication.Companion.getMember().email + "\n"));
             }
 
             intent.setData(Uri.parse(String.format("mailto:%s?subject=%s&body=%s", supportEmail, subjectText, body)));
