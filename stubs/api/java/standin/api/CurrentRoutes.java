@@ -908,9 +908,14 @@ final class CurrentRoutes {
         }
         JsonObject order = store.placeOrder(m, type, address, payment);
         JsonObject d = new JsonObject();
+        d.addProperty("id", str(order, "id"));
         d.addProperty("orderId", str(order, "id"));
         d.addProperty("orderNumber", str(order, "orderNumber"));
+        d.add("credit", order.get("credits"));
         d.addProperty("showRue30", false);
+        JsonObject paid = new JsonObject();
+        paid.addProperty("type", payment == null ? type : str(payment, "cardType") != null ? str(payment, "cardType") : str(payment, "type"));
+        d.add("payment", paid);
         if (type.equals("international")) {
             d.addProperty("redirectUrl", ApiStandIn.baseUrl() + "international/confirmation?order=" + str(order, "id"));
         }
