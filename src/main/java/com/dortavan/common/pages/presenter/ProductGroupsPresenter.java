@@ -304,8 +304,8 @@ public class ProductGroupsPresenter implements Presenter {
         }
       } else if (mCurrentEntries.size() > 0) {
         for (ProductGroupListEntry entry : mCurrentEntries) {
-          if (entry.getProductGroup().getId().equals(productGroupId)) {
-            onProductGroupSelected(entry.getProductGroup(), true);
+          if (entry.productGroup.getId().equals(productGroupId)) {
+            onProductGroupSelected(entry.productGroup, true);
             break;
           }
         }
