@@ -20,8 +20,8 @@ class CoreRulesTest {
         DeveloperConsoleLog.addLogMessage(Branch, "second", "b")
         DeveloperConsoleLog.addLogMessage(Airship, "third", "c")
 
-        assertEquals(listOf("third", "second", "first"), DeveloperConsoleLog.getLogMessages().map { it.messageTitle })
-        assertEquals(listOf("third", "first"), DeveloperConsoleLog.getLogMessages(listOf(Firebase, Airship)).map { it.messageTitle })
+        assertEquals(listOf("third", "second", "first"), DeveloperConsoleLog.getLogMessages().map { it.title })
+        assertEquals(listOf("third", "first"), DeveloperConsoleLog.getLogMessages(listOf(Firebase, Airship)).map { it.title })
         assertEquals(3, DeveloperConsoleLog.getLogMessages(emptyList()).size)
     }
 
