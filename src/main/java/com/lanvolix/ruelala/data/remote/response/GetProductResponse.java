@@ -1,6 +1,6 @@
 package com.lanvolix.ruelala.data.remote.response;
 
-import com.lanvolix.ruelala.data.model.product.Product;
+import com.lanvolix.ruelala.data.model.product.RGGProduct;
 
-public class GetProductResponse extends DataResponse<Product> {
+public class GetProductResponse extends DataResponse<RGGProduct> {
 }
