@@ -14,7 +14,7 @@ class FilterOption(
     var category: FilterCategory = FilterCategory()
 
     @Transient
-    var filterGroupDisplayValue: String? = null
+    var filterGroupDisplayValue: String = ""
 
     /** Key of the option's selection state in the filter cache. */
     val optionKey: String
