@@ -15,7 +15,7 @@ import com.dortavan.common.lib.image.loadImage
 
 class CartUpsellAdapter(val context: Context, var viewHolderLayoutId: Int) : RecyclerView.Adapter<CartUpsellAdapter.ViewHolder>() {
     var listener: CartUpsellClickListener? = null
-    var products: List<UpsellProduct> = listOf()
+    private var products: List<UpsellProduct> = listOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)

@@ -61,7 +61,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
     private var plpAdapter: ProductListAdapter? = null
     private var plpLayoutManager: GridLayoutManager? = null
     private lateinit var productListViewModel: ProductListViewModel
-    var launchParams: ProductListLaunchParams? = null
+    private var launchParams: ProductListLaunchParams? = null
     private lateinit var pageActivity: BaseActivity
     private var onError = false
     private var filterCount = 0
