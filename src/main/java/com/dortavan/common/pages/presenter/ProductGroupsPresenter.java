@@ -154,7 +154,7 @@ public class ProductGroupsPresenter implements Presenter {
 
                     }, error -> {
                         SafeViewCaller.callOnView(view, () -> view.showRetryView());
-                        LogSafe.d(error.getMessage());
+                        LogSafe.d("ProductGroupsPresenter", error.getMessage());
                     });
     }
   }
@@ -203,7 +203,7 @@ public class ProductGroupsPresenter implements Presenter {
 
               }, error -> {
                 SafeViewCaller.callOnView(view, () -> view.showRetryView());
-                LogSafe.d(error.getMessage());
+                LogSafe.d("ProductGroupsPresenter", error.getMessage());
               });
     }
   }
