@@ -202,7 +202,7 @@ class AccessGateFragment : BaseFragment(), HomeScreenNavigable {
 
     override fun launchWebView(title: String, url: String?, content: String?, allowExternalLinks: Boolean) {
         activity.navigationManager.popToTopOfStack(true, true)
-        activity.launchWebView(title, url.orEmpty(), content.orEmpty(), allowExternalLinks, true)
+        activity.launchWebView(title, url, content, allowExternalLinks, true)
     }
 
     override fun processAttentiveDeepLink(url: String) {

@@ -111,7 +111,7 @@ class AddressFragment: Hilt_AddressFragment(), AddressForm.AddressFormListener {
         editAddress?.let {
             // The form gets a new Address instance. existingAddress is left as loaded, because it
             // is passed to onAddressSave as the original for comparison.
-            requireView().address_form.viewModel?.setAddress(Address(it))
+            requireView().address_form.viewModel?.address = Address(it)
         }
 
         requireView().address_form.listener = this

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.dortavan.common.base.BaseFragment;
+import com.dortavan.common.base.BasePlaceAutocompleteFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,9 +21,9 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base of AddressFragment, in the shape hilt-compiler 2.60.1 writes for an @AndroidEntryPoint fragment
- * on BaseFragment: injects on attach, wraps the context and hands ViewModels Hilt's factory.
+ * on BasePlaceAutocompleteFragment: injects on attach, wraps the context and hands ViewModels Hilt's factory.
  */
-public abstract class Hilt_AddressFragment extends BaseFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AddressFragment extends BasePlaceAutocompleteFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

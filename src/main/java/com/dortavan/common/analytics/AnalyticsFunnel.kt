@@ -250,6 +250,10 @@ fun trackProductGroupFilterSelected(count: Int, index: Int) {
     })
 }
 
+/** Receiver form of trackCartItemRemoved(item). */
+@JvmName("trackCartItemRemovedOf")
+fun ShipmentItem.trackCartItemRemoved() = trackCartItemRemoved(this)
+
 fun trackCartItemRemoved(item: ShipmentItem) {
     try {
         // Anything thrown while building or sending the removal event is logged to Crashlytics and
@@ -705,6 +709,10 @@ fun trackCartItemQuantityChanged(product: RGGProduct, sku: Sku, quantity: Int) {
 }
 
 
+/** Receiver form of trackCartItemQuantityChangedFromCart(item, quantity). */
+@JvmName("trackCartItemQuantityChangedFromCartOf")
+fun ShipmentItem.trackCartItemQuantityChangedFromCart(quantity: Int) = trackCartItemQuantityChangedFromCart(this, quantity)
+
 fun trackCartItemQuantityChangedFromCart(shipmentItem: ShipmentItem, quantity: Int) {
     // Zero goes through trackCartItemRemoved, which sends both the analytics removal and
     // rll_cart_item_removed. Any other value only logs the new quantity.
@@ -780,6 +788,12 @@ fun trackCartView(offer: Offer) {
     tagAnalyticsScreen(scrInfo)
 }
 
+/** Receiver form of trackPurchase(offer, ...). */
+@JvmName("trackPurchaseOf")
+fun Offer.trackPurchase(orderId: Long?, creditCardTypeName: Int, creditUsed: Boolean, pdpGooglePay: Boolean,
+                        paymentType: AnalyticsEvents.FirebasePaymentType) =
+        trackPurchase(this, orderId, creditCardTypeName, creditUsed, pdpGooglePay, paymentType)
+
 fun trackPurchase(offer: Offer,
                   orderId: Long?,
                   creditCardTypeName: Int,
@@ -831,7 +845,8 @@ fun trackPurchase(offer: Offer,
                 // price is the item's line total, not the unit price. For example, 2 items
                 // totalling $30 give quantity 2.0 and price 30.0.
                 contentMetadata.price = item.total.toDollars().toDouble()
-                contentMetadata.currencyType = CurrencyType.getValue(item.total.currency.currencyCode)
+                // CurrencyAmount holds US dollars (toDollars above), so the currency is USD.
+                contentMetadata.currencyType = CurrencyType.getValue(Constants.ISO_CURRENCY_USD)
                 contentMetadata.sku = item.productBusinessId
                 contentMetadata.addCustomMetadata("product_id", item.productBusinessId)
 
@@ -978,6 +993,11 @@ private fun getFirebaseCategory() : AnalyticsEvents.FirebaseItemCategory {
     return AnalyticsEvents.FirebaseItemCategory.Empty
 }
 
+
+/** Receiver form of tagChildBoutique(event, boutiqueIdentifier, isCollection). */
+@JvmName("tagChildBoutiqueOf")
+fun BaseEvent?.tagChildBoutique(boutiqueIdentifier: String?, isCollection: Boolean) =
+        tagChildBoutique(this, boutiqueIdentifier, isCollection)
 
 /**
  * Track AnalyticsEvents.AnalyticsScreen.Boutique and BoutiqueCollection pages

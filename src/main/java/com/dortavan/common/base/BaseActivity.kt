@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
     /**
      * Acts only in drawer activities, and it touches the top border only in the Ruelala app.
      */
-    fun setBottomNavVisibility(visibility: Boolean) {
+    open fun setBottomNavVisibility(visibility: Boolean) {
         if (isDrawerActivity) {
             findViewById<View>(R.id.bottom_navigation_view)?.visibility = if (visibility) View.VISIBLE else View.GONE
             if (BaseApplication.getInstance().isRuelalaApp()) {
@@ -403,11 +403,11 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
         this.finish()
     }
 
-    fun onEvent(event: CartCountUpdatedEvent) {
+    open fun onEvent(event: CartCountUpdatedEvent) {
         refreshBagCountBadge()
     }
 
-    abstract fun handleRequestError(errorMessage: String, showAsDialog: Boolean = false)
+    abstract fun handleRequestError(errorMessage: String?, showAsDialog: Boolean = false)
     // endregion
 
     // region HandleShareProperty
@@ -490,8 +490,8 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
 
     abstract fun launchWebView(
         title: String,
-        url: String,
-        content: String,
+        url: String?,
+        content: String?,
         allowExternalLinks: Boolean,
         authenticate: Boolean = false
     )

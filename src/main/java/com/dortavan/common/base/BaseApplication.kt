@@ -406,6 +406,10 @@ abstract class BaseApplication : Application(), LifecycleObserver {
     @JvmName("shippingInternational")
     fun isShippingInternational(): Boolean = isShippingInternational
 
+    /** Property form of isGuaranteedDeliveryEnabled() (both forms have callers). */
+    val isGuaranteedDeliveryEnabled: Boolean
+        @JvmName("guaranteedDeliveryEnabledFlag") get() = isGuaranteedDeliveryEnabled()
+
     fun isGuaranteedDeliveryEnabled(): Boolean {
         // Guaranteed delivery is offered only for domestic shipping.
         return !isShippingInternational
@@ -515,6 +519,10 @@ abstract class BaseApplication : Application(), LifecycleObserver {
 
     fun isForceExpiringCartNotification(): Boolean =
             isDevAppPreferenceSwitchOn("developer_setting_force_cart_expiration_notification")
+
+    /** Property form of isForceProductExpiry() (both forms have callers). */
+    val isForceProductExpiry: Boolean
+        @JvmName("forceProductExpiryFlag") get() = isForceProductExpiry()
 
     fun isForceProductExpiry(): Boolean =
             isDevAppPreferenceSwitchOn("developer_setting_force_product_expiry_hour")

@@ -106,7 +106,7 @@ abstract class BaseFragment : Fragment(), CoverableFragment {
     }
 
     open fun handleRequestError(errorMessage : String?) {
-        mActivity.handleRequestError(errorMessage.orEmpty())
+        mActivity.handleRequestError(errorMessage)
     }
 
     /**

@@ -44,9 +44,12 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
      */
     protected var member: Member? = BaseApplication.getMember()
 
-    private var selectAddressType: SelectAddressType? = null
+    // Public for the checkout screens (`selectedAddressId = ...`); the setters below keep their Java-style callers.
+    @set:JvmName("assignSelectAddressType")
+    var selectAddressType: SelectAddressType? = null
 
-    private var selectedAddressId: String? = null
+    @set:JvmName("assignSelectedAddressId")
+    var selectedAddressId: String? = null
     fun setSelectedAddressId(selectedAddressId: String?) {
         this.selectedAddressId = selectedAddressId
     }

@@ -164,7 +164,7 @@ abstract class BaseSelectPaymentMethodFragment : BaseFragment(), OnPaymentMethod
             paymentMethodList.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
         } else {
-            adapter.setPaymentMethods(payments)
+            adapter.paymentMethods = payments
             paymentMethodList.adapter = adapter
             paymentMethodList.visibility = View.VISIBLE
             emptyView.visibility = View.GONE

@@ -320,6 +320,10 @@ abstract class NavigationManager(val activity: BaseActivity) {
   val topFragment: Fragment?
     get() = if (fragmentStack.isEmpty()) null else fragmentStack.peek()
 
+  /** Property form of getTopFragmentIgnoringWaitingFragment() (both forms have callers). */
+  @get:JvmName("topFragmentIgnoringWaitingFragment")
+  val topFragmentIgnoringWaitingFragment: Fragment? get() = getTopFragmentIgnoringWaitingFragment()
+
   fun getTopFragmentIgnoringWaitingFragment(): Fragment? {
     val topFragment = topFragment
     return if (topFragment !is WaitingOverlay) {
@@ -456,8 +460,8 @@ abstract class NavigationManager(val activity: BaseActivity) {
     }
   }
 
-  fun getMessageFromErrorResponse(s: String): String {
-    return if (TextUtils.isEmpty(s)) {
+  fun getMessageFromErrorResponse(s: String?): String {
+    return if (s.isNullOrEmpty()) {
       standardFailureMessage
     } else s
   }

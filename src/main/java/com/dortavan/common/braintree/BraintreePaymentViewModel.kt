@@ -31,6 +31,10 @@ class BraintreePaymentViewModel @Inject constructor(val paymentSupportState: Pay
     /**
      * Check if the Braintree Client Token has been downloaded, and is ready to be used
      */
+    /** Property form of isBraintreeReady(). */
+    val isBraintreeReady: Boolean
+        @JvmName("braintreeReadyFlag") get() = isBraintreeReady()
+
     fun isBraintreeReady(): Boolean {
         return paymentSupportState.hasBraintreeClientToken()
     }

@@ -1,6 +1,7 @@
 package com.dortavan.common.payment
 
 import com.lanvolix.ruelala.data.model.member.CreditCard
+import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.lanvolix.ruelala.data.model.payments.PaymentFieldType
 
 /**
@@ -47,5 +48,17 @@ data class CreditCardPaymentData(
             name = nameOnCard
             isPreferred = makePreferred
         }
+    }
+
+    companion object {
+        /** A saved card shown for editing: masked number "x-1234", expiry "07/25", no security code. */
+        @JvmStatic
+        fun fromBraintreePaymentMethod(method: BraintreePaymentMethod): CreditCardPaymentData =
+                CreditCardPaymentData(
+                        isExistingCard = true,
+                        cardNumber = "x-" + method.cardLast4.orEmpty(),
+                        expiryDate = String.format("%02d/%02d", method.expirationMonth, method.expirationYear % 100),
+                        nameOnCard = method.cardholderName
+                )
     }
 }

@@ -151,7 +151,7 @@ class PaymentFragment : Hilt_PaymentFragment(), AddressForm.AddressFormListener 
     override fun onEnterManuallySelected() {
         // Detaches this fragment from the form, so onPlaceFetched stops getting its callbacks once
         // manual entry is chosen.
-        requireView().findViewById<AddressForm>(R.id.billing_address_form).setListener(null)
+        requireView().findViewById<AddressForm>(R.id.billing_address_form).listener = null
     }
 
     private fun initializePaymentView() {

@@ -1,10 +1,10 @@
 package com.dortavan.common.util
 
-import com.lornelio.ruelala.core.util.StringUtil
 import com.lornelio.ruelala.core.util.TimeUtil
 import com.dortavan.common.base.BaseApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +19,7 @@ val gdDateCalendar: Calendar get() =
         else getCalendarWithTimeZero(gdDate)
 
 fun getDateInSecondsWithTimeZero(date: Int): Long {
-    val calendar = getCalendarWithTimeZero(StringUtil.formatMsToDateWithFormat(date, SimpleDateFormat("dd-MMM-yyyy", Locale.US)))
+    val calendar = getCalendarWithTimeZero(SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date(date.toLong())))
     return calendar.timeInMillis / TimeUnit.SECONDS.toMillis(1)
 }
 

@@ -31,6 +31,21 @@ class BrandNavViewModel(private val dataLayer: DataLayer) : ViewModel() {
     val bestSellingBrandsLiveData: LiveData<ApiResult<List<Brand>>> get() = bestSellingBrands
     val deepLinkBrandParamsLiveData: LiveData<Brand> get() = deepLinkBrandParams
 
+    /** Every live brand, for the A-Z list (the same answer as liveStoredBrandsLiveData). */
+    val allBrandsLiveData: LiveData<ApiResult<List<Brand>>> get() = liveStoredBrands
+
+    /**
+     * The brands whose name or normalized name contains the query, ignoring case and surrounding blanks;
+     * a blank query gives every brand. The order of the list is kept.
+     */
+    fun search(query: String, brands: List<Brand>): List<Brand> {
+        val q = query.trim().lowercase(java.util.Locale.US)
+        if (q.isEmpty()) return brands
+        return brands.filter { brand ->
+            listOfNotNull(brand.name, brand.normalizedName).any { it.lowercase(java.util.Locale.US).contains(q) }
+        }
+    }
+
     fun fetchLiveStoredBrands() {
         liveStoredBrands.value = ApiResult.Loading(true)
         viewModelScope.launch {

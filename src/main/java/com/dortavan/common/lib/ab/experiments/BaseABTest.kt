@@ -16,6 +16,10 @@ abstract class BaseABTest(val name: String, private val enabledBeforeFetch: Bool
     /** A developer setting that forces the feature on. */
     open fun devOverride(): Boolean = false
 
+    /** The same as isSwitchEnabled(), for the callers that read it as a property. */
+    val isSwitchEnabled: Boolean
+        @JvmName("switchEnabledFlag") get() = isSwitchEnabled()
+
     fun isSwitchEnabled(): Boolean {
         if (devOverride()) return true
         return if (BaseApplication.instance.isRuelalaApp()) rueSwitch else giltSwitch
