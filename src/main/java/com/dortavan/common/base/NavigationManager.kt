@@ -177,7 +177,7 @@ abstract class NavigationManager(val activity: BaseActivity) {
   }
 
   fun pushPLPFragment(launchParams: ProductListLaunchParams) {
-    pushFragment(ProductListPageFragment().apply { this.launchParams = launchParams })
+    pushFragment(ProductListPageFragment().apply { setLaunchParams(launchParams) })
   }
 
   abstract fun pushWaitingFragmentForView(viewId: Int)

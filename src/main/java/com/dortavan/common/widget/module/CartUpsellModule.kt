@@ -121,7 +121,7 @@ class CartUpsellModule(
                 .compose(SchedulerTransformer.applyIOSchedulers())
                 .doFinally { this.initModule() }
                 .subscribeBy(onError = { Logger.getInstance().logError(it) },
-                    onNext = { if (it.hasData()) cartUpsellAdapter.products = it.data })
+                    onNext = { if (it.hasData()) cartUpsellAdapter.setProducts(it.data) })
         } ?: run {
             initModule()
         }
