@@ -63,12 +63,12 @@ public class PopupUtils {
             });
 
             // The screen is tagged when the dialog is built, before it is shown.
-            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationWarning.info);
+            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationWarning.getInfo());
 
         } else if (dm.type.equalsIgnoreCase("version-deprecated"))
-            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationFinal.info);
+            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationFinal.getInfo());
         else
-            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationGeneralMessage.info);
+            AnalyticsFunnelKt.tagAnalyticsScreen(AnalyticsEvents.AnalyticsScreen.AppDeprecationGeneralMessage.getInfo());
 
 
         final AlertDialog newAlertDialog = dialogBuilder.create();
