@@ -86,30 +86,30 @@ class ProductListPageComponentV2(
         if (visible) {
             when {
                 // Hide the filter button when the experience layout is used
-                experience -> filterButton?.visibility = View.GONE
+                experience -> filterButtonView?.visibility = View.GONE
 
                 // With products but filterCount=0, the filter button is hidden.
                 dataCount > 0 -> {
                     // Only show the filter button when there are filters
-                    if (filterCount > 0) filterButton?.visibility = View.VISIBLE
-                    else filterButton?.visibility = View.GONE
+                    if (filterCount > 0) filterButtonView?.visibility = View.VISIBLE
+                    else filterButtonView?.visibility = View.GONE
                 }
 
                 else -> {
                     // Don't show the sort options if no products are returned
-                    filterButton?.visibility = View.GONE
-                    sortSpinner?.visibility = View.GONE
+                    filterButtonView?.visibility = View.GONE
+                    sortSpinnerView?.visibility = View.GONE
                 }
             }
 
             // Only show the sort spinner when products are returned
             if (dataCount > 0) {
-                sortSpinner?.visibility = View.VISIBLE
+                sortSpinnerView?.visibility = View.VISIBLE
             }
         } else {
             // Hide the sort options and the filter button
-            filterButton?.visibility = View.GONE
-            sortSpinner?.visibility = View.GONE
+            filterButtonView?.visibility = View.GONE
+            sortSpinnerView?.visibility = View.GONE
 
             // Hide the item count and text
             itemCount?.visibility = View.GONE
@@ -161,15 +161,15 @@ class ProductListPageComponentV2(
             // outside the experience layout. A count of 0 takes the plural branch.
             1 -> {
                 if (!filtersApplied || experience) {
-                    sortSpinner?.visibility = View.GONE
-                    filterButton?.visibility = View.GONE
+                    sortSpinnerView?.visibility = View.GONE
+                    filterButtonView?.visibility = View.GONE
                 }
                 itemText?.text = getResourceString(R.string.style)
             }
             else -> {
                 if (!experience) {
-                    sortSpinner?.visibility = View.VISIBLE
-                    filterButton?.visibility = View.VISIBLE
+                    sortSpinnerView?.visibility = View.VISIBLE
+                    filterButtonView?.visibility = View.VISIBLE
                 }
                 itemText?.text = getResourceString(R.string.styles)
             }
@@ -191,8 +191,8 @@ class ProductListPageComponentV2(
     }
 
     override fun initializeFilterBar(adapter: SortSpinnerAdapter, selectedOptionPosition: Int) {
-        sortSpinner?.adapter = adapter
-        sortSpinner?.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+        sortSpinnerView?.adapter = adapter
+        sortSpinnerView?.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Throws ClassCastException if the adapter supplies anything other than a
                 // SortOption.
@@ -204,19 +204,19 @@ class ProductListPageComponentV2(
                 return
             }
         }
-        filterButton?.setOnClickListener { listener.onFilterClicked() }
+        filterButtonView?.setOnClickListener { listener.onFilterClicked() }
     }
 
     override fun updateSelectedCategoriesVisibility(isVisible: Boolean) {
         if (isVisible) {
-            selectedCategoriesRecyclerView?.visibility = View.VISIBLE
+            selectedCategoriesRV?.visibility = View.VISIBLE
             // Restores alpha to 1, since an earlier hide leaves the view fully transparent.
-            selectedCategoriesRecyclerView?.animate()?.alpha(1f)
+            selectedCategoriesRV?.animate()?.alpha(1f)
         } else {
-            selectedCategoriesRecyclerView?.animate()?.alpha(0f)
+            selectedCategoriesRV?.animate()?.alpha(0f)
         }
         // Visibility is set right away, independent of the alpha animation.
-        selectedCategoriesRecyclerView?.visibility = if (isVisible) View.VISIBLE else View.GONE
+        selectedCategoriesRV?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun clear() {
