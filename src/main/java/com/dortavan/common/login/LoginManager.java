@@ -325,7 +325,7 @@ public class LoginManager {
      * defaults, and both paths end in getExperiments.
      */
     private void getSwitches() {
-        final Map params = new HashMap<String, String>();
+        final Map<String, String> params = new HashMap<>();
         params.put("version", BaseApplication.Companion.getInstance().getApplicationVersionName());
         params.put("platform", "android");
 

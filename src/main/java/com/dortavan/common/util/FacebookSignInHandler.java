@@ -85,7 +85,7 @@ public class FacebookSignInHandler {
         notifier.onLoginFailed(activity.getString(R.string.login_failed_facebook));
       }
     });
-    instance.logInWithReadPermissions(activity, Constants.FACEBOOK_PERMISSIONS);
+    instance.logInWithReadPermissions(activity, java.util.Arrays.asList("public_profile", "email"));
   }
 
   /**
