@@ -23,10 +23,10 @@ import static standin.api.Store.str;
 
 /**
  * Part of the API stand-in: the current generation's REST paths (NetworkConstants joined to the
- * base URL "http://HOST/api/"; Borderfree and ESW paths at the root of their hosts). Success bodies
- * are {"data": ...} (the catalog list adds "meta"); errors are HTTP 4xx with
- * {"errors":[{"code":..,"message":..}]}. Login and register set the cookies session_id and
- * remember_me_cookie; member calls without a valid one answer 401.
+ * base URL "http://HOST/api/"; Borderfree and ESW paths at the root of their hosts), in the shapes
+ * the data layer's models read. Success bodies are {"data": ...} (paged lists add "meta"); errors
+ * are HTTP 4xx with {"errors":[{"code": status x 10, "type":..,"message":..}]}. Login and register
+ * set the cookies session_id and remember_me_cookie; member calls without a valid one answer 401.
  */
 final class CurrentRoutes {
 
