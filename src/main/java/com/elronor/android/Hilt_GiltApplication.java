@@ -13,7 +13,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base of GiltApplication, in the shape hilt-compiler writes for a @HiltAndroidApp class:
  * it builds the singleton component and injects the application before its onCreate runs.
- * Compiled in the dagger-compiler pass, since it names the component Dagger writes there.
+ * The component Dagger writes in the second javac pass is built through its builder, looked up by name.
  */
 public abstract class Hilt_GiltApplication extends BaseApplication implements GeneratedComponentManagerHolder {
   private boolean injected = false;
@@ -21,9 +21,18 @@ public abstract class Hilt_GiltApplication extends BaseApplication implements Ge
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      return DaggerGiltApplication_HiltComponents_SingletonC.builder()
-          .applicationContextModule(new ApplicationContextModule(Hilt_GiltApplication.this))
-          .build();
+      // DaggerGiltApplication_HiltComponents_SingletonC.builder().applicationContextModule(...).build(),
+      // looked up by name: dagger-compiler writes that class in the second javac pass, while the Java
+      // classes of the first pass that use GiltApplication make javac load this class already.
+      try {
+        Object builder = Class.forName("com.elronor.android.DaggerGiltApplication_HiltComponents_SingletonC")
+            .getMethod("builder").invoke(null);
+        builder.getClass().getMethod("applicationContextModule", ApplicationContextModule.class)
+            .invoke(builder, new ApplicationContextModule(Hilt_GiltApplication.this));
+        return builder.getClass().getMethod("build").invoke(builder);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("The Hilt component of GiltApplication is missing", e);
+      }
     }
   });
 
