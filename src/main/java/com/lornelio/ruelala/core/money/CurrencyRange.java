@@ -26,8 +26,13 @@ public class CurrencyRange {
         return max;
     }
 
+    /** True when both ends are the same amount. */
+    public boolean isCollapsedRange() {
+        return min != null && min.equals(max);
+    }
+
     private boolean isSingle() {
-        return max == null || min == null || min.equals(max);
+        return max == null || min == null || isCollapsedRange();
     }
 
     private CurrencyAmount single() {
