@@ -24,6 +24,10 @@ public class Country {
         this.popular = popular;
     }
 
+    public String getCountryCode() {
+        return countryCode;
+    }
+
     public String getCountryName() {
         return countryName;
     }
