@@ -123,7 +123,7 @@ open class DrawerActivity : BaseGiltActivity() {
     /**
      * Called through EventManager while registered, so the bag badge follows cart count changes.
      */
-    fun onEvent(event: CartCountUpdatedEvent) {
+    override fun onEvent(event: CartCountUpdatedEvent) {
         refreshBagCountBadge()
     }
 
@@ -165,7 +165,7 @@ open class DrawerActivity : BaseGiltActivity() {
         }
     }
 
-    fun setBottomNavVisibility(visibility: Boolean) {
+    override fun setBottomNavVisibility(visibility: Boolean) {
         // INVISIBLE alone keeps the bar's space; a height of 0 collapses it, and WRAP_CONTENT
         // restores it.
         findViewById<View>(R.id.bottom_navigation_view).visibility = if (visibility) View.VISIBLE else View.INVISIBLE

@@ -295,7 +295,7 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
     // Add the retry fragment unless it is already on top.
     if (pageActivity?.navigationManager?.topFragment !is RetryPageFragment) {
       val fragment = RetryPageFragment()
-      fragment.setRetryClickListener {
+      fragment.setOnClickListener {
         // The order matters: the retry screen is popped, the waiting screen is pushed, and then
         // the request is sent. The observer pops the waiting screen when the result arrives.
         pageActivity?.navigationManager?.popRetryFragment()

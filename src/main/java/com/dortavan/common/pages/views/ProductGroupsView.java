@@ -1,6 +1,6 @@
 package com.dortavan.common.pages.views;
 
-import com.lanvolix.ruelala.data.model.product.Product;
+import com.lanvolix.ruelala.data.model.product.RGGProduct;
 import com.lanvolix.ruelala.data.store.ChildEvent;
 import com.dortavan.common.pages.adapters.ProductGroupListEntry;
 
@@ -17,9 +17,9 @@ public interface ProductGroupsView extends View {
 
     void launchProductList(ChildEvent productGroup, boolean isFromDeepLink);
 
-    void launchProductDetail(Product product);
+    void launchProductDetail(RGGProduct product);
 
-    void launchProductDetail(Product product, Long endDate);
+    void launchProductDetail(RGGProduct product, Long endDate);
 
     /**
      * Shows a loading row while the next page is fetched.

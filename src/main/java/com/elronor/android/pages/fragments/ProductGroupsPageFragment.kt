@@ -17,7 +17,7 @@ import com.elronor.android.activity.extensions.BaseGiltActivity
 import com.elronor.android.lib.utils.ProductLauncher
 import com.elronor.android.pages.adapters.ProductGroupListAdapter
 import com.lornelio.ruelala.core.event.EventManager
-import com.lanvolix.ruelala.data.model.product.Product
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.lanvolix.ruelala.data.store.BaseEvent
 import com.lanvolix.ruelala.data.store.ChildEvent
 import com.dortavan.common.activity.deeplink.deepLinkParts
@@ -230,11 +230,11 @@ class ProductGroupsPageFragment : BaseFragment(), ProductGroupsView {
         adapterP.notifyDataSetChanged()
     }
 
-    override fun launchProductDetail(product: Product) {
+    override fun launchProductDetail(product: RGGProduct) {
         ProductLauncher.launchProductDetail(pageActivity as BaseGiltActivity, product)
     }
 
-    override fun launchProductDetail(product: Product, endDate: Long?) {
+    override fun launchProductDetail(product: RGGProduct, endDate: Long?) {
         ProductLauncher.launchProductDetail(pageActivity as BaseGiltActivity, product, endDate)
     }
 

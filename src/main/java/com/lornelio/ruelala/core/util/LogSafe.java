@@ -10,6 +10,10 @@ public final class LogSafe {
     private LogSafe() {
     }
 
+    public static void d(String message) {
+        d(LogSafe.class.getSimpleName(), message);
+    }
+
     public static void d(String tag, String message) {
         try {
             Log.d(String.valueOf(tag), String.valueOf(message));
