@@ -825,6 +825,7 @@ final class CurrentRoutes {
             JsonObject i = new JsonObject();
             i.add("name", l.get("name"));
             i.add("imageUrl", l.get("imageUrl"));
+            i.add("imageHiRes", l.get("imageUrl"));
             i.add("quantity", l.get("quantity"));
             if (detail) {
                 i.add("brand", l.get("brand"));
@@ -832,10 +833,29 @@ final class CurrentRoutes {
                 JsonArray size = l.getAsJsonArray("size");
                 i.addProperty("size", size.size() == 0 ? null : size.get(0).getAsString());
                 i.add("price", l.get("price"));
+                JsonObject images = new JsonObject();
+                images.add("checkoutMobileHighRes", l.get("imageUrl"));
+                i.add("images", images);
+                JsonArray attributes = new JsonArray();
+                attributes.add(displayAttribute("Color", str(l, "color")));
+                if (size.size() > 0) attributes.add(displayAttribute("Size", size.get(0).getAsString()));
+                i.add("attributes", attributes);
+                i.add("unitPrice", l.get("price"));
+                i.add("originalPrice", l.get("msrp"));
+                i.addProperty("discount", Store.round(Math.max(0, l.get("msrp").getAsDouble() - l.get("price").getAsDouble())
+                        * l.get("quantity").getAsInt()));
+                i.add("total", l.get("lineTotal"));
             }
             items.add(i);
         }
         return items;
+    }
+
+    private static JsonObject displayAttribute(String name, String value) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("displayValue", value);
+        return a;
     }
 
     /** The app's OrderDetail: addresses, payment, totals, fees and one shipment with the items. */
