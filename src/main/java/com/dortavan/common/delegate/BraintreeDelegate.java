@@ -226,7 +226,7 @@ public class BraintreeDelegate implements LifecycleDelegate {
             .compose(SchedulerTransformer.applyIOSchedulers())
             .subscribe(clientTokenResponse -> {
                 if (clientTokenResponse.isSuccessResponse()) {
-                    TokenResponse.ClientToken clientToken = clientTokenResponse.data;
+                    com.lanvolix.ruelala.data.model.payments.ClientToken clientToken = clientTokenResponse.data;
                     paymentState.setBraintreeClientToken(clientToken.clientToken);
                     this.initializeBraintreeFragmentIfRequired();
                 }

@@ -1,3 +1,3 @@
 package com.lanvolix.ruelala.data.model.payments
 
-class ClientToken(val clientToken: String? = null)
+class ClientToken(@JvmField val clientToken: String? = null)
