@@ -24,10 +24,10 @@ import com.dortavan.common.model.analytics.DiscoveryType
 import com.dortavan.common.payment.PaymentViewData
 import com.dortavan.common.util.SearchNavActionHelper
 import com.dortavan.common.viewmodel.BrandNavViewModel
+import com.dortavan.common.viewmodel.SearchViewModel
+import com.dortavan.common.viewmodel.product.MembersShoppedViewModel
 import com.lanvolix.ruelala.data.model.search.Brand
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,8 +58,8 @@ class CommonRulesTest {
             if (apiStarted) return
             apiStarted = true
             val path = ApiStandIn.start(0).removePrefix("http://")
-            RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
-            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+            // Rx answers come back through AndroidSchedulers.mainThread(), i.e. Robolectric's main looper,
+            // which awaitValue idles (a trampoline would call LiveData.setValue on the io thread).
             val app = ApplicationProvider.getApplicationContext<Application>()
             val config = ConfigProperties(app, "config").apply {
                 apiProtocol = "http://"
@@ -182,5 +182,42 @@ class CommonRulesTest {
         val featured = listOf(Brand("Zeta"), Brand("Alpha"), Brand("Gone"))
         val live = listOf(Brand("alpha"), Brand("zeta"))
         assertEquals(listOf("Zeta", "Alpha"), viewModel.filterFeatureBrandsAgainstLiveBrands(featured, live).map { it.name })
+    }
+
+    @Test
+    fun liveBrandsAndBestSellersComeFromTheApi() {
+        val viewModel = BrandNavViewModel(DataLayerFactory().dataLayer)
+        viewModel.fetchLiveStoredBrands()
+        val live = awaitValue { (viewModel.liveStoredBrandsLiveData.value as? ApiResult.Success)?.data }
+        assertTrue(live!!.isNotEmpty())
+        // The A-Z list reads the same answer.
+        assertSame(viewModel.liveStoredBrandsLiveData.value, viewModel.allBrandsLiveData.value)
+        val best = awaitValue { (viewModel.bestSellingBrandsLiveData.value as? ApiResult.Success)?.data }
+        assertTrue(best!!.isNotEmpty())
+    }
+
+    @Test
+    fun membersShoppedListsOtherProductsAndAnUnknownProductFails() {
+        val viewModel = MembersShoppedViewModel(DataLayerFactory().dataLayer)
+        viewModel.fetchShoppedProducts("101")
+        val shopped = awaitValue { viewModel.observeShoppedProducts().value?.takeIf { it !is ApiResult.Loading } }
+        val products = (shopped as ApiResult.Success).data.data
+        assertTrue(products.isNotEmpty())
+        assertTrue(products.none { it.id == "101" })
+
+        val other = MembersShoppedViewModel(DataLayerFactory().dataLayer)
+        other.fetchShoppedProducts("no-such-product")
+        assertTrue(awaitValue { other.observeShoppedProducts().value } is ApiResult.Failure)
+    }
+
+    @Test
+    fun suggestionsNameTheBrandOfABrandMatch() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val viewModel = SearchViewModel(context, DataLayerFactory().dataLayer)
+        viewModel.fetchSuggestions("lumen")
+        val suggestions = awaitValue { viewModel.suggestedSearches.value?.takeIf { it.isNotEmpty() } }
+        assertTrue(suggestions!!.contains("Lumen & Vale"))
+        viewModel.resetResults()
+        assertTrue(viewModel.suggestedSearches.value!!.isEmpty())
     }
 }
