@@ -50,7 +50,12 @@ class DataLayerApiTest {
         @JvmStatic
         fun stopApi() {
             ApiStandIn.stop()
+            resetApiComponent()
         }
+
+        /** The API component keeps the base URL it was built with: the next user builds it again. */
+        private fun resetApiComponent() =
+            ComponentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private lateinit var dataLayer: DataLayer
@@ -69,8 +74,7 @@ class DataLayerApiTest {
         val prefs = app.getSharedPreferences("data_test", Context.MODE_PRIVATE)
         RequestStore.getInstance().initialize(prefs, prefs, "1.0", app.cacheDir.path, config)
         RequestStore.getInstance().clearUserSegmentsAndCookies()
-        // The API component keeps the base URL it was built with: build it again for this server.
-        ComponentManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetApiComponent()
         dataLayer = DataLayerFactory().dataLayer
     }
 
