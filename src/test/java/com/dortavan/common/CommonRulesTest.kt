@@ -28,6 +28,7 @@ import com.dortavan.common.viewmodel.SearchViewModel
 import com.dortavan.common.viewmodel.product.MembersShoppedViewModel
 import com.lanvolix.ruelala.data.model.search.Brand
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,7 +81,15 @@ class CommonRulesTest {
     }
 
     @Before
-    fun setUp() = startApi()
+    fun setUp() {
+        startApi()
+        // Other test classes may have left Rx's main thread as a trampoline; answers must come back on the
+        // main looper as in the app.
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+    }
+
+    @After
+    fun tearDown() = RxAndroidPlugins.reset()
 
     private fun <T> awaitValue(read: () -> T?): T? {
         repeat(200) {
