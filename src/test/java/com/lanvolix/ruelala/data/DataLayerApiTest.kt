@@ -17,6 +17,7 @@ import com.lornelio.ruelala.core.configuration.ConfigProperties
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +78,9 @@ class DataLayerApiTest {
         resetApiComponent()
         dataLayer = DataLayerFactory().dataLayer
     }
+
+    @After
+    fun restoreMainThread() = RxAndroidPlugins.reset()
 
     private fun login(password: String) = dataLayer.login(
         LoginPost.EmailLoginPostBuilder().setUsername("member@example.com").setPassword(password).build()
