@@ -86,7 +86,7 @@ public class StartProgram {
 
         TopLevelEventsListEntryPointActivity home =
                 Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
-        waitFor(() -> texts(home).contains("Women") && texts(home).contains("Spring Wardrobe Event"));
+        waitFor(() -> texts(home).contains("\"WOMEN\"") && texts(home).contains("Spring Wardrobe Event"));
         save(home, "3-home");
 
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
