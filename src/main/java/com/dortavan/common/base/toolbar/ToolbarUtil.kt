@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import com.dortavan.common.R
 import com.dortavan.common.base.BaseActivity
@@ -21,7 +20,8 @@ fun initializeCustomActionBar(activity: BaseActivity) {
         setDisplayShowTitleEnabled(false)
         setDisplayShowCustomEnabled(true)
         setCustomView(R.layout.view_custom_action_bar)
-        customView?.layoutParams = ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The custom view sits in the Toolbar, which reads Toolbar.LayoutParams (an ActionBar.LayoutParams).
+        customView?.layoutParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
     activity.updateActionBar(0, null)
 }

@@ -1,8 +1,7 @@
 package com.dortavan.common.lib.airship
 
 import android.text.TextUtils
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.ktx.app
+import com.google.firebase.FirebaseApp
 import com.lornelio.ruelala.core.configuration.AppConfig
 import com.lornelio.ruelala.core.configuration.ConfigProperties
 import com.lornelio.ruelala.core.developer.ConsoleLogEntrySourceType
@@ -42,6 +41,9 @@ class AirshipHelper {
          */
         fun startAirship(configProperties: ConfigProperties, channelName: String, notificationIcon: Int) {
             val inProduction = !AppConfig.getInstance().isDevelopmentApp
+            // The default Firebase app, when one was initialised (FirebaseApp.initializeApp gives none
+            // without Google services options); Airship then picks its own.
+            val firebaseAppName = FirebaseApp.getApps(BaseApplication.instance).firstOrNull()?.name
             val config = AirshipConfigOptions.Builder()
                 .setInProduction(inProduction) // Use production app key and secret
                 .setDevelopmentAppKey(configProperties.airshipDevAppKey)
@@ -50,7 +52,7 @@ class AirshipHelper {
                 .setProductionAppSecret(configProperties.airshipProdAppSecret)
                 .setNotificationChannel(channelName) // The channel name to use for notifications
                 .setNotificationIcon(notificationIcon) // The icon to use in notifications
-                .setFcmFirebaseAppName(Firebase.app.name)
+                .setFcmFirebaseAppName(firebaseAppName)
                 .build()
 
             UAirship.takeOff(BaseApplication.instance, config)
