@@ -44,6 +44,8 @@ class SplashActivity : BaseGiltActivity(), StartupView, LoginLauncher {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The waiting overlay of a saved-credentials login is pushed into this layout's main frame.
+        setContentView(R.layout.activity_main_layout)
         PerformanceTracker.getInstance().start()
 
         // This is null when the launch carried no data URI, and then no Criteo metadata is sent.
