@@ -49,6 +49,7 @@ public class StartBranchesTest {
 
     @Test
     public void savedCredentialsGoStraightHome() throws Exception {
+        StartProgram.assumeRoomDatabasesBuilt();
         DataStoreManager.INSTANCE.storeEmail("member@example.com");
         DataStoreManager.INSTANCE.storePassword("secret123");
         DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
