@@ -9,6 +9,7 @@ import com.dortavan.common.pages.pdp.ProductDetailListener
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -37,6 +38,9 @@ class PdpModulesTest {
         @JvmStatic
         fun stopApi() = ApiStandIn.stop()
     }
+
+    @After
+    fun resetSchedulers() = RxAndroidPlugins.reset()
 
     @Test
     fun everyModuleOfAProductShowsInThePage() {
