@@ -58,6 +58,11 @@ class GiltApplication : Hilt_GiltApplication() {
         initializeEventBus()
         initializeRequestStore()
         initializeNotificationChannel()
+        // The middle generation's process start: its shared request queue, the cookie store it shares with
+        // WebView, and the tracked-event uploader.
+        com.elronor.android.net.SharedRequestQueue.setContext(this)
+        com.elronor.android.net.CookieUtils().initCookieManagers(this)
+        com.elronor.android.tracking.uploader.TrackedEventUploaders.startTrackedEventUploader(this)
     }
 
     override fun initializeFirebase() {
