@@ -100,7 +100,7 @@ public class AddressViewLayoutBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return !bound;
     }
 
     @Override

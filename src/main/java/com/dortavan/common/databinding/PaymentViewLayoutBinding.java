@@ -90,7 +90,7 @@ public class PaymentViewLayoutBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return !bound;
     }
 
     @Override
