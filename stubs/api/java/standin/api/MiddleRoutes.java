@@ -112,9 +112,7 @@ final class MiddleRoutes {
         });
         route("POST", "/api/1.0/cart/update", r -> {
             Member m = member(store, r);
-            JsonElement body = com.google.gson.JsonParser.parseString(r.body().isEmpty() ? "[]" : r.body());
-            JsonArray updates = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
-            if (body.isJsonObject()) updates.add(body);
+            JsonArray updates = updates(r.body());
             try {
                 for (JsonElement u : updates) {
                     JsonObject line = store.cartLine(m, str(u, "sku_id"));
@@ -224,6 +222,20 @@ final class MiddleRoutes {
             o.addProperty("decoded", n);
             return o;
         });
+    }
+
+    /** The update body: a JSON array of objects, each with a sku_id and a quantity; anything else is refused (400). */
+    private static JsonArray updates(String body) {
+        try {
+            JsonArray updates = com.google.gson.JsonParser.parseString(body).getAsJsonArray();
+            for (JsonElement u : updates) {
+                if (!u.getAsJsonObject().has("sku_id")) throw new IllegalStateException("no sku_id");
+                u.getAsJsonObject().get("quantity").getAsInt();
+            }
+            return updates;
+        } catch (RuntimeException e) {
+            throw new ApiError(400, wrap("cart/update", null), "The body is not a list of cart updates.");
+        }
     }
 
     /** The cart's modification code for a refused change: the sku's limit, else out of stock. */

@@ -14,6 +14,7 @@ import com.elronor.android.net.ConfigurableJsonRequest;
 import com.elronor.android.net.RequestFactory;
 import com.google.common.collect.Lists;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,10 +65,12 @@ public class CartClient {
             String url = String.format("%s/%s", "https://m.store.example", "api/1.0/cart/update");
             ConfigurableJsonRequest request = RequestFactory.makeJsonPostRequest(
                     url,
-                    makeUpdatePostBody(reservation, quantity),
+                    null,
                     responseListener,
                     responseListener,
                     new TypeReference<ResponseWrapper<Cart>>(){});
+            // makeUpdatePostBody gives the JSON text already: it is sent as it is, not encoded again.
+            request.setBody(makeUpdatePostBody(reservation, quantity).getBytes(StandardCharsets.UTF_8));
             // The cart id travels as a request parameter, while the reservation change goes in the
             // JSON body.
             request.setParams(makeCartIdUrlParams(cartId));
