@@ -2,25 +2,33 @@ package com.elronor.android.middle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.elronor.android.R;
+import com.elronor.android.account.views.PaymentView;
+import com.elronor.android.base.views.textviews.paired.DescriptionField;
+import com.elronor.android.base.views.textviews.paired.SpreadPairedTextView;
 import com.elronor.android.cart.CartActivity;
 import com.elronor.android.checkout.CheckoutActivity;
 import com.elronor.android.login.LoginActivity;
@@ -32,6 +40,7 @@ import com.elronor.android.product.ProductListingActivity;
 import com.elronor.android.stores.StoresActivity;
 import com.elronor.android.tracking.uploader.TrackedEventUploaders;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -166,6 +175,60 @@ public class MiddleJobsTest {
         // checkout logs in again with the saved (encrypted) credentials, then opens the web checkout
         cart.findViewById(R.id.checkout_button).performClick();
         assertEquals(CheckoutActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
+    }
+
+    @Test
+    public void productPageLabelsItsFieldsAndShowsEachSizeOverItsState() throws Exception {
+        ProductDetailActivity pdp = openFirstProduct();
+        waitFor("inventory", () -> pdp.findViewById(R.fraction.product_detail_cart).getVisibility() == View.VISIBLE);
+        assertEquals(pdp.getString(R.string.color), ((DescriptionField) pdp.findViewById(R.fraction.color_value)).getLabelText().toString());
+        assertEquals(pdp.getString(R.string.origin_information), ((DescriptionField) pdp.findViewById(R.fraction.origin_value)).getLabelText().toString());
+
+        ViewGroup sizes = pdp.findViewById(R.fraction.size_selector);
+        assertTrue(sizes.getChildCount() > 1);
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            View size = sizes.getChildAt(i);
+            assertTrue(((TextView) size.findViewById(R.fraction.text)).getText().length() > 0);
+            // the selection frame lies over the label: it draws an outline, no fill
+            assertNull(((GradientDrawable) size.findViewById(R.fraction.size_toggle_selection_frame).getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void cartQuantityTwoThenRemoveChangeTheCartAndItsSubtotal() throws Exception {
+        LoginActivity login = logIn("new@example.com", "secret456");
+        waitFor("login", login::isFinishing);
+        ProductDetailActivity pdp = openFirstProduct();
+        waitFor("inventory", () -> pdp.findViewById(R.fraction.product_detail_cart).getVisibility() == View.VISIBLE);
+        pdp.findViewById(R.fraction.product_detail_cart).performClick();
+        CartActivity cart = start(CartActivity.class, nextStarted(pdp));
+        ListView reservations = cart.findViewById(android.R.id.list);
+        waitFor("reservations", () -> reservations.getAdapter() != null && reservations.getAdapter().getCount() > 1);
+        View row = reservations.getChildAt(0);
+        // the row's product lines stand one under another, each as wide as the row allows
+        assertTrue(((View) row.findViewById(R.fraction.product_detail_view_product_name)).getWidth() > 0);
+        String price = ((TextView) row.findViewById(R.fraction.view_holder_product_price)).getText().toString();
+
+        // a pick from the drop-down (setSelection(int) would also call the listener on Robolectric's own)
+        ((Spinner) row.findViewById(R.fraction.quantity_spinner)).setSelection(2, true);
+        TextView subtotal = cart.findViewById(R.id.subtotal);
+        String doubled = String.format(Locale.US, "%s: $%.2f", cart.getString(R.string.subtotal), 2 * Double.parseDouble(price.substring(1)));
+        waitFor("subtotal of two", () -> subtotal.getText().toString().equals(doubled));
+
+        ((Spinner) reservations.getChildAt(0).findViewById(R.fraction.quantity_spinner)).setSelection(0, true);
+        waitFor("empty cart", () -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE);
+    }
+
+    /** The order detail's payment rows, made as OrderHistoryDetailListAdapter makes them: labelled, one under another. */
+    @Test
+    public void orderPaymentRowsAreLabelledOneUnderAnother() {
+        Context context = ApplicationProvider.getApplicationContext();
+        PaymentView payment = new PaymentView(context);
+        payment.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        payment.layout(0, 0, 480, payment.getMeasuredHeight());
+        SpreadPairedTextView total = payment.findViewById(R.fraction.total_label);
+        assertEquals(context.getString(R.string.checkout_total), total.getLabelText().toString());
+        assertEquals(480, total.getWidth());
     }
 
     @Test
