@@ -37,13 +37,18 @@ final class OldestRoutes {
     }
 
     static JsonObject status(int status, String title, String text) {
+        return status(status, title, text, status == 0);
+    }
+
+    /** With withAction, the message has one button ("OK") to close it. */
+    static JsonObject status(int status, String title, String text, boolean withAction) {
         JsonObject r = new JsonObject();
         r.addProperty("status", status);
         if (text != null) {
             JsonObject m = new JsonObject();
             m.addProperty("title", title);
             m.addProperty("text", text);
-            if (status == 0) {
+            if (withAction) {
                 JsonArray actions = new JsonArray();
                 JsonObject ok = new JsonObject();
                 ok.addProperty("name", "OK");
@@ -116,17 +121,19 @@ final class OldestRoutes {
             } catch (ApiError e) {
                 return Resp.json(401, status(1, "Sign in", "The email address and/or password was invalid."));
             }
-            return signedIn(store, store.memberByEmail(email));
+            return signedIn(store, store.memberByEmail(email), status(0, null, null));
         });
+        // Registration answers always carry a message with its button (LoginRegisterActivity reads both).
         route("POST", V1 + "register.json", r -> {
             if (!"on".equals(r.param("agree"))) {
-                return Resp.json(200, status(1, "Register", "Please agree to the terms of membership."));
+                return Resp.json(200, status(1, "Register", "Please agree to the terms of membership.", true));
             }
             try {
-                return signedIn(store, store.register(r.param("user[email_address]"), r.param("user[password]"),
-                        r.param("user[first_name]"), r.param("user[last_name]"), r.param("user[gender]")));
+                Member m = store.register(r.param("user[email_address]"), r.param("user[password]"),
+                        r.param("user[first_name]"), r.param("user[last_name]"), r.param("user[gender]"));
+                return signedIn(store, m, status(0, "Welcome", "Welcome, " + r.param("user[first_name]") + "! You are now a member."));
             } catch (ApiError e) {
-                return Resp.json(200, status(1, "Register", e.getMessage()));
+                return Resp.json(200, status(1, "Register", e.getMessage(), true));
             }
         });
         route("POST", V1 + "forgot_password.json", r -> {
@@ -178,8 +185,17 @@ final class OldestRoutes {
 
         // ---------------------------------------------------------------- images and web checkout
         route("GET", "/cdn/{path*}", r -> Images.png(r.p.get("path")));
-        route("GET", "/android_checkout", r -> checkoutPage(store, member(store, r), null, "android_checkout/submit"));
-        route("*", "/android_checkout/submit", r -> submitCheckout(store, member(store, r), "android_checkout/submit"));
+        route("GET", "/android_checkout", r -> checkoutPage(store, member(store, r), null, "gilt://submitOrder"));
+        // WebCheckoutActivity.submitOrder: a placed order's message has a button, a refusal's has none.
+        route("GET", "/android_checkout/submit", r -> {
+            Member m = member(store, r);
+            try {
+                JsonObject order = store.placeOrder(m, "domestic", Store.preferred(m.addresses), Store.preferred(m.payments));
+                return status(0, "Thank you", "Your order " + str(order, "orderNumber") + " was placed: total $" + order.get("total").getAsDouble() + ".");
+            } catch (ApiError e) {
+                return status(1, "Checkout", e.getMessage());
+            }
+        });
     }
 
     private static JsonObject configuration() {
@@ -374,9 +390,8 @@ final class OldestRoutes {
         return out;
     }
 
-    private static Resp signedIn(Store store, Member m) {
+    private static Resp signedIn(Store store, Member m, JsonObject o) {
         String token = store.newSession(m);
-        JsonObject o = status(0, null, null);
         JsonObject user = new JsonObject();
         user.addProperty("guid", MiddleRoutes.guid(m));
         user.addProperty("nickname", str(m.account, "firstName"));
@@ -446,7 +461,7 @@ final class OldestRoutes {
         }
     }
 
-    /** The web checkout page: the cart lines, the total and a form that places the order. */
+    /** The web checkout page: the cart lines, the total and a form that places the order (for a gilt:// path, a link). */
     static Resp checkoutPage(Store store, Member m, String error, String submitPath) {
         StringBuilder html = new StringBuilder("<html><body><h1>Checkout</h1>");
         if (error != null) html.append("<p id=\"error\">").append(error).append("</p>");
@@ -457,7 +472,12 @@ final class OldestRoutes {
             }
             html.append("<p id=\"total\">Total $").append(store.total(m)).append("</p>");
         }
-        html.append("<form method=\"post\" action=\"/").append(submitPath).append("\"><button type=\"submit\">Place order</button></form></body></html>");
+        if (submitPath.startsWith("gilt://")) {
+            // the oldest app's page script hands bottomButton to its native action button
+            html.append("<a id=\"bottomButton\" title=\"Place order\" href=\"").append(submitPath).append("\">Place order</a></body></html>");
+        } else {
+            html.append("<form method=\"post\" action=\"/").append(submitPath).append("\"><button type=\"submit\">Place order</button></form></body></html>");
+        }
         return Resp.text(200, html.toString(), "text/html; charset=utf-8");
     }
 }
