@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.widget.ViewFlipper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,12 +30,14 @@ import com.elronor.android.BaseActivity;
 import com.elronor.android.CartActivity;
 import com.elronor.android.GiltReceiver;
 import com.elronor.android.GiltService;
+import com.elronor.android.ImageMultitouchActivity;
 import com.elronor.android.LoginRegisterActivity;
 import com.elronor.android.ProductActivity;
 import com.elronor.android.R;
 import com.elronor.android.SaleActivity;
 import com.elronor.android.SalesActivity;
 import com.elronor.android.SplashActivity;
+import com.elronor.android.WebCheckoutActivity;
 import com.elronor.android.apis.GiltAPI;
 import com.elronor.android.apis.GiltLook;
 import com.elronor.android.apis.GiltSale;
@@ -38,6 +45,8 @@ import com.elronor.android.apis.GiltSku;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -80,6 +89,9 @@ public class OldestJobsTest {
         Field dialogInUse = BaseActivity.class.getDeclaredField("dialogInUse");
         dialogInUse.setAccessible(true);
         dialogInUse.set(null, false);
+        Field allowVideo = BaseActivity.class.getDeclaredField("_allowVideo");
+        allowVideo.setAccessible(true);
+        allowVideo.set(null, true);
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -110,8 +122,8 @@ public class OldestJobsTest {
         throw new AssertionError("no row with a sale or look");
     }
 
-    @Test
-    public void splashOpensSalesThenSaleThenProduct() throws Exception {
+    /** Splash -> sales -> first live sale -> its first look: the product page. */
+    private static ProductActivity openFirstProduct() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // On a first start the intro video plays; the sales list opens when it ends.
         VideoView video = splash.findViewById(R.id.videoView);
@@ -134,7 +146,12 @@ public class OldestJobsTest {
         Intent toProduct = nextStarted(sale);
         assertEquals(ProductActivity.class.getName(), toProduct.getComponent().getClassName());
 
-        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, toProduct).setup().get();
+        return Robolectric.buildActivity(ProductActivity.class, toProduct).setup().get();
+    }
+
+    @Test
+    public void splashOpensSalesThenSaleThenProduct() throws Exception {
+        ProductActivity product = openFirstProduct();
         TextView title = product.findViewById(R.id.product_info).findViewById(R.id.title);
         TextView price = product.findViewById(R.id.product_info).findViewById(R.id.sale_price);
         // Prices show once the product's inventory has been checked.
@@ -143,8 +160,8 @@ public class OldestJobsTest {
         assertTrue(price.getText().toString().startsWith("$"));
     }
 
-    @Test
-    public void cartShowsTheMembersReservedItem() throws Exception {
+    /** Signs the member in through the API client and reserves an available size of the first sale's first look. */
+    private static String memberReservesAnItem() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BaseActivity.setAppContext(app);
         GiltAPI api = BaseActivity.giltAPI();
@@ -158,12 +175,17 @@ public class OldestJobsTest {
         }
         assertNotNull(sku);
         assertTrue(api.addToCart(sale, pd.products.get(look.productId), look, sku).ok);
+        return pd.products.get(look.productId).name;
+    }
 
+    @Test
+    public void cartShowsTheMembersReservedItem() throws Exception {
+        String name = memberReservesAnItem();
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         ViewGroup rows = cart.findViewById(R.id.container);
         waitFor("cart rows", () -> rows.getChildCount() > 0);
         TextView title = rows.getChildAt(0).findViewById(R.id.title);
-        assertEquals(pd.products.get(look.productId).name, title.getText().toString());
+        assertEquals(name, title.getText().toString());
         // one reservation is one unit
         assertEquals("Qty: 1", ((TextView) rows.getChildAt(0).findViewById(R.id.quantity)).getText().toString());
     }
@@ -179,6 +201,95 @@ public class OldestJobsTest {
             return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains("invalid");
         });
         assertFalse(BaseActivity.giltAPI().isLoggedIn());
+    }
+
+    private static AlertDialog dialogSaying(String text) throws Exception {
+        waitFor("a message with " + text, () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses the message's one button; its handler runs on the main looper. */
+    private static void press(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login screen as a screen that needs a member opens it (BaseActivity.doLoginAndRegistration), switched to the form to join. */
+    private static LoginRegisterActivity register(String email) {
+        Bundle loginData = new Bundle();
+        loginData.putString("class", ProductActivity.class.getName());
+        loginData.putString("calling_method", "");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LoginRegisterActivity.class).putExtra("login_data", loginData);
+        LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class, intent).setup().get();
+        login.findViewById(R.id.header_login_register_button).performClick();
+        ((EditText) login.findViewById(R.id.firstname)).setText("Robin");
+        ((EditText) login.findViewById(R.id.lastname)).setText("Newton");
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("secret789");
+        login.findViewById(R.id.register_radiobutton_gender_female).performClick();
+        login.findViewById(R.id.register_checkbox_terms).performClick();
+        login.findViewById(R.id.button_register).performClick();
+        return login;
+    }
+
+    @Test
+    public void registrationSignsTheNewMemberInAndReturnsToTheScreenThatAsked() throws Exception {
+        LoginRegisterActivity login = register("robin@example.com");
+        press(dialogSaying("Welcome"));
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(BaseActivity.giltAPI().isLoggedIn());
+    }
+
+    @Test
+    public void registeringATakenEmailShowsTheServersMessageAndKeepsTheForm() throws Exception {
+        LoginRegisterActivity login = register("member@example.com");
+        press(dialogSaying("already exists"));
+        assertFalse(login.isFinishing());
+        assertFalse(BaseActivity.giltAPI().isLoggedIn());
+    }
+
+    @Test
+    public void productPhotoZoomsInWithTheZoomButton() throws Exception {
+        ProductActivity product = openFirstProduct();
+        product.findViewById(R.id.product_info).performClick();
+        Intent toImage = nextStarted(product);
+        assertEquals(ImageMultitouchActivity.class.getName(), toImage.getComponent().getClassName());
+        ImageMultitouchActivity image = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup().get();
+        ViewFlipper photos = image.findViewById(R.id.images);
+        waitFor("the photo", () -> ((ImageView) photos.getCurrentView()).getDrawable() != null);
+        assertFalse(image.isZoomedIn());
+        image.findViewById(R.id.zoom_up).performClick();
+        waitFor("zoom", image::isZoomedIn);
+    }
+
+    /** Cart -> web checkout; the page's script hands its bottomButton to the native button, which submits the order. */
+    @Test
+    public void checkoutPageSubmitsTheOrderNatively() throws Exception {
+        memberReservesAnItem();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor("checkout button", () -> cart.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.action_button).performClick();
+        WebCheckoutActivity checkout = Robolectric.buildActivity(WebCheckoutActivity.class, nextStarted(cart)).setup().get();
+        WebView web = checkout.findViewById(R.id.web);
+        waitFor("checkout page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = BaseActivity.giltAPI().get(shadowOf(web).getLastLoadedUrl(), "", null).body();
+        Matcher button = Pattern.compile("id=\"bottomButton\" title=\"([^\"]*)\" href=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, button.find());
+        ((WebCheckoutActivity.GiltJavascriptInterface) shadowOf(web).getJavascriptInterface("giltdroid")).setBottomButton(button.group(1), button.group(2));
+        waitFor("native button", () -> checkout.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+
+        checkout.findViewById(R.id.action_button).performClick();
+        press(dialogSaying("was placed"));
+        assertEquals(SalesActivity.class.getName(), nextStarted(checkout).getComponent().getClassName());
+        assertEquals(0, BaseActivity.giltAPI().getCart(true).items.size());
+
+        // nothing left to order: the server's refusal is shown and checkout stays
+        checkout.processGiltUrl("gilt://submitOrder");
+        dialogSaying("Your cart is empty.");
     }
 
     @Test
