@@ -1001,7 +1001,9 @@ public class ImageActivity extends BaseActivity {
 
     public void resetZoom(ImageView image, ImageTagData tag) {
         if (tag.bitmap != null) {
-            float viewWidth = image.getWidth();
+            // A photo that arrives before the first layout is fitted to the screen width, which the
+            // flipper's images span (a 0 px view gave scale 0: no photo, and no zoom from there).
+            float viewWidth = image.getWidth() > 0 ? image.getWidth() : _screenWidth;
             float bitmapWidth = tag.bitmap.getWidth();
             // Fits the bitmap width to the view, capped at MAX_SCALE. A 480 px view and a 320 px
             // bitmap give 1.5, while a 100 px bitmap gives 4.8, capped to 3.0. This is the floor
