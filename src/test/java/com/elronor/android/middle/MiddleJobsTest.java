@@ -24,7 +24,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.RequestQueue;
 import com.elronor.android.R;
 import com.elronor.android.account.views.PaymentView;
 import com.elronor.android.base.views.textviews.paired.DescriptionField;
@@ -40,9 +42,12 @@ import com.elronor.android.product.ProductListingActivity;
 import com.elronor.android.stores.StoresActivity;
 import com.elronor.android.tracking.uploader.TrackedEventUploaders;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +84,21 @@ public class MiddleJobsTest {
         Application app = ApplicationProvider.getApplicationContext();
         SharedRequestQueue.setContext(app);
         new CookieUtils().initCookieManagers(app);
+        // A member's taps leave the window in touch mode, as here (the product list's grid then keeps
+        // setSelection(0) for its next layout rather than asking an empty adapter for item 0)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /**
+     * Runs the deliveries of the requests still in flight: the shared queue outlives the test, and a GET whose answer
+     * is never delivered holds back every later identical GET (the sales a later hub asks for).
+     */
+    @After
+    public void drainSharedQueue() throws Exception {
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(SharedRequestQueue.getInstance());
+        waitFor("the shared request queue to drain", inFlight::isEmpty);
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
