@@ -530,7 +530,7 @@ final class CurrentRoutes {
     /**
      * The catalog list: filter by boutique (eventId/boutiqueId), category, brand, size, color,
      * price range "lo,hi", query and hideSoldOut; sort by "price_asc", "price_desc", "percent_off",
-     * "newest" or "featured"; 1-based page of pageSize. Meta carries the counts and the filter
+     * "newest" or "featured"; 0-based page of pageSize (the app starts at page 0). Meta carries the counts and the filter
      * options of the matching products before paging.
      */
     static Resp catalog(Store store, Req r) {
@@ -569,8 +569,8 @@ final class CurrentRoutes {
         else if (sort.contains("new")) hits.sort(Comparator.comparingLong((JsonObject p) -> p.get("startDate").getAsLong()).reversed());
         JsonArray products = new JsonArray();
         int pageSize = Math.max(1, r.intParam("pageSize", r.intParam("limit", 24)));
-        int pageNo = Math.max(1, r.intParam("page", 1));
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+        int pageNo = Math.max(0, r.intParam("page", 0));
+        for (int i = pageNo * pageSize; i < Math.min(hits.size(), (pageNo + 1) * pageSize); i++) {
             JsonObject p = productView(store, str(hits.get(i), "id"), false);
             products.add(p);
         }

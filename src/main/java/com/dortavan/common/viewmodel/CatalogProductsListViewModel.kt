@@ -24,7 +24,7 @@ class CatalogProductsListViewModel : ViewModel() {
 
     fun requestCarouselProductsList(event: TopLevelEvent) {
         val request = ProductsCatalogRequest.ProductsCatalogRequestBuilder()
-            .setPage(1)
+            .setPage(0)
             .setPageSize(CAROUSEL_PAGE_SIZE)
             .setBoutiqueFilter(event.id.toString())
             .build()

@@ -119,7 +119,7 @@ class DataLayerApiTest {
     @Test
     fun catalogListReadsProductsFiltersAndCount() {
         val request = ProductsCatalogRequest.ProductsCatalogRequestBuilder()
-            .setPageSize(54).setPage(1).setBoutiqueFilter("11").build()
+            .setPageSize(54).setPage(0).setBoutiqueFilter("11").build()
 
         val response = runBlocking { dataLayer.getCatalogProductsList(request) }
 
@@ -131,7 +131,7 @@ class DataLayerApiTest {
         val size = page.meta.filterOptions!!.first { it.filterType == FilterType.Size }.filterOptions.first()
         val filtered = runBlocking {
             dataLayer.getCatalogProductsList(ProductsCatalogRequest.ProductsCatalogRequestBuilder()
-                .setPage(1).setBoutiqueFilter("11").setFilterParameter(FilterType.Size, size.value).build())
+                .setPage(0).setBoutiqueFilter("11").setFilterParameter(FilterType.Size, size.value).build())
         } as ApiResponse.Success
         assertEquals(size.count, filtered.value.meta.totalObjects)
     }

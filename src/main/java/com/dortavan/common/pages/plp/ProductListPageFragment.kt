@@ -392,7 +392,12 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
 
         adapter.setOnLoadMoreListener(object : ProductListAdapter.OnLoadMoreListener {
             override fun onLoadMore() {
-                productListViewModel.onNextPage()
+                // Only a list with more products to come asks for the next page.
+                if (productListViewModel.hasNextPage()) {
+                    productListViewModel.onNextPage()
+                } else {
+                    plpAdapter?.allProductsAppended()
+                }
             }
         })
         adapter.setOnScrolledListener(object : ProductListAdapter.OnScrolledListener {
