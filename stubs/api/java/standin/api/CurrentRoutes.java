@@ -528,13 +528,14 @@ final class CurrentRoutes {
     }
 
     /**
-     * The catalog list: filter by boutique (eventId/boutiqueId), category, brand, size, color,
+     * The catalog list: filter by product group or boutique (productGroupId/boutiqueId/eventId), category, brand, size, color,
      * price range "lo,hi", query and hideSoldOut; sort by "price_asc", "price_desc", "percent_off",
      * "newest" or "featured"; 0-based page of pageSize (the app starts at page 0). Meta carries the counts and the filter
      * options of the matching products before paging.
      */
     static Resp catalog(Store store, Req r) {
-        String boutique = r.param("boutiqueId", r.param("productGroupId", r.param("eventId")));
+        // A product group is narrower than its boutique (the app sends both for a group).
+        String boutique = r.param("productGroupId", r.param("boutiqueId", r.param("eventId")));
         String category = r.param("category", r.param("categoryId", r.param("department")));
         String division = r.param("division");
         String brand = r.param("brand");
@@ -589,7 +590,7 @@ final class CurrentRoutes {
             sorts.add(so);
         }
         meta.add("sortOptions", sorts);
-        meta.add("filterOptions", filterOptions(base, brand, size, color, priceRange));
+        meta.add("filterOptions", filterOptions(store, base, brand, size, color, priceRange));
         JsonObject body = new JsonObject();
         body.add("data", products);
         body.add("meta", meta);
@@ -650,10 +651,13 @@ final class CurrentRoutes {
         return false;
     }
 
-    /** Brand, size, color and price filters with a count of matching products per option. */
-    static JsonArray filterOptions(List<JsonObject> products, String brand, String size, String color, String price) {
+    /**
+     * Brand, size, color and price filters with a count of matching products per option; sizes come
+     * in groups named by the products' top category (the app reads sizes as groups).
+     */
+    static JsonArray filterOptions(Store store, List<JsonObject> products, String brand, String size, String color, String price) {
         Map<String, Integer> brands = new LinkedHashMap<>();
-        Map<String, Integer> sizes = new LinkedHashMap<>();
+        Map<String, Map<String, Integer>> sizes = new LinkedHashMap<>();
         Map<String, Integer> colors = new LinkedHashMap<>();
         for (JsonObject p : products) {
             brands.merge(str(p, "brand"), 1, Integer::sum);
@@ -663,12 +667,24 @@ final class CurrentRoutes {
                 for (JsonElement x : s.getAsJsonObject().getAsJsonArray("sizes")) ps.add(x.getAsString());
                 if (str(s, "color") != null) pc.add(str(s, "color"));
             }
-            ps.forEach(s -> sizes.merge(s, 1, Integer::sum));
+            JsonObject top = findCategory(store.seed.getAsJsonArray("categories"), p.getAsJsonArray("categoryIds").get(0).getAsString());
+            Map<String, Integer> group = sizes.computeIfAbsent(top == null ? "Sizes" : str(top, "name"), g -> new LinkedHashMap<>());
+            ps.forEach(s -> group.merge(s, 1, Integer::sum));
             pc.forEach(c -> colors.merge(c, 1, Integer::sum));
         }
         JsonArray out = new JsonArray();
         out.add(filter("Brand", "brand", brands, brand));
-        out.add(filter("Size", "size", sizes, size));
+        JsonObject sizeFilter = new JsonObject();
+        sizeFilter.addProperty("displayName", "Size");
+        JsonArray groups = new JsonArray();
+        sizes.forEach((name, counts) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupName", name);
+            group.add("options", filter("Size", "size", counts, size).getAsJsonArray("options"));
+            if (!counts.isEmpty()) groups.add(group);
+        });
+        sizeFilter.add("options", groups);
+        out.add(sizeFilter);
         out.add(filter("Color", "color", colors, color));
         JsonObject priceFilter = new JsonObject();
         priceFilter.addProperty("displayName", "Price");
@@ -714,13 +730,15 @@ final class CurrentRoutes {
         return c;
     }
 
-    /** Categories present among the products of the request's boutique/query, with counts. */
+    /** Categories present among the products of the request's product group/boutique, brand or query, with counts. */
     static List<JsonObject> catalogCategories(Store store, Req r) {
-        String boutique = r.param("boutiqueId", r.param("eventId"));
+        String boutique = r.param("productGroupId", r.param("boutiqueId", r.param("eventId")));
         String query = r.param("query", r.param("q", r.param("searchTerm")));
+        String brand = r.param("brand");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject p : store.products()) {
             if (boutique != null && !inBoutique(store, p, boutique)) continue;
+            if (brand != null && !anyOf(brand, str(p, "brand"))) continue;
             if (query != null && !matches(p, query)) continue;
             for (JsonElement c : p.getAsJsonArray("categoryIds")) counts.merge(c.getAsString(), 1, Integer::sum);
         }
@@ -728,8 +746,8 @@ final class CurrentRoutes {
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             JsonObject c = findCategory(store.seed.getAsJsonArray("categories"), e.getKey());
             JsonObject o = new JsonObject();
-            o.addProperty("name", c == null ? e.getKey() : str(c, "name"));
-            o.addProperty("count", e.getValue());
+            o.addProperty("displayName", c == null ? e.getKey() : str(c, "name"));
+            o.addProperty("productsCount", e.getValue());
             JsonObject filters = new JsonObject();
             filters.addProperty("department", e.getKey());
             o.add("filters", filters);

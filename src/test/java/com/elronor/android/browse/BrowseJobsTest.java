@@ -4,6 +4,8 @@ import static com.elronor.android.start.StartProgram.nextStarted;
 import static com.elronor.android.start.StartProgram.save;
 import static com.elronor.android.start.StartProgram.texts;
 import static com.elronor.android.start.StartProgram.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +13,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortavan.common.delegate.DataStoreManager;
+import com.elronor.android.R;
+import com.lanvolix.ruelala.data.model.product.SortOption;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
@@ -27,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.api.ApiStandIn;
 
@@ -67,10 +78,27 @@ public class BrowseJobsTest {
 
     /** Taps the shown view with this text, or the nearest ancestor that takes taps. */
     static void tap(Activity activity, String text) throws Exception {
-        waitFor(() -> texts(activity).contains("\"" + text + "\""));
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> find(root, text) != null || scroll(root) && false);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
+    }
+
+    /** Scrolls the shown lists on to rows not laid out yet. */
+    private static boolean scroll(View view) {
+        if (view instanceof RecyclerView && view.isShown()) view.scrollBy(0, view.getHeight() / 2);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
+        }
+        return true;
     }
 
     private static View find(View view, String text) {
@@ -95,5 +123,57 @@ public class BrowseJobsTest {
         waitFor(() -> true);
         assertTrue(texts(home).contains("\"Chronograph Watch\""));
         save(home, "browse-1-product-list");
+    }
+
+    @Test
+    public void aProductGroupShowsOnlyItsOwnProducts() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        tap(home, "Spring Wardrobe Event");
+        tap(home, "Stride Co. Shoes");
+        waitFor(() -> texts(home).contains("\"Leather Chelsea Boot\"") && texts(home).contains("\"Canvas Sneaker\""));
+        assertFalse(texts(home).contains("Silk Wrap Blouse"));
+        save(home, "browse-3-product-group");
+    }
+
+    @Test
+    public void sortReordersTheList() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        tap(home, "Northcote Menswear");
+        waitFor(() -> texts(home).contains("\"Slim Chino\""));
+        Spinner sort = home.findViewById(R.id.sortSpinner);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < sort.getCount(); i++) labels.add(((SortOption) sort.getItemAtPosition(i)).getDisplayValue());
+        assertEquals(List.of("Featured", "Price: Low to High", "Price: High to Low"), labels);
+        sort.setSelection(2);
+        waitFor(() -> firstRowName(home).equals("Slim Chino"));
+        sort.setSelection(1);
+        waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.plpRecyclerView)).getAdapter().getItemCount());
+        save(home, "browse-4-sorted");
+    }
+
+    private static String firstRowName(Activity activity) {
+        TextView name = activity.findViewById(R.id.product_list_row_name);
+        return name == null ? "" : name.getText().toString();
+    }
+
+    @Test
+    public void aSizeFilterNarrowsTheListAndClearingRestoresIt() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        tap(home, "Northcote Menswear");
+        waitFor(() -> texts(home).contains("\"Slim Chino\"") && home.findViewById(R.id.filterButton).isShown());
+        home.findViewById(R.id.filterButton).performClick();
+        waitFor(() -> texts(home).contains("\"Size\""));
+        tap(home, "Size");
+        waitFor(() -> texts(home).contains("\"MEN\""));
+        tap(home, "32");
+        home.findViewById(R.id.filterOptionApplyButton).performClick();
+        waitFor(() -> texts(home).contains("\"Slim Chino\"") && !texts(home).contains("Oxford Button-Down"));
+        save(home, "browse-5-size-filter");
+
+        home.findViewById(R.id.filterButton).performClick();
+        tap(home, "Clear");
+        home.findViewById(R.id.applyFilterOptionsButton).performClick();
+        waitFor(() -> texts(home).contains("\"Slim Chino\"") && texts(home).contains("\"Oxford Button-Down\""));
     }
 }
