@@ -133,6 +133,9 @@ abstract class BaseCategoriesFragment : BaseFragment() {
         clearButton = activity?.findViewById(R.id.view_clear_button)
 
         observeLiveData()
+        // Asked for once the observers are attached; the answer fills the list (and follows a
+        // linked trail).
+        viewModel.getCategories()
     }
 
     override fun onDestroyView() {

@@ -19,6 +19,7 @@ class SearchViewModel(private val context: Context, private val dataLayer: DataL
     private val suggestions = MutableLiveData<List<String>>()
     private val recents = MutableLiveData<List<SearchNavAction>>()
     private val disposables = CompositeDisposable()
+    private var brandSuggestions = emptySet<String>()
 
     val suggestedSearches: LiveData<List<String>> get() = suggestions
     val recentSearches: LiveData<List<SearchNavAction>> get() = recents
@@ -27,11 +28,15 @@ class SearchViewModel(private val context: Context, private val dataLayer: DataL
     fun fetchSuggestions(query: String) {
         disposables.add(dataLayer.getSuggestions(query).subscribe(
                 { response ->
+                    brandSuggestions = response.data.orEmpty().mapNotNull { it.brand?.name }.toSet()
                     suggestions.value = response.data.orEmpty().mapNotNull { it.brand?.name ?: it.term.takeIf { term -> term.isNotEmpty() } }
                 },
                 { suggestions.value = emptyList() }
         ))
     }
+
+    /** Whether a shown suggestion names a brand (the others are search terms). */
+    fun isBrandSuggestion(name: String) = name in brandSuggestions
 
     fun resetResults() {
         suggestions.value = emptyList()

@@ -7,21 +7,31 @@ import static com.elronor.android.start.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortavan.common.base.BaseApplication;
 import com.dortavan.common.delegate.DataStoreManager;
+import com.dortavan.common.pages.fragments.BoutiqueMainPageFragment;
 import com.elronor.android.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanvolix.ruelala.data.model.product.SortOption;
+import com.lanvolix.ruelala.data.store.ChildEvent;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
@@ -32,12 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import standin.api.ApiStandIn;
 
@@ -72,7 +85,7 @@ public class BrowseJobsTest {
         Intent toHome = nextStarted(splash, TopLevelEventsListEntryPointActivity.class);
         TopLevelEventsListEntryPointActivity home =
                 Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
-        waitFor(() -> texts(home).contains("\"WOMEN\""));
+        if (link == null) waitFor(() -> texts(home).contains("\"WOMEN\""));
         return home;
     }
 
@@ -101,12 +114,17 @@ public class BrowseJobsTest {
         return true;
     }
 
-    private static View find(View view, String text) {
+    private static View find(View root, String text) {
+        return find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The first shown view that matches (hidden pages stay in the tree). */
+    private static View find(View view, Predicate<View> match) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -153,8 +171,9 @@ public class BrowseJobsTest {
     }
 
     private static String firstRowName(Activity activity) {
-        TextView name = activity.findViewById(R.id.product_list_row_name);
-        return name == null ? "" : name.getText().toString();
+        RecyclerView list = (RecyclerView) find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.plpRecyclerView);
+        View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.product_list_row_name)).getText().toString();
     }
 
     @Test
@@ -175,5 +194,89 @@ public class BrowseJobsTest {
         tap(home, "Clear");
         home.findViewById(R.id.applyFilterOptionsButton).performClick();
         waitFor(() -> texts(home).contains("\"Slim Chino\"") && texts(home).contains("\"Oxford Button-Down\""));
+    }
+
+    /** Types into the toolbar's search box and lets the typing's debounce run out. */
+    private static EditText type(Activity activity, String text) {
+        EditText input = activity.findViewById(R.id.view_search_input);
+        input.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return input;
+    }
+
+    @Test
+    public void aSearchAndATermSuggestionGiveResults() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_search);
+        waitFor(() -> home.findViewById(R.id.view_search_input).isShown());
+        home.findViewById(R.id.view_search_input).performClick();
+        waitFor(() -> home.findViewById(R.id.searchViewResults) != null);
+        type(home, "watch").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> firstRowName(home).equals("Chronograph Watch"));
+
+        home.findViewById(R.id.view_search_input).performClick();
+        waitFor(() -> home.findViewById(R.id.searchViewResults) != null);
+        type(home, "oxford");
+        tap(home, "Oxford Button-Down");
+        waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        save(home, "browse-6-search-suggestion");
+    }
+
+    @Test
+    public void categoriesLeadToASubcategorysList() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_search);
+        tap(home, "Men");
+        tap(home, "Shirts");
+        waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        save(home, "browse-7-categories");
+    }
+
+    @Test
+    public void brandsAZListSearchAndABrandsList() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_brands);
+        waitFor(() -> home.findViewById(R.id.full_must_have_brands_list) != null && home.findViewById(R.id.full_must_have_brands_list).isShown());
+        home.findViewById(R.id.full_must_have_brands_list).performClick();
+        waitFor(() -> texts(home).contains("\"Casa Linnea\"") && texts(home).contains("\"Lumen & Vale\""));
+        save(home, "browse-8-brands-az");
+        type(home, "north");
+        waitFor(() -> !texts(home).contains("\"Casa Linnea\""));
+        tap(home, "Northcote");
+        waitFor(() -> texts(home).contains("\"Slim Chino\"") && texts(home).contains("\"Cashmere Crewneck\""));
+        save(home, "browse-8-brand-list");
+    }
+
+    @Test
+    public void linksReachTheAppAndLandOnTheirScreens() throws Exception {
+        String[][] links = {
+                {"https://www.shop.example/categories/men/shirts", "Oxford Button-Down"},
+                {"https://www.shop.example/brands/Northcote", "Cashmere Crewneck"},
+                {"https://shop.example/boutique/10/12", "Canvas Sneaker"},
+                {"https://shop.example/search?q=earrings", "Gold Hoop Earrings"}};
+        for (String[] link : links) {
+            // The system hands a link to the activity the manifest names for it.
+            List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).addCategory(Intent.CATEGORY_BROWSABLE), 0);
+            assertEquals(SplashActivity.class.getName(), handlers.get(0).activityInfo.name);
+            TopLevelEventsListEntryPointActivity home = home(link[0]);
+            waitFor(() -> texts(home).contains("\"" + link[1] + "\""));
+        }
+    }
+
+    @Test
+    public void aChildDoorOpensItsGroupsList() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        BoutiqueMainPageFragment page = null;
+        for (Fragment f : home.getNavigationManager().getTopFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof BoutiqueMainPageFragment && f.isVisible()) page = (BoutiqueMainPageFragment) f;
+        }
+        ChildEvent shoes = null;
+        for (ChildEvent c : BaseApplication.Companion.getInstance().getStore().getBoutiqueById("10").getAllChildEvents()) {
+            if (c.getId() == 12L) shoes = c;
+        }
+        page.onChildDoorClicked(shoes, 0);
+        waitFor(() -> texts(home).contains("\"Canvas Sneaker\"") && !texts(home).contains("Silk Wrap Blouse"));
+        save(home, "browse-10-child-door");
     }
 }

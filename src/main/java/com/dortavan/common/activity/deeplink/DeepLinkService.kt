@@ -44,10 +44,17 @@ object DeepLinkService {
         }
     }
 
-    /** Follows the intent's link once, if it has one, and marks the intent processed. */
+    /**
+     * Follows the intent's link once, if it has one, and marks the intent processed; a category
+     * trail, a brand and a product group are left for the screen that follows them on (the
+     * categories, brands and product groups pages read the intent and mark it).
+     */
     fun executeDeepLinkIfAvailable(intentParts: DeepLinkIntentParts?, uriParts: UriParts?, navigable: HomeScreenNavigable) {
         val destination = checkForDeepLinkOnIntent(intentParts, uriParts) ?: return
-        intentParts?.setIntentProcessed()
+        if (destination !is DeepLinkDestination.Categories && destination !is DeepLinkDestination.Brands &&
+                destination !is DeepLinkDestination.ProductGroup) {
+            intentParts?.setIntentProcessed()
+        }
         when (destination) {
             is DeepLinkDestination.Section -> navigable.navigateToSection(destination.sectionIndex)
             is DeepLinkDestination.Boutique -> BaseApplication.instance.store.getBoutiqueById(destination.boutiqueId)?.let { navigable.navigateToBoutique(it) }

@@ -13,6 +13,7 @@ import com.lornelio.ruelala.core.util.LogSafe
 import com.lornelio.ruelala.core.util.Logger
 import com.lornelio.ruelala.core.util.PerformanceTracker
 import com.lanvolix.ruelala.data.ApiResult
+import com.lornelio.ruelala.core.constant.StringConstants
 import com.lanvolix.ruelala.data.event.InternationalInformationChangedEvent
 import com.lanvolix.ruelala.data.event.InternationalOptionsChangedEvent
 import com.lanvolix.ruelala.data.model.product.RGGProduct
@@ -73,6 +74,7 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
     private lateinit var binding: PageViewBoutiqueMainBinding
     private var catalogProductsListViewModel: CatalogProductsListViewModel? = null
     private lateinit var productGroupsViewModel: ProductGroupsViewModel
+    private var clickedChildDoor: ChildEvent? = null
     private var isMemberScrollingDown: Boolean = false
     private var productDetailsViewModel: ProductDetailViewModel? = null
 
@@ -229,6 +231,16 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
     }
 
     private fun observeLiveData() {
+        // A tapped child door opens its product list once its boutique's groups are loaded, as the
+        // group of the same id in the refreshed list.
+        productGroupsViewModel.productGroupsListResult.observe(viewLifecycleOwner) { (result, _) ->
+            val childDoor = clickedChildDoor ?: return@observe
+            if (result is ApiResult.Success) {
+                clickedChildDoor = null
+                childDoor.parentEvent?.allChildEvents?.firstOrNull { it.id == childDoor.id }?.let { navigateChildDoorPLP(it) }
+            }
+        }
+
         // Fetched carousel products are stored as page 0 of their event. The adapter refresh and
         // the carousel-viewed event happen only when the list is non-empty. Loading and error
         // results are ignored.
@@ -492,7 +504,12 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
     }
 
     override fun onShopAllClicked(event: TopLevelEvent, position: Int, source: String) {
-        selectEventAndTrackCardClick(event, position, boutiques.size, selectedNavSection)
+        // A child-door row's "shop all" opens all of its boutique's product groups.
+        if (source == StringConstants.FIREBASE_ANALYTICS_PARAM_CHILD_DOOR_SHOP_ALL) {
+            navigateShopAllChildDoors(event, position, boutiques.size, selectedNavSection)
+        } else {
+            selectEventAndTrackCardClick(event, position, boutiques.size, selectedNavSection)
+        }
         val boutiqueBusinessId = event.boutiqueBusinessId
         FirebaseAnalyticsProvider.trackCarouselShopAll(boutiqueBusinessId, source)
     }
@@ -572,6 +589,7 @@ class BoutiqueMainPageFragment : BaseFragment(), HomeScreenNavigable, BoutiqueMa
             trackBoutiqueCardClicked(it, position + 1, listSize, pageActivity?.selectedSiteSection, false)
         }
 
+        clickedChildDoor = childDoorInfo
         productGroupsViewModel.initialize(childDoorInfo.parentEventId)
     }
 

@@ -152,6 +152,12 @@ class SearchViewFragment : BaseFragment(),
 
     override fun onSearchItemTapped(name: String) {
         hideKeyboard(mActivity)
+        // A term suggestion searches for that term, as typing it would; a brand opens its list.
+        if (!mSearchViewModel.isBrandSuggestion(name)) {
+            sendSearchAnalytics("search_bar", name)
+            mView.onSearch(mActivity, name)
+            return
+        }
         val brand = Brand().apply {
             this.name = name
             setNormalizedName(name)
