@@ -103,12 +103,24 @@ final class TlsFront {
         return trustStore.getAbsolutePath();
     }
 
+    /**
+     * Made once a JVM (the folder is kept in a system property): each Robolectric sandbox loads this
+     * class anew, while the JVM's default SSL context keeps the trust store it read first.
+     */
     private static synchronized void makeStores() throws IOException {
         if (trustStore != null) return;
-        File dir = Files.createTempDirectory("api-stand-in-tls").toFile();
+        String made = System.getProperty("standin.tls.dir");
+        File dir = made != null ? new File(made) : Files.createTempDirectory("api-stand-in-tls").toFile();
         File ks = new File(dir, "server.p12");
         File cert = new File(dir, "server.cer");
         File ts = new File(dir, "trust.p12");
+        if (made == null) writeStores(ks, cert, ts);
+        System.setProperty("standin.tls.dir", dir.getPath());
+        keyStore = ks;
+        trustStore = ts;
+    }
+
+    private static void writeStores(File ks, File cert, File ts) throws IOException {
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
         for (String h : HOSTS) san.append(",dns:").append(h);
         keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
@@ -118,8 +130,6 @@ final class TlsFront {
                 "-file", cert.getPath());
         keytool("-importcert", "-noprompt", "-alias", "standin", "-file", cert.getPath(), "-storetype", "PKCS12",
                 "-keystore", ts.getPath(), "-storepass", TRUST_PASSWORD);
-        keyStore = ks;
-        trustStore = ts;
     }
 
     private static void keytool(String... args) throws IOException {

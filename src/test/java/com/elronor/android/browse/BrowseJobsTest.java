@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -57,10 +56,9 @@ import standin.api.ApiStandIn;
 /**
  * Browsing from the program's start (the member's saved log in, splash, home) against the API
  * stand-in: boutique product lists, sort, filters, search, categories, brands and deep links.
- * Each job saves its last screen under target/start/ as the start program does.
+ * Each job saves its last screen's text dump under target/start/ as the start program does.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class BrowseJobsTest {
