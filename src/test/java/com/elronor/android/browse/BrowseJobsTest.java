@@ -160,10 +160,11 @@ public class BrowseJobsTest {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < sort.getCount(); i++) labels.add(((SortOption) sort.getItemAtPosition(i)).getDisplayValue());
         assertEquals(List.of("Featured", "Price: Low to High", "Price: High to Low"), labels);
-        sort.setSelection(2);
-        waitFor(() -> firstRowName(home).equals("Slim Chino"));
+        // Featured (fewest left first) shows the chino first.
         sort.setSelection(1);
         waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        sort.setSelection(2);
+        waitFor(() -> firstRowName(home).equals("Slim Chino"));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.plpRecyclerView)).getAdapter().getItemCount());
         save(home, "browse-4-sorted");
     }
