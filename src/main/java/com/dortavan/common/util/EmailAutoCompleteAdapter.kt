@@ -71,8 +71,9 @@ class EmailAutoCompleteAdapter(context: Context) :
                 return results
             }
 
+            // The field filters with a null constraint when its text is below the threshold.
             override fun publishResults(
-                constraint: CharSequence,
+                constraint: CharSequence?,
                 results: FilterResults
             ) {
                 // publish results to view

@@ -30,7 +30,9 @@ import standin.api.ApiStandIn;
 /**
  * The start's other branches: saved credentials log the member in again from the splash screen
  * straight to the home screen, and the access gate opened in log-in mode (as after a log out or a
- * failed saved log in) shows the log in page with the stored email and the message it was given.
+ * failed saved log in) shows the log in page with the stored email and the message it was given;
+ * there, clearing the email field (which filters its suggestions with no text) and logging in
+ * with empty fields gives the code's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,5 +78,20 @@ public class StartBranchesTest {
         assertEquals("member@example.com", ((EditText) gate.findViewById(R.id.signInEmailEditText)).getText().toString());
         TextView message = gate.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Please log in again", message.getText().toString());
+    }
+
+    @Test
+    public void emptyLogInFieldsGiveTheCodesMessage() throws Exception {
+        Intent intent = new Intent().putExtra("access_gate_startup_mode", SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN());
+        Activity gate = Robolectric.buildActivity(AccessGateActivity.class, intent).setup().get();
+        EditText email = gate.findViewById(R.id.signInEmailEditText);
+        email.setText("m");
+        email.setText("");
+        for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        gate.findViewById(R.id.signInLogInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = gate.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Enter your email and password.", message.getText().toString());
     }
 }

@@ -115,7 +115,7 @@ public class StartProgram {
     }
 
     /** Runs the main looper (and the stand-in's answers) until the activity starts one of the given class. */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
+    public static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class StartProgram {
         return found[0];
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
