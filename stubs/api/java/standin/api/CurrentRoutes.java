@@ -104,6 +104,8 @@ final class CurrentRoutes {
             return signedIn(store, store.memberByEmail(email), 200);
         });
         route("POST", A + "v3/register/", r -> {
+            // The current app's rule (FormatUtil.isPasswordValid): 10 characters or more.
+            if (r.param("password", "").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             Member m = store.register(r.param("email", r.param("emailAddress", r.param("username"))),
                     r.param("password"), r.param("firstName"), r.param("lastName"), r.param("gender"));
             return signedIn(store, m, 201);
@@ -132,7 +134,7 @@ final class CurrentRoutes {
                 if (current != null && !current.equals(str(m.account, "password"))) {
                     throw new ApiError(401, "authentication_error", "Your current password is incorrect.");
                 }
-                if (str(patch, "password").length() < 6) throw new ApiError(400, "invalid_password", "Passwords must be at least 6 characters.");
+                if (str(patch, "password").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             }
             if (patch.has("email") && !patch.get("email").isJsonNull()) {
                 Member other = store.memberByEmail(str(patch, "email"));
