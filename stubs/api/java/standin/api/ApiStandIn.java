@@ -55,6 +55,7 @@ public final class ApiStandIn {
         MiddleRoutes.register(store);
         OldestRoutes.register(store);
         route("GET", "/images/{name}", r -> Images.png(r.p.get("name")));
+        route("GET", "/offline", r -> Resp.text(200, "<html><body><h1>We'll be right back.</h1></body></html>", "text/html; charset=utf-8"));
         CurrentRoutes.registerFallbacks(store);
         s.createContext("/", ApiStandIn::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -190,6 +191,9 @@ public final class ApiStandIn {
     }
 
     private static Resp dispatch(Req req) throws Exception {
+        if (store.seed.getAsJsonObject("switches").get("siteOffline").getAsBoolean() && !req.path.equals("/offline")) {
+            return Resp.text(503, "Site offline", "text/plain; charset=utf-8").header("Location", baseUrl() + "offline");
+        }
         boolean pathKnown = false;
         for (Route route : ROUTES) {
             Matcher m = route.pattern.matcher(req.path);

@@ -129,6 +129,11 @@ public final class Store {
         sessions.remove(token);
     }
 
+    /** The shop's maintenance switch (the seed's "siteOffline"): while on, every call answers 503. */
+    public void setSiteOffline(boolean offline) {
+        seed.getAsJsonObject("switches").addProperty("siteOffline", offline);
+    }
+
     /** Creates a member; refuses a missing email/password or an email already taken. */
     synchronized Member register(String email, String password, String firstName, String lastName, String gender) {
         if (email == null || email.isEmpty() || !email.contains("@")) throw new ApiError(400, "invalid_email", "Please enter a valid email address.");

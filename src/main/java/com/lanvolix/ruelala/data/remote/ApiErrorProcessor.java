@@ -1,10 +1,13 @@
 package com.lanvolix.ruelala.data.remote;
 
 import com.google.gson.Gson;
+import com.lornelio.ruelala.core.event.EventManager;
+import com.lornelio.ruelala.core.event.SiteOfflineEvent;
 import com.lanvolix.ruelala.data.remote.exception.SiteOfflineException;
 import com.lanvolix.ruelala.data.remote.response.ErrorResponse;
 import com.lanvolix.ruelala.data.remote.response.V3ApiResponse;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -13,7 +16,8 @@ import retrofit2.adapter.rxjava2.Result;
  * Unwraps Retrofit results for the Observable helpers. A successful call gives its body; a failed
  * one gives an empty answer of the requested type that carries the parsed error body, so callers
  * check {@code isSuccessResponse()}. A transport error (no response at all) is rethrown so the
- * retry transformers see it.
+ * retry transformers see it; a 503 (site offline) posts a {@link SiteOfflineEvent} on the main
+ * thread and throws a {@link SiteOfflineException}.
  */
 public final class ApiErrorProcessor {
 
@@ -40,6 +44,9 @@ public final class ApiErrorProcessor {
             return response.body();
         }
         if (response.code() == SITE_OFFLINE) {
+            // The screens open the page the answer redirects to; the callers drop the exception.
+            String redirectUrl = response.headers().get("Location");
+            AndroidSchedulers.mainThread().scheduleDirect(() -> EventManager.post(new SiteOfflineEvent(redirectUrl)));
             throw new SiteOfflineException(response.message());
         }
         T empty = clazz.getDeclaredConstructor().newInstance();
