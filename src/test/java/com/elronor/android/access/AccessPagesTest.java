@@ -1,0 +1,135 @@
+package com.elronor.android.access;
+
+import static com.elronor.android.start.StartProgram.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortavan.common.delegate.DataStoreManager;
+import com.elronor.android.R;
+import com.elronor.android.activity.AccessGateActivity;
+import com.elronor.android.activity.SiteOfflineActivity;
+import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
+import com.elronor.android.start.ShadowProviderInstaller;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiStandIn;
+
+/**
+ * Sign up and reset password with an empty email (their own checks, no crash), sign-up's links and
+ * password rule, and the site offline page the API's 503 opens until a log in after it succeeds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowProviderInstaller.class)
+public class AccessPagesTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start(0);
+        ApiStandIn.routeAllHostsHere();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        ApiStandIn.stop();
+    }
+
+    private static AccessGateActivity gate(int mode) {
+        Intent intent = new Intent().putExtra("access_gate_startup_mode", mode);
+        return Robolectric.buildActivity(AccessGateActivity.class, intent).setup().get();
+    }
+
+    /** Types one letter and clears it (the field then filters its suggestions with no text). */
+    private static void typeAndClear(EditText email) throws InterruptedException {
+        email.setText("m");
+        email.setText("");
+        for (int i = 0; i < 10; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    @Test
+    public void signUpChecksEmptyFieldsThenTheTenCharacterPassword() throws Exception {
+        Activity gate = gate(SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP());
+        EditText email = gate.findViewById(R.id.signUpEmailEditText);
+        typeAndClear(email);
+        gate.findViewById(R.id.signUpStartShoppingButton).performClick();
+        assertEquals("Please enter a valid email and password.", snackbar(gate));
+
+        email.setText("someone@example.com");
+        ((EditText) gate.findViewById(R.id.signUpPasswordEditText)).setText("ninechars");
+        gate.findViewById(R.id.signUpStartShoppingButton).performClick();
+        assertEquals("Password must be at least 10 characters.", snackbar(gate));
+    }
+
+    @Test
+    public void signUpTermsAndPrivacyPolicyOpenTheirPages() {
+        Activity gate = gate(SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP());
+        TextView policy = gate.findViewById(R.id.signUpPolicyTV);
+        Spanned text = (Spanned) policy.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+        links[1].onClick(policy);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = gate.findViewById(R.id.static_content_webview);
+        assertEquals("https://support-b.example/hc/en-us/articles/360005897533", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void resetPasswordKeepsSendOffForAnEmptyEmail() throws Exception {
+        Activity gate = gate(SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN());
+        gate.findViewById(R.id.signInForgotPasswordTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typeAndClear(gate.findViewById(R.id.forgotPasswordEditText));
+        assertFalse(gate.findViewById(R.id.forgotPasswordSend).isEnabled());
+    }
+
+    @Test
+    public void siteOfflineShowsItsPageUntilTheSavedLogInSucceeds() throws Exception {
+        DataStoreManager.INSTANCE.storeEmail("member@example.com");
+        DataStoreManager.INSTANCE.storePassword("secret123");
+        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+        ApiStandIn.store().setSiteOffline(true);
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent toOffline = nextStarted(splash, SiteOfflineActivity.class);
+            ActivityController<SiteOfflineActivity> offline = Robolectric.buildActivity(SiteOfflineActivity.class, toOffline).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ApiStandIn.baseUrl() + "offline", shadowOf((WebView) offline.get().findViewById(R.id.static_content_webview)).getLastLoadedUrl());
+            offline.get().onBackPressed();
+            assertFalse(offline.get().isFinishing());
+
+            ApiStandIn.store().setSiteOffline(false);
+            offline.pause().stop();
+            Thread.sleep(2200); // the application counts itself in the background after 2 s
+            offline.restart().resume();
+            nextStarted(offline.get(), TopLevelEventsListEntryPointActivity.class);
+        } finally {
+            ApiStandIn.store().setSiteOffline(false);
+        }
+    }
+}
