@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.elronor.android.activity.extensions.BaseGiltActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -17,9 +17,10 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base of DeveloperABExperimentActivity, in the shape hilt-compiler 2.60.1 writes for an @AndroidEntryPoint activity
- * on AppCompatActivity: injects when the context is available and hands ViewModels Hilt's factory.
+ * on BaseGiltActivity (its experiment page is a BaseFragment, which needs a BaseActivity host): injects when the context
+ * is available and hands ViewModels Hilt's factory.
  */
-public abstract class Hilt_DeveloperABExperimentActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DeveloperABExperimentActivity extends BaseGiltActivity implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
