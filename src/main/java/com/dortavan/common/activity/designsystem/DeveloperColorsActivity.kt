@@ -67,17 +67,15 @@ class DeveloperColorsActivity : AppCompatActivity() {
     }
 
     private inner class DevColorsRVAdapter(data: List<String>) : RecyclerView.Adapter<DevColorsRVAdapter.DevColorsViewHolder>() {
-        var data: ArrayList<String> = data as ArrayList<String>
-
-        private lateinit var vhBinding: DeveloperColorsVhBinding
+        var data: ArrayList<String> = ArrayList(data)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DevColorsViewHolder {
             val viewHolder: View = LayoutInflater.from(parent.context).inflate(R.layout.developer_colors_vh, parent, false)
-            vhBinding = DeveloperColorsVhBinding.bind(viewHolder)
             return DevColorsViewHolder(viewHolder)
         }
 
         override fun onBindViewHolder(holder: DevColorsViewHolder, position: Int) {
+            val vhBinding = DeveloperColorsVhBinding.bind(holder.itemView)
             val colorName = data[position].split(",")[0]
             val colorHex = data[position].split(",")[1]
             // The third field colours both labels so they stay readable over the row's background.

@@ -73,17 +73,15 @@ class DeveloperIconsActivity : AppCompatActivity() {
     }
 
     private inner class DevIconsRVAdapter(data: List<String>) : RecyclerView.Adapter<DevIconsRVAdapter.DevIconViewHolder>() {
-        var data: ArrayList<String> = data as ArrayList<String>
-
-        private lateinit var vhBinding: DeveloperIconsVhBinding
+        var data: ArrayList<String> = ArrayList(data)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DevIconViewHolder {
             val viewHolder: View = LayoutInflater.from(parent.context).inflate(R.layout.developer_icons_vh, parent, false)
-            vhBinding = DeveloperIconsVhBinding.bind(viewHolder)
             return DevIconViewHolder(viewHolder)
         }
 
         override fun onBindViewHolder(holder: DevIconViewHolder, position: Int) {
+            val vhBinding = DeveloperIconsVhBinding.bind(holder.itemView)
             // getIdentifier returns 0 when this package has no drawable with that name, so every
             // listed name must match an existing drawable.
             val icon: Drawable? = ContextCompat.getDrawable(this@DeveloperIconsActivity.baseContext, resources.getIdentifier(data[position].split(",")[1], "drawable", this@DeveloperIconsActivity.packageName))

@@ -58,7 +58,7 @@ class DeveloperGnarlesActivity : AppCompatActivity() {
             override fun onItemClick(position: Int) {
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
                 fragmentTransaction.replace(
-                    R.id.fragment_container,
+                    R.id.fragmentContainer,
                     DeveloperGnarlesEntryDetailFragment.newInstance(
                         supportFragmentManager,
                         gnarlesEntries[position]
@@ -125,7 +125,6 @@ class DeveloperGnarlesActivity : AppCompatActivity() {
             }
 
         private lateinit var listener: OnItemClickListener
-        private lateinit var vhBinding: DeveloperGnarlesProxyVhBinding
 
         private inner class GnarlesViewHolder(
             viewHolder: View,
@@ -155,12 +154,11 @@ class DeveloperGnarlesActivity : AppCompatActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GnarlesViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.developer_gnarles_proxy_vh, parent, false)
-            vhBinding = DeveloperGnarlesProxyVhBinding.bind(view)
-
             return GnarlesViewHolder(view, listener)
         }
 
         override fun onBindViewHolder(holder: GnarlesViewHolder, position: Int) {
+            val vhBinding = DeveloperGnarlesProxyVhBinding.bind(holder.itemView)
             if (data[position].isSuccessful()) {
                 vhBinding.typeImage
                     .setImageResource(R.drawable.ic_baseline_check_circle_24)
