@@ -11,6 +11,11 @@ object DeveloperGnarlesUtility {
     fun getGnarlesEntries(): ArrayList<GnarlesModel> = synchronized(entries) { ArrayList(entries) }
 
     @JvmStatic
+    fun addEntry(entry: GnarlesModel) {
+        synchronized(entries) { entries.add(entry) }
+    }
+
+    @JvmStatic
     fun clearEntries() {
         synchronized(entries) { entries.clear() }
     }

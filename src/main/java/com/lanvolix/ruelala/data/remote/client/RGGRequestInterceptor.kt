@@ -1,10 +1,14 @@
 package com.lanvolix.ruelala.data.remote.client
 
+import com.lornelio.ruelala.core.configuration.AppConfig
 import com.lornelio.ruelala.core.extensions.isImageRequest
 import com.lornelio.ruelala.core.util.Logger
 import com.lornelio.ruelala.core.util.TimeUtil
+import com.lanvolix.ruelala.data.developer.DeveloperGnarlesUtility
+import com.lanvolix.ruelala.data.developer.GnarlesModel
 import com.lanvolix.ruelala.data.remote.RequestStore
 import java.io.IOException
+import java.util.Date
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import okhttp3.Interceptor
@@ -58,6 +62,13 @@ class RGGRequestInterceptor : Interceptor {
     // If we get a negative response, do not cache the cookies!
     if (response.isSuccessful) {
       RequestStore.getInstance().storeHeaderCookies(response.headers.toList())
+    }
+
+    // Development builds keep every call for the developer HTTP log (Gnarles).
+    if (AppConfig.getInstance().isDevelopmentApp) {
+      DeveloperGnarlesUtility.addEntry(GnarlesModel(updatedRequest.url.toString(), Date(), response.isSuccessful, GnarlesModel.Entry(
+          response.peekBody(Long.MAX_VALUE).string(), response.headers.toString(),
+          if (response.isSuccessful) null else "${response.code} ${response.message}")))
     }
 
     return addLoggingHeaders(startTime, urlPath, updatedRequest.url.toString(), response)
