@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.dortavan.common.activity.DeveloperABExperimentActivity
+import com.dortavan.common.activity.DeveloperConsoleActivity
+import com.dortavan.common.activity.DeveloperSearchListActivity
 import com.dortavan.common.activity.designsystem.DeveloperColorsActivity
 import com.dortavan.common.activity.designsystem.DeveloperIconsActivity
 import com.dortavan.common.activity.gnarles.DeveloperGnarlesActivity
@@ -35,6 +37,6 @@ fun launchDeveloperTextStylesActivity(activity: Activity) = notInThisBuild(activ
 
 fun launchDeveloperDuplicateActivity(activity: Activity) = notInThisBuild(activity, "Duplicate log")
 
-fun Activity.launchDevConsoleActivity() = notInThisBuild(this, "Developer console")
+fun Activity.launchDevConsoleActivity() = startActivity(Intent(this, DeveloperConsoleActivity::class.java))
 
-fun Activity.launcDeveloperSearchListActivity() = notInThisBuild(this, "Search actions log")
+fun Activity.launcDeveloperSearchListActivity() = startActivity(Intent(this, DeveloperSearchListActivity::class.java))
