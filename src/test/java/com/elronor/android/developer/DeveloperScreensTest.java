@@ -1,0 +1,168 @@
+package com.elronor.android.developer;
+
+import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortavan.common.base.BaseActivity;
+import com.dortavan.common.delegate.DataStoreManager;
+import com.dortavan.common.util.SearchNavActionHelper;
+import com.elronor.android.R;
+import com.elronor.android.activity.AccessGateActivity;
+import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
+import com.elronor.android.start.ShadowProviderInstaller;
+import com.lanvolix.ruelala.data.developer.DeveloperGnarlesUtility;
+import com.lanvolix.ruelala.data.model.search.SearchActionSource;
+import com.lornelio.ruelala.core.configuration.AppConfig;
+import com.lornelio.ruelala.core.developer.DeveloperConsoleLog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiStandIn;
+
+/**
+ * The developer settings' screens in a development build, each opened from its row the way
+ * DeveloperSettingsFragment opens it: A/B experiments, colours, icons, the HTTP log, the console log
+ * and the search navigation actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowProviderInstaller.class)
+public class DeveloperScreensTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start(0);
+        ApiStandIn.routeAllHostsHere();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        ApiStandIn.stop();
+    }
+
+    @Before
+    public void developmentBuild() {
+        AppConfig.getInstance().setIsDevelopmentApp(true);
+    }
+
+    /** The access gate's developer tools: the developer settings on top of the gate. */
+    private static BaseActivity settingsOnGate() {
+        AccessGateActivity gate = Robolectric.buildActivity(AccessGateActivity.class).setup().get();
+        gate.findViewById(R.id.accessGateDeveloperTools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return gate;
+    }
+
+    /** Taps the settings' row of that key and starts the screen it launches. */
+    private static Activity openRow(BaseActivity host, String key) throws Exception {
+        ((PreferenceFragmentCompat) host.getNavigationManager().getTopFragment()).findPreference(key).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void experimentsShowTheSeededEnrolmentAndOpenItsPage() throws Exception {
+        DataStoreManager.INSTANCE.storeEmail("member@example.com");
+        DataStoreManager.INSTANCE.storePassword("secret123");
+        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+        Intent toHome = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), TopLevelEventsListEntryPointActivity.class);
+        BaseActivity home = Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
+        home.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity experiments = openRow(home, "ab_test_option");
+        ListView list = find(experiments.getWindow().getDecorView(), ListView.class);
+        int row = 0;
+        while (!text(list.getChildAt(row), R.id.ab_experiment_name).equals("members-shopped__apps__all")) row++;
+        assertEquals("Enrolled", text(list.getChildAt(row), R.id.ab_experiment_status));
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enrolled in AB Test", ((TextView) experiments.findViewById(R.id.ab_experiment_detail_status)).getText().toString());
+    }
+
+    @Test
+    public void colourAndIconRowsShowTheirOwnNames() throws Exception {
+        BaseActivity settings = settingsOnGate();
+        RecyclerView colours = find(openRow(settings, "dev_colors").getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(5, colours.getChildCount());
+        assertEquals("Alert", text(colours.getChildAt(4), R.id.tvColorName));
+        assertEquals("#D32F2F", text(colours.getChildAt(4), R.id.tvColorHex));
+
+        RecyclerView icons = find(openRow(settings, "dev_icons").getWindow().getDecorView(), RecyclerView.class);
+        assertEquals("Lock", text(icons.getChildAt(4), R.id.tvIconName));
+    }
+
+    @Test
+    public void httpLogListsTheApiCallsAndOpensAnEntry() throws Exception {
+        DeveloperGnarlesUtility.clearEntries();
+        BaseActivity settings = settingsOnGate();
+        waitFor(() -> !DeveloperGnarlesUtility.getGnarlesEntries().isEmpty()); // the settings read the switches
+        Activity log = openRow(settings, "dev_gnarles_proxy");
+        RecyclerView list = find(log.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(text(list.getChildAt(0), R.id.requestUrl).contains("/v3/switches/"));
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) log.findViewById(R.id.fragmentContent)).getText().toString().contains("\"paypalEnabled\": true"));
+    }
+
+    @Test
+    public void consoleListsTheLogAndFiltersBySource() throws Exception {
+        Activity console = openRow(settingsOnGate(), "dev_console_log");
+        ListView list = find(console.getWindow().getDecorView(), ListView.class);
+        assertEquals(DeveloperConsoleLog.Companion.getLogMessages().size(), list.getCount());
+        assertTrue(list.getCount() > 0);
+
+        find(console.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.dev_filter_button).performClick();
+        assertEquals(0, list.getCount()); // nothing logs as Firebase
+    }
+
+    @Test
+    public void searchActionsAreListedAndRemoved() throws Exception {
+        BaseActivity settings = settingsOnGate();
+        SearchNavActionHelper.INSTANCE.record(settings, "Boots", SearchActionSource.NewSearch);
+        ListView list = find(openRow(settings, "search_nav_actions_log").getWindow().getDecorView(), ListView.class);
+        assertEquals("1. Boots (Query)", text(list.getChildAt(0), R.id.searchTermText));
+
+        list.getChildAt(0).findViewById(R.id.searchActionRemoveButton).performClick();
+        assertEquals(0, list.getCount());
+    }
+}
