@@ -1,17 +1,13 @@
 package com.dortavan.common.activity
 
 import android.os.Bundle
-import android.view.Menu
-import android.view.MenuItem
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lornelio.ruelala.core.developer.ConsoleLogEntrySourceType
 import com.lornelio.ruelala.core.developer.DeveloperConsoleLog
-import com.dortavan.common.R
 import com.dortavan.common.databinding.AdapterViewDevConsoleFiltersBinding
 import com.dortavan.common.pages.adapters.DeveloperConsoleFiltersViewAdapter
 import com.dortavan.common.pages.adapters.DeveloperConsoleListViewAdapter
@@ -20,7 +16,7 @@ import com.dortavan.common.pages.adapters.DeveloperConsoleListViewAdapter
  * Developer screen: the console log (DeveloperConsoleLog), newest first, under a row of source
  * buttons. A tapped (white) source joins the filter; with none chosen every entry is listed.
  */
-class DeveloperConsoleActivity : AppCompatActivity() {
+class DeveloperConsoleActivity : DeveloperLogActivity() {
 
     private val chosenSources = ArrayList<ConsoleLogEntrySourceType>()
     private lateinit var adapter: DeveloperConsoleListViewAdapter
@@ -51,20 +47,8 @@ class DeveloperConsoleActivity : AppCompatActivity() {
         adapter.addAll(DeveloperConsoleLog.getLogMessages(chosenSources))
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.developer_search_nav_menu, menu)
-        return true
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            android.R.id.home -> onBackPressed()
-            R.id.clear_actions -> {
-                DeveloperConsoleLog.clearMessages()
-                showEntries()
-            }
-            else -> return super.onOptionsItemSelected(item)
-        }
-        return true
+    override fun clearLog() {
+        DeveloperConsoleLog.clearMessages()
+        showEntries()
     }
 }

@@ -1,11 +1,7 @@
 package com.dortavan.common.activity
 
 import android.os.Bundle
-import android.view.Menu
-import android.view.MenuItem
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
-import com.dortavan.common.R
 import com.dortavan.common.pages.adapters.DeveloperSearchListAdapter
 import com.dortavan.common.util.SearchNavActionHelper
 
@@ -13,7 +9,7 @@ import com.dortavan.common.util.SearchNavActionHelper
  * Developer screen: the member's recorded search and brand navigation actions
  * (SearchNavActionHelper), newest first; a row's remove button or the menu's Clear deletes them.
  */
-class DeveloperSearchListActivity : AppCompatActivity() {
+class DeveloperSearchListActivity : DeveloperLogActivity() {
 
     private lateinit var adapter: DeveloperSearchListAdapter
 
@@ -34,20 +30,8 @@ class DeveloperSearchListActivity : AppCompatActivity() {
         adapter.addAll(SearchNavActionHelper.getAll(this))
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.developer_search_nav_menu, menu)
-        return true
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            android.R.id.home -> onBackPressed()
-            R.id.clear_actions -> {
-                SearchNavActionHelper.clear(this)
-                showActions()
-            }
-            else -> return super.onOptionsItemSelected(item)
-        }
-        return true
+    override fun clearLog() {
+        SearchNavActionHelper.clear(this)
+        showActions()
     }
 }
