@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +30,7 @@ import com.lanvolix.ruelala.data.model.search.SearchActionSource;
 import com.lornelio.ruelala.core.configuration.AppConfig;
 import com.lornelio.ruelala.core.developer.DeveloperConsoleLog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,6 +68,11 @@ public class DeveloperScreensTest {
         AppConfig.getInstance().setIsDevelopmentApp(true);
     }
 
+    @After
+    public void releaseBuild() {
+        AppConfig.getInstance().setIsDevelopmentApp(false);
+    }
+
     /** The access gate's developer tools: the developer settings on top of the gate. */
     private static BaseActivity settingsOnGate() {
         AccessGateActivity gate = Robolectric.buildActivity(AccessGateActivity.class).setup().get();
@@ -100,15 +105,13 @@ public class DeveloperScreensTest {
 
     @Test
     public void experimentsShowTheSeededEnrolmentAndOpenItsPage() throws Exception {
+        // A saved log in fetches the member's experiments; the gate (as after a log out) keeps them.
         DataStoreManager.INSTANCE.storeEmail("member@example.com");
         DataStoreManager.INSTANCE.storePassword("secret123");
         DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
-        Intent toHome = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), TopLevelEventsListEntryPointActivity.class);
-        BaseActivity home = Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
-        home.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), TopLevelEventsListEntryPointActivity.class);
 
-        Activity experiments = openRow(home, "ab_test_option");
+        Activity experiments = openRow(settingsOnGate(), "ab_test_option");
         ListView list = find(experiments.getWindow().getDecorView(), ListView.class);
         int row = 0;
         while (!text(list.getChildAt(row), R.id.ab_experiment_name).equals("members-shopped__apps__all")) row++;
