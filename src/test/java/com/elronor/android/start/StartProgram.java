@@ -115,7 +115,7 @@ public class StartProgram {
     }
 
     /** Runs the main looper (and the stand-in's answers) until the activity starts one of the given class. */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
+    public static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class StartProgram {
         return found[0];
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,12 +138,12 @@ public class StartProgram {
         throw new AssertionError("the screen did not get there in 20 s");
     }
 
-    private static boolean visible(Activity activity, int id) {
+    public static boolean visible(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
     }
 
-    private static String texts(Activity activity) {
+    public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         dump(activity.getWindow().getDecorView(), 0, out);
         return out.toString();
@@ -168,7 +168,7 @@ public class StartProgram {
         }
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         OUT.mkdirs();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

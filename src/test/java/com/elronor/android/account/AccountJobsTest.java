@@ -1,0 +1,164 @@
+package com.elronor.android.account;
+
+import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.save;
+import static com.elronor.android.start.StartProgram.texts;
+import static com.elronor.android.start.StartProgram.visible;
+import static com.elronor.android.start.StartProgram.waitFor;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortavan.common.delegate.DataStoreManager;
+import com.elronor.android.R;
+import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
+import com.elronor.android.pages.enums.AccountItems;
+import com.elronor.android.pages.enums.CustomerSupportItem;
+import com.elronor.android.start.ShadowProviderInstaller;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import standin.api.ApiStandIn;
+
+/**
+ * The account hub's jobs from the program's start against the API stand-in: the member's saved
+ * credentials log in from the splash screen, the bottom bar opens Account, and each test taps its
+ * row. Screens are saved under target/start/ as account-*.png and .txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
+public class AccountJobsTest {
+    private TopLevelEventsListEntryPointActivity home;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiStandIn.start(0);
+        ApiStandIn.routeAllHostsHere();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        ApiStandIn.stop();
+    }
+
+    /** Logs the member in from the splash screen and opens the account hub's row. */
+    private void openFromAccount(String email, String password, AccountItems row) throws Exception {
+        DataStoreManager.INSTANCE.storeEmail(email);
+        DataStoreManager.INSTANCE.storePassword(password);
+        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toHome = nextStarted(splash, TopLevelEventsListEntryPointActivity.class);
+        home = Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
+        waitFor(() -> texts(home).contains("Spring Wardrobe Event"));
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
+        waitFor(() -> visible(home, R.id.accountLogOutButton));
+        ListView rows = home.findViewById(R.id.account_page_list_view);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) == row) rows.performItemClick(null, i, i);
+        }
+        waitFor(() -> !visible(home, R.id.accountLogOutButton));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    private void waitForSnackbar(String message) throws InterruptedException {
+        waitFor(() -> texts(home).contains("#snackbar_text \"" + message + "\""));
+    }
+
+    @Test
+    public void editProfileRefusesAnEmptyEmailThenSaves() throws Exception {
+        openFromAccount("member@example.com", "secret123", AccountItems.MY_INFO);
+        waitFor(() -> visible(home, R.id.edit_email_address));
+        assertTrue("the page has room below the toolbar", home.findViewById(R.id.mainLayout).getHeight() > 0);
+        type(R.id.edit_email_address, "");
+        home.findViewById(R.id.save_button).performClick();
+        waitForSnackbar(home.getString(R.string.enter_valid_email));
+        save(home, "account-profile-empty-email");
+
+        type(R.id.edit_email_address, "member@example.com");
+        type(R.id.edit_first_name, "Alexis");
+        home.findViewById(R.id.save_button).performClick();
+        waitFor(() -> visible(home, R.id.accountLogOutButton));
+        save(home, "account-profile-saved");
+        assertTrue(texts(home).contains("member@example.com"));
+        assertTrue(standIn("member@example.com", "secret123", "api/v3.1/account/").contains("\"firstName\":\"Alexis\""));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentOneThenChanges() throws Exception {
+        openFromAccount("new@example.com", "secret456", AccountItems.MY_INFO);
+        waitFor(() -> visible(home, R.id.changePasswordButton));
+        home.findViewById(R.id.changePasswordButton).performClick();
+        waitFor(() -> visible(home, R.id.changePasswordCurrentEditText));
+        type(R.id.changePasswordCurrentEditText, "not-my-password");
+        type(R.id.changePasswordNewEditText, "longer-secret-789");
+        home.findViewById(R.id.changePasswordSaveButton).performClick();
+        waitForSnackbar(home.getString(R.string.current_password_incorrect));
+        save(home, "account-password-wrong-current");
+
+        type(R.id.changePasswordCurrentEditText, "secret456");
+        home.findViewById(R.id.changePasswordSaveButton).performClick();
+        waitForSnackbar(home.getString(R.string.change_password_success));
+        save(home, "account-password-changed");
+        assertEquals("longer-secret-789", DataStoreManager.INSTANCE.getStoredPassword());
+        assertEquals("refused", standIn("new@example.com", "secret456", "api/v3.1/account/"));
+        assertTrue(standIn("new@example.com", "longer-secret-789", "api/v3.1/account/").contains("new@example.com"));
+    }
+
+    @Test
+    public void customerSupportShowsContactsAndOpensItsPages() throws Exception {
+        openFromAccount("new@example.com", "secret456", AccountItems.CUSTOMER_SUPPORT);
+        waitFor(() -> visible(home, R.id.servicePageListView) && texts(home).contains("FAQ"));
+        save(home, "account-support");
+        assertTrue(texts(home).contains(home.getString(R.string.customer_service_email)));
+
+        home.findViewById(R.id.atYourServiceEmailLayout).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals("mailto", mail.getData() == null ? null : mail.getData().getScheme());
+
+        ListView items = home.findViewById(R.id.servicePageListView);
+        items.performItemClick(null, 0, 0);
+        waitFor(() -> visible(home, R.id.static_content_webview));
+        assertEquals(CustomerSupportItem.FAQ.getUrl(), shadowOf((WebView) home.findViewById(R.id.static_content_webview)).getLastLoadedUrl());
+    }
+
+    /** What the stand-in holds now: GET path with the cookies of a fresh log in ("refused" when the log in is refused). */
+    private static String standIn(String email, String password, String path) throws IOException {
+        HttpURLConnection login = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + "api/v3.1/login/").openConnection();
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json");
+        login.getOutputStream().write(("{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(UTF_8));
+        if (login.getResponseCode() != 200) return "refused";
+        HttpURLConnection get = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + path).openConnection();
+        login.getHeaderFields().forEach((name, values) -> {
+            if ("Set-Cookie".equalsIgnoreCase(name)) values.forEach(cookie -> get.addRequestProperty("Cookie", cookie));
+        });
+        return new String(get.getInputStream().readAllBytes(), UTF_8);
+    }
+}
