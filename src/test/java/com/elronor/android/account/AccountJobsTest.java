@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortavan.common.base.toolbar.MenuItems;
 import com.dortavan.common.delegate.DataStoreManager;
 import com.elronor.android.R;
 import com.elronor.android.activity.SplashActivity;
@@ -146,6 +148,53 @@ public class AccountJobsTest {
         items.performItemClick(null, 0, 0);
         waitFor(() -> visible(home, R.id.static_content_webview));
         assertEquals(CustomerSupportItem.FAQ.getUrl(), shadowOf((WebView) home.findViewById(R.id.static_content_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addressesAddWithTheEmptyCityErrorEditAndDelete() throws Exception {
+        openFromAccount("member@example.com", "secret123", AccountItems.ADDRESS);
+        waitFor(() -> texts(home).contains("1 Main Street"));
+        save(home, "account-addresses");
+
+        shadowOf(home).clickMenuItem(MenuItems.ADD.getValue());
+        waitFor(() -> visible(home, R.id.cityEditText));
+        type(R.id.firstNameEditText, "Alex");
+        type(R.id.lastNameEditText, "Member");
+        type(R.id.addressLine1EditText, "9 Harbor Road");
+        type(R.id.zipCodeEditText, "02210");
+        type(R.id.stateEditText, "MA");
+        type(R.id.phoneNumberEditText, "6175550199");
+        home.findViewById(R.id.address_save_button).performClick();
+        waitFor(() -> texts(home).contains(home.getString(R.string.field_required)));
+        save(home, "account-address-empty-city");
+
+        type(R.id.cityEditText, "Boston");
+        home.findViewById(R.id.address_save_button).performClick();
+        waitFor(() -> texts(home).contains("9 Harbor Road") && visible(home, R.id.my_addresses_list_view));
+        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/").contains("9 Harbor Road"));
+
+        row(R.id.my_addresses_list_view, "9 Harbor Road").findViewById(R.id.address_list_row_edit).performClick();
+        waitFor(() -> visible(home, R.id.cityEditText));
+        type(R.id.cityEditText, "Cambridge");
+        home.findViewById(R.id.address_save_button).performClick();
+        waitFor(() -> texts(home).contains("Cambridge") && visible(home, R.id.my_addresses_list_view));
+        save(home, "account-address-edited");
+        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/").contains("Cambridge"));
+
+        row(R.id.my_addresses_list_view, "9 Harbor Road").findViewById(R.id.address_list_row_delete).performClick();
+        waitForSnackbar(home.getString(R.string.address_deleted_message));
+        save(home, "account-address-deleted");
+        assertTrue(!texts(home).contains("9 Harbor Road") && texts(home).contains("1 Main Street"));
+        assertTrue(!standIn("member@example.com", "secret123", "api/v3/addresses/").contains("9 Harbor Road"));
+    }
+
+    /** The shown row of the list whose texts hold the text. */
+    private View row(int listId, String text) {
+        ListView list = home.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** What the stand-in holds now: GET path with the cookies of a fresh log in ("refused" when the log in is refused). */
