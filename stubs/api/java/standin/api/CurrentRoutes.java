@@ -386,6 +386,13 @@ final class CurrentRoutes {
                 return data(d);
             });
         }
+        // ---------------------------------------------------------------- carrier tracking page
+        route("GET", "/tracking/{number}", r -> {
+            JsonObject o = store.orderForTracking(r.p.get("number"));
+            return Resp.text(200, "<html><body><h1>Tracking " + r.p.get("number") + "</h1><p>Order " + str(o, "orderNumber")
+                    + ": " + str(o, "status") + " by " + str(o.getAsJsonObject("shippingMethod"), "name") + "</p></body></html>",
+                    "text/html; charset=utf-8");
+        });
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
         route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
@@ -888,8 +895,10 @@ final class CurrentRoutes {
         shipment.add("shipMethod", method.get("name"));
         shipment.addProperty("estimatedTimeOfArrival", arrivesBy(java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
                 .atZone(java.time.ZoneOffset.UTC).toLocalDate(), method.get("maxDays").getAsInt()));
-        shipment.add("trackingNumber", null);
-        shipment.add("trackingUrl", null);
+        // A shipped order's shipment links the carrier's tracking page (served below on the carrier's host).
+        String tracking = str(o, "trackingNumber");
+        shipment.addProperty("trackingNumber", tracking);
+        shipment.addProperty("trackingUrl", tracking == null ? null : "https://store-a.parcels.example/tracking/" + tracking);
         shipment.add("items", orderItems(o, true));
         JsonArray shipments = new JsonArray();
         shipments.add(shipment);

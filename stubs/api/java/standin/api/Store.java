@@ -81,6 +81,10 @@ public final class Store {
             if (payments != null) for (JsonElement p : payments) member.payments.add(p.getAsJsonObject());
             members.put(member.id(), member);
         }
+        for (JsonElement e : seed.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            members.get(o.remove("memberId").getAsString()).orders.add(o);
+        }
     }
 
     /**
@@ -415,6 +419,14 @@ public final class Store {
     synchronized JsonObject order(Member m, String id) {
         for (JsonObject o : m.orders) if (str(o, "id").equals(id) || str(o, "orderNumber").equals(id)) return o;
         throw new ApiError(404, "order_not_found", "We couldn't find that order.");
+    }
+
+    /** The order whose shipment has this carrier tracking number, or 404. */
+    synchronized JsonObject orderForTracking(String number) {
+        for (Member m : members.values()) {
+            for (JsonObject o : m.orders) if (number.equals(str(o, "trackingNumber"))) return o;
+        }
+        throw new ApiError(404, "not_found", "No shipment " + number);
     }
 
     // ------------------------------------------------------------------ helpers

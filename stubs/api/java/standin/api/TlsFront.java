@@ -36,7 +36,8 @@ final class TlsFront {
             "localhost", "m.shop.example", "m.store.example", "m.storefront.example", "www.shop.example",
             "services.www.shop.example", "esw.shop.com", "cdn1.shop.example", "images.example",
             "www.storefront.example", "www.ruelala.com", "services.www.ruelala.com", "www.elronor.com",
-            "esw.ruelala.com", "esw.elronor.com"));
+            "esw.ruelala.com", "esw.elronor.com",
+            "store-a.parcels.example"));
 
     static {
         // More names, comma-separated, for a configuration that names other hosts.

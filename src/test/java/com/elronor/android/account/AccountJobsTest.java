@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 import com.dortavan.common.base.toolbar.MenuItems;
 import com.dortavan.common.delegate.DataStoreManager;
 import com.elronor.android.R;
+import com.elronor.android.activity.GiltNarvarWebViewActivity;
+import com.elronor.android.activity.OrderDetailActivity;
+import com.elronor.android.activity.OrderHistoryActivity;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.pages.enums.AccountItems;
@@ -82,7 +86,6 @@ public class AccountJobsTest {
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItemAtPosition(i) == row) rows.performItemClick(null, i, i);
         }
-        waitFor(() -> !visible(home, R.id.accountLogOutButton));
     }
 
     private void type(int id, String text) {
@@ -186,6 +189,38 @@ public class AccountJobsTest {
         save(home, "account-address-deleted");
         assertTrue(!texts(home).contains("9 Harbor Road") && texts(home).contains("1 Main Street"));
         assertTrue(!standIn("member@example.com", "secret123", "api/v3/addresses/").contains("9 Harbor Road"));
+    }
+
+    @Test
+    public void orderDetailOfAShippedOrderMailsAboutItAndTracksIt() throws Exception {
+        openFromAccount("member@example.com", "secret123", AccountItems.ORDER_HISTORY);
+        Activity history = Robolectric.buildActivity(OrderHistoryActivity.class, nextStarted(home, OrderHistoryActivity.class)).setup().get();
+        waitFor(() -> texts(history).contains("Order #9001"));
+        save(history, "account-orders");
+        ((ListView) ((ViewGroup) history.findViewById(R.id.order_history_page_list_view)).getChildAt(0)).performItemClick(null, 0, 0);
+
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(history, OrderDetailActivity.class)).setup().get();
+        waitFor(() -> visible(detail, R.id.shipment_tracking_code_button));
+        save(detail, "account-order-detail");
+        detail.findViewById(R.id.order_email_button).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getData().toString().contains("subject=Question regarding order 9001&"));
+
+        detail.findViewById(R.id.shipment_tracking_code_button).performClick();
+        Activity tracking = Robolectric.buildActivity(GiltNarvarWebViewActivity.class, nextStarted(detail, GiltNarvarWebViewActivity.class)).setup().get();
+        waitFor(() -> webView(tracking.getWindow().getDecorView()) != null);
+        String url = shadowOf(webView(tracking.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals("https://store-a.parcels.example/tracking/1Z9001", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("Order R9001: Shipped"));
+    }
+
+    /** The first web view shown under the view, else null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The shown row of the list whose texts hold the text. */
