@@ -33,6 +33,7 @@ import com.elronor.android.start.ShadowProviderInstaller;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -112,7 +113,7 @@ public class AccountJobsTest {
         waitFor(() -> visible(home, R.id.accountLogOutButton));
         save(home, "account-profile-saved");
         assertTrue(texts(home).contains("member@example.com"));
-        assertTrue(standIn("member@example.com", "secret123", "api/v3.1/account/").contains("\"firstName\":\"Alexis\""));
+        assertTrue(standIn("member@example.com", "secret123", "api/v3.1/account/", null).contains("\"firstName\":\"Alexis\""));
     }
 
     @Test
@@ -132,8 +133,8 @@ public class AccountJobsTest {
         waitForSnackbar(home.getString(R.string.change_password_success));
         save(home, "account-password-changed");
         assertEquals("longer-secret-789", DataStoreManager.INSTANCE.getStoredPassword());
-        assertEquals("refused", standIn("new@example.com", "secret456", "api/v3.1/account/"));
-        assertTrue(standIn("new@example.com", "longer-secret-789", "api/v3.1/account/").contains("new@example.com"));
+        assertEquals("refused", standIn("new@example.com", "secret456", "api/v3.1/account/", null));
+        assertTrue(standIn("new@example.com", "longer-secret-789", "api/v3.1/account/", null).contains("new@example.com"));
     }
 
     @Test
@@ -174,7 +175,7 @@ public class AccountJobsTest {
         type(R.id.cityEditText, "Boston");
         home.findViewById(R.id.address_save_button).performClick();
         waitFor(() -> texts(home).contains("9 Harbor Road") && visible(home, R.id.my_addresses_list_view));
-        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/").contains("9 Harbor Road"));
+        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/", null).contains("9 Harbor Road"));
 
         row(R.id.my_addresses_list_view, "9 Harbor Road").findViewById(R.id.address_list_row_edit).performClick();
         waitFor(() -> visible(home, R.id.cityEditText));
@@ -182,13 +183,13 @@ public class AccountJobsTest {
         home.findViewById(R.id.address_save_button).performClick();
         waitFor(() -> texts(home).contains("Cambridge") && visible(home, R.id.my_addresses_list_view));
         save(home, "account-address-edited");
-        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/").contains("Cambridge"));
+        assertTrue(standIn("member@example.com", "secret123", "api/v3/addresses/", null).contains("Cambridge"));
 
         row(R.id.my_addresses_list_view, "9 Harbor Road").findViewById(R.id.address_list_row_delete).performClick();
         waitForSnackbar(home.getString(R.string.address_deleted_message));
         save(home, "account-address-deleted");
         assertTrue(!texts(home).contains("9 Harbor Road") && texts(home).contains("1 Main Street"));
-        assertTrue(!standIn("member@example.com", "secret123", "api/v3/addresses/").contains("9 Harbor Road"));
+        assertTrue(!standIn("member@example.com", "secret123", "api/v3/addresses/", null).contains("9 Harbor Road"));
     }
 
     @Test
@@ -213,6 +214,40 @@ public class AccountJobsTest {
         assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("Order R9001: Shipped"));
     }
 
+    @Test
+    public void paymentMethodsPreferredDeleteAndADeclinedCard() throws Exception {
+        standIn("member@example.com", "secret123", "api/v3.3/payments/",
+                "{\"nonce\":\"tokencc_555555554444\",\"cardType\":\"MasterCard\",\"cardholderName\":\"Alex Member\"}");
+        openFromAccount("member@example.com", "secret123", AccountItems.PAYMENT);
+        waitFor(() -> texts(home).contains("1111") && texts(home).contains("4444"));
+        save(home, "account-payments");
+
+        row(R.id.my_payment_methods_list_view, "4444").findViewById(R.id.payment_list_row_preferred_text).performClick();
+        waitFor(() -> standIn("member@example.com", "secret123", "api/v3.3/payments/preferred/", null).contains("4444"));
+        row(R.id.my_payment_methods_list_view, "4444").findViewById(R.id.payment_list_row_delete).performClick();
+        waitFor(() -> !texts(home).contains("4444") && texts(home).contains("1111"));
+        save(home, "account-payment-deleted");
+        assertTrue(!standIn("member@example.com", "secret123", "api/v3.3/payments/", null).contains("4444"));
+
+        shadowOf(home).clickMenuItem(MenuItems.ADD.getValue());
+        waitFor(() -> visible(home, R.id.cardNumberEditText));
+        type(R.id.cardNumberEditText, "4000111111111115");
+        type(R.id.expiryDateEditText, "11/29");
+        type(R.id.securityCodeEditText, "123");
+        type(R.id.nameOnCardEditText, "Alex Member");
+        type(R.id.firstNameEditText, "Alex");
+        type(R.id.lastNameEditText, "Member");
+        type(R.id.addressLine1EditText, "1 Main Street");
+        type(R.id.cityEditText, "Boston");
+        type(R.id.stateEditText, "MA");
+        type(R.id.zipCodeEditText, "02110");
+        type(R.id.phoneNumberEditText, "6175550100");
+        home.findViewById(R.id.payment_save_button).performClick();
+        waitForSnackbar("Card declined");
+        save(home, "account-payment-declined");
+        assertTrue(visible(home, R.id.cardNumberEditText));
+    }
+
     /** The first web view shown under the view, else null. */
     private static WebView webView(View view) {
         if (view instanceof WebView && view.isShown()) return (WebView) view;
@@ -232,17 +267,29 @@ public class AccountJobsTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** What the stand-in holds now: GET path with the cookies of a fresh log in ("refused" when the log in is refused). */
-    private static String standIn(String email, String password, String path) throws IOException {
-        HttpURLConnection login = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + "api/v3.1/login/").openConnection();
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        login.getOutputStream().write(("{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(UTF_8));
-        if (login.getResponseCode() != 200) return "refused";
-        HttpURLConnection get = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + path).openConnection();
-        login.getHeaderFields().forEach((name, values) -> {
-            if ("Set-Cookie".equalsIgnoreCase(name)) values.forEach(cookie -> get.addRequestProperty("Cookie", cookie));
-        });
-        return new String(get.getInputStream().readAllBytes(), UTF_8);
+    /**
+     * What the stand-in holds now: GET path (or POST the JSON body to it) with the cookies of a fresh
+     * log in ("refused" when the log in is refused).
+     */
+    private static String standIn(String email, String password, String path, String body) {
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + "api/v3.1/login/").openConnection();
+            login.setDoOutput(true);
+            login.setRequestProperty("Content-Type", "application/json");
+            login.getOutputStream().write(("{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(UTF_8));
+            if (login.getResponseCode() != 200) return "refused";
+            HttpURLConnection call = (HttpURLConnection) new URL(ApiStandIn.baseUrl() + path).openConnection();
+            login.getHeaderFields().forEach((name, values) -> {
+                if ("Set-Cookie".equalsIgnoreCase(name)) values.forEach(cookie -> call.addRequestProperty("Cookie", cookie));
+            });
+            if (body != null) {
+                call.setDoOutput(true);
+                call.setRequestProperty("Content-Type", "application/json");
+                call.getOutputStream().write(body.getBytes(UTF_8));
+            }
+            return new String(call.getInputStream().readAllBytes(), UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
