@@ -395,13 +395,14 @@ final class CurrentRoutes {
         });
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
-        route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+        // The returns page links each label under print_return_label, the path the app opens as a PDF.
+        route("GET", "/account/returns/print_return_label/{id}", r -> returnLabel(store, r));
         route("GET", "/account/returns", r -> {
             Member m = member(store, r);
             StringBuilder html = new StringBuilder("<html><body><h1>Returns</h1>");
             synchronized (store) {
                 for (JsonObject o : m.orders) {
-                    html.append("<p><a href=\"/account/returns/").append(str(o, "id")).append("/label.pdf\">Return label for order ")
+                    html.append("<p><a href=\"/account/returns/print_return_label/").append(str(o, "id")).append("\">Return label for order ")
                             .append(str(o, "orderNumber")).append("</a></p>");
                 }
             }

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.elronor.android.activity.GiltNarvarWebViewActivity;
 import com.elronor.android.activity.OrderDetailActivity;
 import com.elronor.android.activity.OrderHistoryActivity;
 import com.elronor.android.activity.SplashActivity;
+import com.elronor.android.activity.WebViewActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.pages.enums.AccountItems;
 import com.elronor.android.pages.enums.CustomerSupportItem;
@@ -34,8 +37,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -246,6 +252,28 @@ public class AccountJobsTest {
         waitForSnackbar("Card declined");
         save(home, "account-payment-declined");
         assertTrue(visible(home, R.id.cardNumberEditText));
+    }
+
+    @Test
+    public void returnsPageLabelOpensAsAPdf() throws Exception {
+        openFromAccount("member@example.com", "secret123", AccountItems.RETURNS);
+        Activity returns = Robolectric.buildActivity(WebViewActivity.class, nextStarted(home, WebViewActivity.class)).setup().get();
+        waitFor(() -> webView(returns.getWindow().getDecorView()) != null);
+        WebView page = webView(returns.getWindow().getDecorView());
+        assertEquals("https://www.shop.example/account/returns", shadowOf(page).getLastLoadedUrl());
+        save(returns, "account-returns");
+
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(standIn("member@example.com", "secret123", "account/returns", null));
+        assertTrue(link.find());
+        Uri label = Uri.parse("https://www.shop.example" + link.group(1));
+        WebResourceRequest tap = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? label : null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap);
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> (chooser[0] = shadowOf(returns).getNextStartedActivity()) != null);
+        Intent pdf = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", pdf.getType());
+        assertTrue(new String(returns.getContentResolver().openInputStream(pdf.getData()).readAllBytes(), UTF_8).startsWith("%PDF"));
     }
 
     /** The first web view shown under the view, else null. */
