@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortavan.common.MessagingService;
 import com.dortavan.common.base.toolbar.MenuItems;
 import com.dortavan.common.delegate.DataStoreManager;
 import com.elronor.android.R;
@@ -34,6 +37,7 @@ import com.elronor.android.pages.enums.AccountItems;
 import com.elronor.android.pages.enums.CustomerSupportItem;
 import com.elronor.android.start.ShadowProviderInstaller;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -49,9 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.api.ApiStandIn;
 
@@ -274,6 +280,27 @@ public class AccountJobsTest {
         Intent pdf = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", pdf.getType());
         assertTrue(new String(returns.getContentResolver().openInputStream(pdf.getData()).readAllBytes(), UTF_8).startsWith("%PDF"));
+    }
+
+    @Test
+    public void pushMessageAndNewTokenReachAirship() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessagingService.class),
+                service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("google.message_id", "0:1001").putExtra("from", "1029384756")
+                .putExtra("com.urbanairship.push.ALERT", "Flash sale starts now"));
+        waitFor(() -> airshipLog().contains("push message 0:1001 from 1029384756: {com.urbanairship.push.ALERT=Flash sale starts now}"));
+
+        new FcmBroadcastProcessor(app).process(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2"));
+        waitFor(() -> airshipLog().contains("push token refreshed"));
+    }
+
+    private static String airshipLog() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Airship")) log.append(item.msg).append('\n');
+        return log.toString();
     }
 
     /** The first web view shown under the view, else null. */
