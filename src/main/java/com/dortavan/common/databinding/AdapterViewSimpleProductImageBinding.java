@@ -3,10 +3,10 @@ package com.dortavan.common.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.dortavan.common.R;
 
@@ -15,18 +15,18 @@ import com.dortavan.common.R;
  */
 public final class AdapterViewSimpleProductImageBinding implements ViewBinding {
     @NonNull
-    private final FrameLayout rootView;
+    private final ConstraintLayout rootView;
     @NonNull
     public final ImageView productImageView;
 
-    private AdapterViewSimpleProductImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView productImageView) {
+    private AdapterViewSimpleProductImageBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView productImageView) {
         this.rootView = rootView;
         this.productImageView = productImageView;
     }
 
     @NonNull
     @Override
-    public FrameLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -54,7 +54,7 @@ public final class AdapterViewSimpleProductImageBinding implements ViewBinding {
             if (productImageView == null) {
                 break missingId;
             }
-            return new AdapterViewSimpleProductImageBinding((FrameLayout) rootView, productImageView);
+            return new AdapterViewSimpleProductImageBinding((ConstraintLayout) rootView, productImageView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

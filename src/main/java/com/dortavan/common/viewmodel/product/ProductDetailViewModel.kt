@@ -4,7 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lornelio.ruelala.core.event.EventManager
 import com.lanvolix.ruelala.data.ApiResult
+import com.lanvolix.ruelala.data.event.CartCountUpdatedEvent
 import com.lanvolix.ruelala.data.model.product.Product
 import com.lanvolix.ruelala.data.model.product.Sku
 import com.lanvolix.ruelala.data.model.product.SmallProduct
@@ -15,6 +17,7 @@ import com.lanvolix.ruelala.data.remote.post.AddToCartPostContext
 import com.lanvolix.ruelala.data.remote.response.ApiResponse
 import com.lanvolix.ruelala.data.remote.response.GetCartResponse
 import com.dortavan.common.analytics.DiscoverySessionManager
+import com.dortavan.common.base.BaseApplication
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 
@@ -95,7 +98,13 @@ class ProductDetailViewModel : ViewModel() {
         viewModelScope.launch {
             cartItems.value = try {
                 when (val response = dataLayer.getCartV2()) {
-                    is ApiResponse.Success -> ApiResult.Success(response.value)
+                    is ApiResponse.Success -> ApiResult.Success(response.value).also {
+                        // The member's bag count (cart preview title, bag badge) follows the bag.
+                        response.value.data?.let { cart ->
+                            BaseApplication.member?.cart?.cartCount = cart.itemCount
+                            EventManager.post(CartCountUpdatedEvent(cart.itemCount))
+                        }
+                    }
                     is ApiResponse.Failure -> ApiResult.Failure(response.exception, response.errorResponse)
                 }
             } catch (e: Exception) {

@@ -182,11 +182,13 @@ class ProductAttributeSheet(
     // Searches the host container, not this sheet. Nothing is set if the view is absent.
     this.container.findViewById<TextView>(R.id.selectedSizeOption)?.text = sizeSelected
     hideModule()
+    listener.onSizeSelected(sizeSelected, addToCart, googlePay)
   }
 
   override fun onColorAttributeSelected(colorSelected: String) {
     this.container.findViewById<TextView>(R.id.selectedColorTextView)?.text = colorSelected
     hideModule()
+    listener.onColorSelected(colorSelected, addToCart)
   }
 
   /**

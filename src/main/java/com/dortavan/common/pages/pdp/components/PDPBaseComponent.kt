@@ -71,7 +71,7 @@ class PDPBaseComponent(inflater: LayoutInflater, private val listener: ProductDe
                 buyButton.visibility = View.VISIBLE
                 buyButton.text = getResourceString(R.string.button_add_to_bag)
                 buyButton.isEnabled = !international || product.availableForInternationalUsers
-                if (!international && BaseApplication.instance.paymentState.isGooglePaySupported) {
+                if (!international && BaseApplication.instance.paymentState.isGooglePayEnabledAndReady) {
                     googlePayButton.visibility = View.VISIBLE
                 }
             }

@@ -67,7 +67,7 @@ fun getFirstAvailableSku(product: RGGProduct): Sku? = product.skus?.firstOrNull 
 
 /**
  * The SKU the chosen size and colour point at. A single-SKU product always gives that SKU; an
- * empty size or colour matches any.
+ * empty size or colour matches any only where the product offers no choice of it.
  */
 fun getSelectedSku(selectedSize: String?, selectedColor: String?, product: RGGProduct): Sku? {
     val skus = product.skus ?: return null
@@ -75,6 +75,7 @@ fun getSelectedSku(selectedSize: String?, selectedColor: String?, product: RGGPr
     val size = selectedSize?.takeIf { it.isNotEmpty() }
     val color = selectedColor?.takeIf { it.isNotEmpty() }
     if (size == null && color == null) return null
+    if ((size == null && product.hasSizeOptions()) || (color == null && product.hasColorOptions())) return null
     return skus.firstOrNull { sku ->
         (size == null || sku.matchesSize(size) || (product.isExperience && sku.matchesExperience(size))) &&
             (color == null || sku.color == null || sku.color.equals(color, ignoreCase = true))

@@ -13,6 +13,7 @@ import com.lornelio.ruelala.core.extensions.getRecyclerView
 import com.lornelio.ruelala.core.extensions.reduceDragSensitivity
 import com.dortavan.common.analytics.trackPDPAltImageAction
 import com.dortavan.common.base.BaseFragment
+import com.dortavan.common.base.toolbar.updateActionBar
 import com.dortavan.common.databinding.ModuleViewPdpImagesBinding
 import com.dortavan.common.pages.adapters.modules.v2.ImageDetailPagerViewAdapter
 import com.dortavan.common.util.getResource
@@ -48,6 +49,12 @@ class AlternateImagesPagerFragment : BaseFragment() {
         binding.imageShareIcon.isVisible = false
 
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The pager's title ("Size Chart", or the product name for its images) heads the page.
+        updateActionBar(mActivity, title)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
