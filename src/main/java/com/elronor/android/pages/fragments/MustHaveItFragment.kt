@@ -699,12 +699,13 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
     }
 
     /**
-     * Takes the first address flagged preferred. If none is flagged, shippingAddress becomes null,
-     * clearing any address chosen earlier through an event.
+     * Takes the first saved address flagged preferred, else the member's preferred address as
+     * fetched. With neither, shippingAddress becomes null, clearing any address chosen earlier
+     * through an event.
      */
     private fun setPreferredAddress() {
         val member = BaseApplication.member
-        var prefAddress: Address? = null
+        var prefAddress: Address? = member?.preferredAddress
 
         val addresses = member?.addressList
 
