@@ -105,19 +105,25 @@ final class TlsFront {
 
     private static synchronized void makeStores() throws IOException {
         if (trustStore != null) return;
-        File dir = Files.createTempDirectory("api-stand-in-tls").toFile();
+        // One certificate a JVM, shared by every class loader (Robolectric's sandboxes): the JVM's default
+        // SSL context reads the trust store once.
+        String made = System.getProperty("standin.api.tls");
+        File dir = made != null ? new File(made) : Files.createTempDirectory("api-stand-in-tls").toFile();
         File ks = new File(dir, "server.p12");
         File cert = new File(dir, "server.cer");
         File ts = new File(dir, "trust.p12");
-        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-        for (String h : HOSTS) san.append(",dns:").append(h);
-        keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=api-stand-in", "-ext", san.toString(), "-storetype", "PKCS12",
-                "-keystore", ks.getPath(), "-storepass", TRUST_PASSWORD, "-keypass", TRUST_PASSWORD);
-        keytool("-exportcert", "-alias", "standin", "-keystore", ks.getPath(), "-storepass", TRUST_PASSWORD,
-                "-file", cert.getPath());
-        keytool("-importcert", "-noprompt", "-alias", "standin", "-file", cert.getPath(), "-storetype", "PKCS12",
-                "-keystore", ts.getPath(), "-storepass", TRUST_PASSWORD);
+        if (made == null) {
+            StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+            for (String h : HOSTS) san.append(",dns:").append(h);
+            keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=api-stand-in", "-ext", san.toString(), "-storetype", "PKCS12",
+                    "-keystore", ks.getPath(), "-storepass", TRUST_PASSWORD, "-keypass", TRUST_PASSWORD);
+            keytool("-exportcert", "-alias", "standin", "-keystore", ks.getPath(), "-storepass", TRUST_PASSWORD,
+                    "-file", cert.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "standin", "-file", cert.getPath(), "-storetype", "PKCS12",
+                    "-keystore", ts.getPath(), "-storepass", TRUST_PASSWORD);
+            System.setProperty("standin.api.tls", dir.getPath());
+        }
         keyStore = ks;
         trustStore = ts;
     }
