@@ -52,7 +52,7 @@ public class BrowseJobsTest {
     }
 
     /** Splash with the member's saved log in (and the link, if any) to the home screen. */
-    static TopLevelEventsListEntryPointActivity home(String link) throws Exception {
+    public static TopLevelEventsListEntryPointActivity home(String link) throws Exception {
         DataStoreManager.INSTANCE.storeEmail("member@example.com");
         DataStoreManager.INSTANCE.storePassword("secret123");
         DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
@@ -66,7 +66,7 @@ public class BrowseJobsTest {
     }
 
     /** Taps the shown view with this text, or the nearest ancestor that takes taps. */
-    static void tap(Activity activity, String text) throws Exception {
+    public static void tap(Activity activity, String text) throws Exception {
         waitFor(() -> texts(activity).contains("\"" + text + "\""));
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
