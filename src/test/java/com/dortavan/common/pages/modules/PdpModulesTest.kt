@@ -3,15 +3,22 @@ package com.dortavan.common.pages.modules
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Button
 import android.widget.LinearLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dortavan.common.pages.pdp.ProductDetailListener
+import com.dortavan.common.pages.pdp.components.PDPBaseComponent
+import com.dortavan.common.pages.pdp.utils.getSelectedSku
+import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +29,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The product detail page's modules, built for a product the API gives, as the PDP component adds
- * them: each inflates its view into the page and is found again by its id.
+ * them: each inflates its view into the page and is found again by its id. Also the rules the
+ * page's choices rest on: which sku a size and colour choose, and the buttons a sold-out one gets.
  */
 @RunWith(RobolectricTestRunner::class)
 class PdpModulesTest {
@@ -42,13 +50,21 @@ class PdpModulesTest {
     @After
     fun resetSchedulers() = RxAndroidPlugins.reset()
 
+    private fun product(id: String): RGGProduct {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        return DataLayerFactory().dataLayer.getProduct(id).timeout(20, TimeUnit.SECONDS).blockingFirst().data
+    }
+
+    /** A page that holds the product and has chosen nothing. */
+    private fun pageFor(product: RGGProduct) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProductDetailListener::class.java)) { _, method, _ ->
+            if (method.name == "getProduct") product else if (method.returnType == String::class.java) "" else null
+        } as ProductDetailListener
+
     @Test
     fun everyModuleOfAProductShowsInThePage() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        val product = DataLayerFactory().dataLayer.getProduct("101").timeout(20, TimeUnit.SECONDS).blockingFirst().data
-        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProductDetailListener::class.java)) { _, method, _ ->
-            if (method.returnType == String::class.java) "" else null
-        } as ProductDetailListener
+        val product = product("101")
+        val listener = pageFor(product)
         val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.elronor.android.R.style.AppTheme)
         val page = LinearLayout(context)
         val manager = ViewModuleManager(page)
@@ -62,5 +78,35 @@ class PdpModulesTest {
         assertEquals(modules.size, page.childCount)
         modules.forEach { assertEquals(it, manager.getModule(it.id)) }
         assertEquals(View.VISIBLE, page.getChildAt(1).visibility)
+    }
+
+    @Test
+    fun aSkuNeedsEachChoiceTheProductOffers() {
+        val boots = product("104")
+        val sneakers = product("105")
+        assertNull(getSelectedSku("", "Brown", boots))
+        assertEquals("10403", getSelectedSku("9", "Brown", boots)?.skuContextId)
+        assertNull(getSelectedSku("8", "", sneakers))
+        assertEquals("10505", getSelectedSku("8", "Black", sneakers)?.skuContextId)
+    }
+
+    /** The page's shown button once the product's sold-out sku is chosen. */
+    private fun buttonFor(productId: String, soldOutSku: String): Button {
+        val product = product(productId).apply { isUpdatedWithDetails = true }
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.elronor.android.R.style.AppTheme)
+        val page = PDPBaseComponent(LayoutInflater.from(context), pageFor(product))
+        page.getButtonInfo(product.skus.first { it.skuContextId == soldOutSku })
+        return listOf(com.elronor.android.R.id.pdp_still_want_it_button, com.elronor.android.R.id.pdp_buy_button)
+            .map { page.getRootView().findViewById<Button>(it) }.single { it.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aSoldOutSizeOffersStillWantItOnlyWhenBackOrderable() {
+        val stillWantIt = buttonFor("104", "10402")
+        assertEquals("Still Want It?", stillWantIt.text.toString())
+        assertTrue(stillWantIt.isEnabled)
+        val soldOut = buttonFor("105", "10502")
+        assertEquals("Sold out", soldOut.text.toString())
+        assertFalse(soldOut.isEnabled)
     }
 }
