@@ -105,6 +105,17 @@ public class AccountJobsTest {
         ((EditText) home.findViewById(id)).setText(text);
     }
 
+    /** Fills the address form with the member's name and phone and a Boston street, the city as given. */
+    private void fillAddress(String street, String city) {
+        type(R.id.firstNameEditText, "Alex");
+        type(R.id.lastNameEditText, "Member");
+        type(R.id.addressLine1EditText, street);
+        type(R.id.zipCodeEditText, "02110");
+        type(R.id.stateEditText, "MA");
+        type(R.id.phoneNumberEditText, "6175550100");
+        type(R.id.cityEditText, city);
+    }
+
     private void waitForSnackbar(String message) throws InterruptedException {
         waitFor(() -> texts(home).contains("#snackbar_text \"" + message + "\""));
     }
@@ -174,12 +185,7 @@ public class AccountJobsTest {
 
         shadowOf(home).clickMenuItem(MenuItems.ADD.getValue());
         waitFor(() -> visible(home, R.id.cityEditText));
-        type(R.id.firstNameEditText, "Alex");
-        type(R.id.lastNameEditText, "Member");
-        type(R.id.addressLine1EditText, "9 Harbor Road");
-        type(R.id.zipCodeEditText, "02210");
-        type(R.id.stateEditText, "MA");
-        type(R.id.phoneNumberEditText, "6175550199");
+        fillAddress("9 Harbor Road", "");
         home.findViewById(R.id.address_save_button).performClick();
         waitFor(() -> texts(home).contains(home.getString(R.string.field_required)));
         save(home, "account-address-empty-city");
@@ -247,13 +253,7 @@ public class AccountJobsTest {
         type(R.id.expiryDateEditText, "11/29");
         type(R.id.securityCodeEditText, "123");
         type(R.id.nameOnCardEditText, "Alex Member");
-        type(R.id.firstNameEditText, "Alex");
-        type(R.id.lastNameEditText, "Member");
-        type(R.id.addressLine1EditText, "1 Main Street");
-        type(R.id.cityEditText, "Boston");
-        type(R.id.stateEditText, "MA");
-        type(R.id.zipCodeEditText, "02110");
-        type(R.id.phoneNumberEditText, "6175550100");
+        fillAddress("1 Main Street", "Boston");
         home.findViewById(R.id.payment_save_button).performClick();
         waitForSnackbar("Card declined");
         save(home, "account-payment-declined");
