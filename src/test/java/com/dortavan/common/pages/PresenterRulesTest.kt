@@ -118,7 +118,7 @@ class PresenterRulesTest {
     fun memberWithoutOrdersSeesTheEmptyViewAndNothingPages() {
         pointAt(apiPath)
         val login = DataLayerFactory().dataLayer.login(
-            LoginPost.EmailLoginPostBuilder().setUsername("member@example.com").setPassword("secret123").build()
+            LoginPost.EmailLoginPostBuilder().setUsername("new@example.com").setPassword("secret456").build()
         ).blockingFirst()
         assertTrue(login.isSuccessResponse)
         val view = RecordingOrderHistoryView()

@@ -162,14 +162,15 @@ public class AccountJobsTest {
 
     @Test
     public void customerSupportShowsContactsAndOpensItsPages() throws Exception {
-        openFromAccount("new@example.com", "secret456", AccountItems.CUSTOMER_SUPPORT);
+        openFromAccount("member@example.com", "secret123", AccountItems.CUSTOMER_SUPPORT);
         waitFor(() -> visible(home, R.id.servicePageListView) && texts(home).contains("FAQ"));
         save(home, "account-support");
-        assertTrue(texts(home).contains(home.getString(R.string.customer_service_email)));
+        // The seeded member is a VIP: the page and the email go to the VIP desk.
+        assertTrue(texts(home).contains("\"" + home.getString(R.string.app_noir_customer_service_email) + "\""));
 
         home.findViewById(R.id.atYourServiceEmailLayout).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
-        assertEquals("mailto", mail.getData() == null ? null : mail.getData().getScheme());
+        assertTrue(mail.getData().toString().startsWith("mailto:" + home.getString(R.string.app_noir_customer_service_email) + "?"));
 
         ListView items = home.findViewById(R.id.servicePageListView);
         items.performItemClick(null, 0, 0);
