@@ -388,15 +388,23 @@ final class CurrentRoutes {
                 return data(d);
             });
         }
+        // ---------------------------------------------------------------- carrier tracking page
+        route("GET", "/tracking/{number}", r -> {
+            JsonObject o = store.orderForTracking(r.p.get("number"));
+            return Resp.text(200, "<html><body><h1>Tracking " + r.p.get("number") + "</h1><p>Order " + str(o, "orderNumber")
+                    + ": " + str(o, "status") + " by " + str(o.getAsJsonObject("shippingMethod"), "name") + "</p></body></html>",
+                    "text/html; charset=utf-8");
+        });
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
-        route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+        // The returns page links each label under print_return_label, the path the app opens as a PDF.
+        route("GET", "/account/returns/print_return_label/{id}", r -> returnLabel(store, r));
         route("GET", "/account/returns", r -> {
             Member m = member(store, r);
             StringBuilder html = new StringBuilder("<html><body><h1>Returns</h1>");
             synchronized (store) {
                 for (JsonObject o : m.orders) {
-                    html.append("<p><a href=\"/account/returns/").append(str(o, "id")).append("/label.pdf\">Return label for order ")
+                    html.append("<p><a href=\"/account/returns/print_return_label/").append(str(o, "id")).append("\">Return label for order ")
                             .append(str(o, "orderNumber")).append("</a></p>");
                 }
             }
@@ -532,7 +540,7 @@ final class CurrentRoutes {
     /**
      * The catalog list: filter by boutique (eventId/boutiqueId), category, brand, size, color,
      * price range "lo,hi", query and hideSoldOut; sort by "price_asc", "price_desc", "percent_off",
-     * "newest" or "featured"; 1-based page of pageSize. Meta carries the counts and the filter
+     * "newest" or "featured"; 0-based page of pageSize (the app starts at page 0). Meta carries the counts and the filter
      * options of the matching products before paging.
      */
     static Resp catalog(Store store, Req r) {
@@ -571,8 +579,8 @@ final class CurrentRoutes {
         else if (sort.contains("new")) hits.sort(Comparator.comparingLong((JsonObject p) -> p.get("startDate").getAsLong()).reversed());
         JsonArray products = new JsonArray();
         int pageSize = Math.max(1, r.intParam("pageSize", r.intParam("limit", 24)));
-        int pageNo = Math.max(1, r.intParam("page", 1));
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+        int pageNo = Math.max(0, r.intParam("page", 0));
+        for (int i = pageNo * pageSize; i < Math.min(hits.size(), (pageNo + 1) * pageSize); i++) {
             JsonObject p = productView(store, str(hits.get(i), "id"), false);
             products.add(p);
         }
@@ -890,8 +898,10 @@ final class CurrentRoutes {
         shipment.add("shipMethod", method.get("name"));
         shipment.addProperty("estimatedTimeOfArrival", arrivesBy(java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
                 .atZone(java.time.ZoneOffset.UTC).toLocalDate(), method.get("maxDays").getAsInt()));
-        shipment.add("trackingNumber", null);
-        shipment.add("trackingUrl", null);
+        // A shipped order's shipment links the carrier's tracking page (served below on the carrier's host).
+        String tracking = str(o, "trackingNumber");
+        shipment.addProperty("trackingNumber", tracking);
+        shipment.addProperty("trackingUrl", tracking == null ? null : "https://store-a.parcels.example/tracking/" + tracking);
         shipment.add("items", orderItems(o, true));
         JsonArray shipments = new JsonArray();
         shipments.add(shipment);
