@@ -104,6 +104,8 @@ final class CurrentRoutes {
             return signedIn(store, store.memberByEmail(email), 200);
         });
         route("POST", A + "v3/register/", r -> {
+            // The current app's rule (FormatUtil.isPasswordValid): 10 characters or more.
+            if (r.param("password", "").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             Member m = store.register(r.param("email", r.param("emailAddress", r.param("username"))),
                     r.param("password"), r.param("firstName"), r.param("lastName"), r.param("gender"));
             return signedIn(store, m, 201);
@@ -132,7 +134,7 @@ final class CurrentRoutes {
                 if (current != null && !current.equals(str(m.account, "password"))) {
                     throw new ApiError(401, "authentication_error", "Your current password is incorrect.");
                 }
-                if (str(patch, "password").length() < 6) throw new ApiError(400, "invalid_password", "Passwords must be at least 6 characters.");
+                if (str(patch, "password").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             }
             if (patch.has("email") && !patch.get("email").isJsonNull()) {
                 Member other = store.memberByEmail(str(patch, "email"));
@@ -386,15 +388,23 @@ final class CurrentRoutes {
                 return data(d);
             });
         }
+        // ---------------------------------------------------------------- carrier tracking page
+        route("GET", "/tracking/{number}", r -> {
+            JsonObject o = store.orderForTracking(r.p.get("number"));
+            return Resp.text(200, "<html><body><h1>Tracking " + r.p.get("number") + "</h1><p>Order " + str(o, "orderNumber")
+                    + ": " + str(o, "status") + " by " + str(o.getAsJsonObject("shippingMethod"), "name") + "</p></body></html>",
+                    "text/html; charset=utf-8");
+        });
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
-        route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+        // The returns page links each label under print_return_label, the path the app opens as a PDF.
+        route("GET", "/account/returns/print_return_label/{id}", r -> returnLabel(store, r));
         route("GET", "/account/returns", r -> {
             Member m = member(store, r);
             StringBuilder html = new StringBuilder("<html><body><h1>Returns</h1>");
             synchronized (store) {
                 for (JsonObject o : m.orders) {
-                    html.append("<p><a href=\"/account/returns/").append(str(o, "id")).append("/label.pdf\">Return label for order ")
+                    html.append("<p><a href=\"/account/returns/print_return_label/").append(str(o, "id")).append("\">Return label for order ")
                             .append(str(o, "orderNumber")).append("</a></p>");
                 }
             }
@@ -906,8 +916,10 @@ final class CurrentRoutes {
         shipment.add("shipMethod", method.get("name"));
         shipment.addProperty("estimatedTimeOfArrival", arrivesBy(java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
                 .atZone(java.time.ZoneOffset.UTC).toLocalDate(), method.get("maxDays").getAsInt()));
-        shipment.add("trackingNumber", null);
-        shipment.add("trackingUrl", null);
+        // A shipped order's shipment links the carrier's tracking page (served below on the carrier's host).
+        String tracking = str(o, "trackingNumber");
+        shipment.addProperty("trackingNumber", tracking);
+        shipment.addProperty("trackingUrl", tracking == null ? null : "https://store-a.parcels.example/tracking/" + tracking);
         shipment.add("items", orderItems(o, true));
         JsonArray shipments = new JsonArray();
         shipments.add(shipment);

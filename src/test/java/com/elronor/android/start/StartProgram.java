@@ -138,14 +138,18 @@ public class StartProgram {
         throw new AssertionError("the screen did not get there in 20 s");
     }
 
-    private static boolean visible(Activity activity, int id) {
+    public static boolean visible(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
     }
 
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        dump(activity.getWindow().getDecorView(), 0, out);
+        dump(root, 0, out);
         return out.toString();
     }
 
