@@ -90,7 +90,11 @@ public class BrowseJobsTest {
     /** Taps the shown view with this text, or the nearest ancestor that takes taps. */
     public static void tap(Activity activity, String text) throws Exception {
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> find(root, text) != null || scroll(root) && false);
+        waitFor(() -> {
+            if (find(root, text) != null) return true;
+            scroll(root);
+            return false;
+        });
         View view = find(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -104,12 +108,11 @@ public class BrowseJobsTest {
     }
 
     /** Scrolls the shown lists on to rows not laid out yet. */
-    private static boolean scroll(View view) {
+    private static void scroll(View view) {
         if (view instanceof RecyclerView && view.isShown()) view.scrollBy(0, view.getHeight() / 2);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
         }
-        return true;
     }
 
     private static View find(View root, String text) {
@@ -219,6 +222,13 @@ public class BrowseJobsTest {
         tap(home, "Oxford Button-Down");
         waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
         save(home, "browse-6-search-suggestion");
+
+        // A brand suggestion opens the brand's list.
+        home.findViewById(R.id.view_search_input).performClick();
+        waitFor(() -> home.findViewById(R.id.searchViewResults) != null);
+        type(home, "stride");
+        tap(home, "Stride Co.");
+        waitFor(() -> firstRowName(home).equals("Leather Chelsea Boot") || firstRowName(home).equals("Canvas Sneaker"));
     }
 
     @Test
@@ -264,7 +274,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void aChildDoorOpensItsGroupsList() throws Exception {
+    public void aChildDoorOpensItsGroupsProducts() throws Exception {
         TopLevelEventsListEntryPointActivity home = home(null);
         BoutiqueMainPageFragment page = null;
         for (Fragment f : home.getNavigationManager().getTopFragment().getChildFragmentManager().getFragments()) {
