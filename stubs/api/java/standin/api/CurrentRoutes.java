@@ -104,6 +104,8 @@ final class CurrentRoutes {
             return signedIn(store, store.memberByEmail(email), 200);
         });
         route("POST", A + "v3/register/", r -> {
+            // The current app's rule (FormatUtil.isPasswordValid): 10 characters or more.
+            if (r.param("password", "").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             Member m = store.register(r.param("email", r.param("emailAddress", r.param("username"))),
                     r.param("password"), r.param("firstName"), r.param("lastName"), r.param("gender"));
             return signedIn(store, m, 201);
@@ -132,7 +134,7 @@ final class CurrentRoutes {
                 if (current != null && !current.equals(str(m.account, "password"))) {
                     throw new ApiError(401, "authentication_error", "Your current password is incorrect.");
                 }
-                if (str(patch, "password").length() < 6) throw new ApiError(400, "invalid_password", "Passwords must be at least 6 characters.");
+                if (str(patch, "password").length() < 10) throw new ApiError(400, "invalid_password", "Passwords must be at least 10 characters.");
             }
             if (patch.has("email") && !patch.get("email").isJsonNull()) {
                 Member other = store.memberByEmail(str(patch, "email"));
@@ -386,15 +388,23 @@ final class CurrentRoutes {
                 return data(d);
             });
         }
+        // ---------------------------------------------------------------- carrier tracking page
+        route("GET", "/tracking/{number}", r -> {
+            JsonObject o = store.orderForTracking(r.p.get("number"));
+            return Resp.text(200, "<html><body><h1>Tracking " + r.p.get("number") + "</h1><p>Order " + str(o, "orderNumber")
+                    + ": " + str(o, "status") + " by " + str(o.getAsJsonObject("shippingMethod"), "name") + "</p></body></html>",
+                    "text/html; charset=utf-8");
+        });
         // ---------------------------------------------------------------- returns PDF
         route("GET", A + "v3/returns/{id}/label/", r -> returnLabel(store, r));
-        route("GET", "/account/returns/{id}/label.pdf", r -> returnLabel(store, r));
+        // The returns page links each label under print_return_label, the path the app opens as a PDF.
+        route("GET", "/account/returns/print_return_label/{id}", r -> returnLabel(store, r));
         route("GET", "/account/returns", r -> {
             Member m = member(store, r);
             StringBuilder html = new StringBuilder("<html><body><h1>Returns</h1>");
             synchronized (store) {
                 for (JsonObject o : m.orders) {
-                    html.append("<p><a href=\"/account/returns/").append(str(o, "id")).append("/label.pdf\">Return label for order ")
+                    html.append("<p><a href=\"/account/returns/print_return_label/").append(str(o, "id")).append("\">Return label for order ")
                             .append(str(o, "orderNumber")).append("</a></p>");
                 }
             }
@@ -528,13 +538,14 @@ final class CurrentRoutes {
     }
 
     /**
-     * The catalog list: filter by boutique (eventId/boutiqueId), category, brand, size, color,
+     * The catalog list: filter by product group or boutique (productGroupId/boutiqueId/eventId), category, brand, size, color,
      * price range "lo,hi", query and hideSoldOut; sort by "price_asc", "price_desc", "percent_off",
-     * "newest" or "featured"; 1-based page of pageSize. Meta carries the counts and the filter
+     * "newest" or "featured"; 0-based page of pageSize (the app starts at page 0). Meta carries the counts and the filter
      * options of the matching products before paging.
      */
     static Resp catalog(Store store, Req r) {
-        String boutique = r.param("boutiqueId", r.param("productGroupId", r.param("eventId")));
+        // A product group is narrower than its boutique (the app sends both for a group).
+        String boutique = r.param("productGroupId", r.param("boutiqueId", r.param("eventId")));
         String category = r.param("category", r.param("categoryId", r.param("department")));
         String division = r.param("division");
         String brand = r.param("brand");
@@ -569,8 +580,8 @@ final class CurrentRoutes {
         else if (sort.contains("new")) hits.sort(Comparator.comparingLong((JsonObject p) -> p.get("startDate").getAsLong()).reversed());
         JsonArray products = new JsonArray();
         int pageSize = Math.max(1, r.intParam("pageSize", r.intParam("limit", 24)));
-        int pageNo = Math.max(1, r.intParam("page", 1));
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(hits.size(), pageNo * pageSize); i++) {
+        int pageNo = Math.max(0, r.intParam("page", 0));
+        for (int i = pageNo * pageSize; i < Math.min(hits.size(), (pageNo + 1) * pageSize); i++) {
             JsonObject p = productView(store, str(hits.get(i), "id"), false);
             products.add(p);
         }
@@ -589,7 +600,7 @@ final class CurrentRoutes {
             sorts.add(so);
         }
         meta.add("sortOptions", sorts);
-        meta.add("filterOptions", filterOptions(base, brand, size, color, priceRange));
+        meta.add("filterOptions", filterOptions(store, base, brand, size, color, priceRange));
         JsonObject body = new JsonObject();
         body.add("data", products);
         body.add("meta", meta);
@@ -650,10 +661,13 @@ final class CurrentRoutes {
         return false;
     }
 
-    /** Brand, size, color and price filters with a count of matching products per option. */
-    static JsonArray filterOptions(List<JsonObject> products, String brand, String size, String color, String price) {
+    /**
+     * Brand, size, color and price filters with a count of matching products per option; sizes come
+     * in groups named by the products' top category (the app reads sizes as groups).
+     */
+    static JsonArray filterOptions(Store store, List<JsonObject> products, String brand, String size, String color, String price) {
         Map<String, Integer> brands = new LinkedHashMap<>();
-        Map<String, Integer> sizes = new LinkedHashMap<>();
+        Map<String, Map<String, Integer>> sizes = new LinkedHashMap<>();
         Map<String, Integer> colors = new LinkedHashMap<>();
         for (JsonObject p : products) {
             brands.merge(str(p, "brand"), 1, Integer::sum);
@@ -663,12 +677,24 @@ final class CurrentRoutes {
                 for (JsonElement x : s.getAsJsonObject().getAsJsonArray("sizes")) ps.add(x.getAsString());
                 if (str(s, "color") != null) pc.add(str(s, "color"));
             }
-            ps.forEach(s -> sizes.merge(s, 1, Integer::sum));
+            JsonObject top = findCategory(store.seed.getAsJsonArray("categories"), p.getAsJsonArray("categoryIds").get(0).getAsString());
+            Map<String, Integer> group = sizes.computeIfAbsent(top == null ? "Sizes" : str(top, "name"), g -> new LinkedHashMap<>());
+            ps.forEach(s -> group.merge(s, 1, Integer::sum));
             pc.forEach(c -> colors.merge(c, 1, Integer::sum));
         }
         JsonArray out = new JsonArray();
         out.add(filter("Brand", "brand", brands, brand));
-        out.add(filter("Size", "size", sizes, size));
+        JsonObject sizeFilter = new JsonObject();
+        sizeFilter.addProperty("displayName", "Size");
+        JsonArray groups = new JsonArray();
+        sizes.forEach((name, counts) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupName", name);
+            group.add("options", filter("Size", "size", counts, size).getAsJsonArray("options"));
+            if (!counts.isEmpty()) groups.add(group);
+        });
+        sizeFilter.add("options", groups);
+        out.add(sizeFilter);
         out.add(filter("Color", "color", colors, color));
         JsonObject priceFilter = new JsonObject();
         priceFilter.addProperty("displayName", "Price");
@@ -714,13 +740,15 @@ final class CurrentRoutes {
         return c;
     }
 
-    /** Categories present among the products of the request's boutique/query, with counts. */
+    /** Categories present among the products of the request's product group/boutique, brand or query, with counts. */
     static List<JsonObject> catalogCategories(Store store, Req r) {
-        String boutique = r.param("boutiqueId", r.param("eventId"));
+        String boutique = r.param("productGroupId", r.param("boutiqueId", r.param("eventId")));
         String query = r.param("query", r.param("q", r.param("searchTerm")));
+        String brand = r.param("brand");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject p : store.products()) {
             if (boutique != null && !inBoutique(store, p, boutique)) continue;
+            if (brand != null && !anyOf(brand, str(p, "brand"))) continue;
             if (query != null && !matches(p, query)) continue;
             for (JsonElement c : p.getAsJsonArray("categoryIds")) counts.merge(c.getAsString(), 1, Integer::sum);
         }
@@ -728,8 +756,8 @@ final class CurrentRoutes {
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             JsonObject c = findCategory(store.seed.getAsJsonArray("categories"), e.getKey());
             JsonObject o = new JsonObject();
-            o.addProperty("name", c == null ? e.getKey() : str(c, "name"));
-            o.addProperty("count", e.getValue());
+            o.addProperty("displayName", c == null ? e.getKey() : str(c, "name"));
+            o.addProperty("productsCount", e.getValue());
             JsonObject filters = new JsonObject();
             filters.addProperty("department", e.getKey());
             o.add("filters", filters);
@@ -888,8 +916,10 @@ final class CurrentRoutes {
         shipment.add("shipMethod", method.get("name"));
         shipment.addProperty("estimatedTimeOfArrival", arrivesBy(java.time.Instant.ofEpochMilli(o.get("orderDate").getAsLong())
                 .atZone(java.time.ZoneOffset.UTC).toLocalDate(), method.get("maxDays").getAsInt()));
-        shipment.add("trackingNumber", null);
-        shipment.add("trackingUrl", null);
+        // A shipped order's shipment links the carrier's tracking page (served below on the carrier's host).
+        String tracking = str(o, "trackingNumber");
+        shipment.addProperty("trackingNumber", tracking);
+        shipment.addProperty("trackingUrl", tracking == null ? null : "https://store-a.parcels.example/tracking/" + tracking);
         shipment.add("items", orderItems(o, true));
         JsonArray shipments = new JsonArray();
         shipments.add(shipment);
