@@ -67,7 +67,7 @@ public class StartProgram {
     }
 
     /** A log in reads the A/B experiments from Room; without Room's generated database the start can't get past it. */
-    static void assumeRoomDatabasesBuilt() {
+    public static void assumeRoomDatabasesBuilt() {
         try {
             Class.forName("com.dortavan.common.lib.ab.ABExperimentDatabase_Impl");
         } catch (ClassNotFoundException e) {
@@ -108,14 +108,14 @@ public class StartProgram {
         assertEquals(SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN(), back.getIntExtra("access_gate_startup_mode", -1));
     }
 
-    private static void logIn(Activity activity, String email, String password) {
+    public static void logIn(Activity activity, String email, String password) {
         ((EditText) activity.findViewById(R.id.signInEmailEditText)).setText(email);
         ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText(password);
         activity.findViewById(R.id.signInLogInButton).performClick();
     }
 
     /** Runs the main looper (and the stand-in's answers) until the activity starts one of the given class. */
-    private static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
+    public static Intent nextStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class StartProgram {
         return found[0];
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,12 +138,12 @@ public class StartProgram {
         throw new AssertionError("the screen did not get there in 20 s");
     }
 
-    private static boolean visible(Activity activity, int id) {
+    public static boolean visible(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
     }
 
-    private static String texts(Activity activity) {
+    public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         dump(activity.getWindow().getDecorView(), 0, out);
         return out.toString();
@@ -168,7 +168,7 @@ public class StartProgram {
         }
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         OUT.mkdirs();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
