@@ -24,7 +24,7 @@ class ProductDatabase private constructor(context: Context) {
  * Reads and writes the recently viewed products.
  */
 class ProductDao(private val helper: DatabaseHelper) {
-    fun getAllUnexpired(): MutableList<DatabaseProductV3> = helper.allUnexpiredV3Products
+    fun getAllUnexpired(): MutableList<DatabaseProductV3> = helper.allUnexpiredV3Products ?: mutableListOf()
 
     fun add(product: DatabaseProductV3) = helper.addV3Product(product)
 

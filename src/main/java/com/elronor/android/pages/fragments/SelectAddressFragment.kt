@@ -30,8 +30,9 @@ class SelectAddressFragment : BaseSelectAddressFragment() {
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		// This fires only for a list that is present and empty; a null member or list skips it.
-		if(member?.addressList?.size == 0) {
+		// This fires only for a fetched list that is empty; a null member or a list not yet fetched
+		// skips it (the list is fetched on resume).
+		if(member?.isAddressesRetrieved == true && member?.addressList?.size == 0) {
 			// Skips the push when the add-address page is already on top, so it is not stacked
 			// twice.
 			if(pageActivity.navigationManager.topFragment !is AddAddressesFragment) {

@@ -76,8 +76,8 @@ public class BraintreePaymentMethod implements PaymentMethod {
 
     public String getCardNumberDescription() {
         // UNKNOWN types get no prefix, so the result is just "x-" plus the last four digits, for
-        // example "x-1234".
-        return ((getCardType() != CreditCard.CreditCardType.UNKNOWN) ? getCardType().getNameResourceId()+" " : "") + "x-" +cardLast4;
+        // example "x-1234"; known types lead with the type's name as the API names it ("Visa x-1234").
+        return ((getCardType() != CreditCard.CreditCardType.UNKNOWN) ? cardType+" " : "") + "x-" +cardLast4;
     }
 
     @Override
