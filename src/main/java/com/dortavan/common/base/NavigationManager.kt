@@ -121,6 +121,9 @@ abstract class NavigationManager(val activity: BaseActivity) {
       // Logs the simple class name, the text after the last '.'; a name without a dot is kept
       // whole.
       LogSafe.d(TAG, "pushFragment: " + fragment.javaClass.name.substring(fragment.javaClass.name.lastIndexOf(".") + 1))
+      // A waiting overlay still on top (its load not yet done) is dropped first, so the page under it is the
+      // one covered and Back returns to it.
+      if (fragment !is WaitingOverlay && topFragment is WaitingOverlay) popBackStackWithoutShowingTopFragment(5)
       // A WaitingOverlay never hides the page beneath it, so that page stays visible under the
       // overlay and gets no onCovered.
       val fragmentToHide =
