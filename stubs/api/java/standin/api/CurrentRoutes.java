@@ -252,7 +252,7 @@ final class CurrentRoutes {
             return data(Views.offer(store, m));
         });
         route("POST", A + "v3.2/orders/", r -> placeOrder(store, r, "domestic"));
-        route("POST", A + "v3.2/orders/googlepay/", r -> placeOrder(store, r, "googlePay"));
+        route("POST", A + "v3.2/orders/googlePay", r -> placeOrder(store, r, "googlePay"));
         route("POST", A + "v4/checkout/international/", r -> placeOrder(store, r, "international"));
         route("GET", A + "v3/orderHistory/", r -> {
             Member m = member(store, r);
@@ -343,6 +343,9 @@ final class CurrentRoutes {
             d.addProperty("redirectCancelUrl", ApiStandIn.baseUrl() + "afterpay/cancel");
             return data(d);
         });
+        // Afterpay's own page (a billing service): nobody pays here, so it returns to the cancel URL.
+        route("GET", "/afterpay/checkout", r -> Resp.text(302, "", "text/plain")
+                .header("Location", ApiStandIn.baseUrl() + "afterpay/cancel?token=" + r.param("token", "") + "&status=CANCELLED"));
 
         // ---------------------------------------------------------------- still want it, arrival
         route("POST", A + "v3/swi/", r -> {

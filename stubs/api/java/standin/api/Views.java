@@ -148,6 +148,14 @@ final class Views {
             o.addProperty("total", store.total(m));
             o.addProperty("totalSaving", store.savings(m));
             o.addProperty("showSavingAmount", store.savings(m) > 0);
+            // Afterpay splits orders of $35 to $1,000 into four payments.
+            double total = store.total(m);
+            JsonObject afterpay = new JsonObject();
+            afterpay.addProperty("available", total >= 35 && total <= 1000);
+            afterpay.addProperty("installmentAmount", String.format(java.util.Locale.US, "$%.2f", Store.round(total / 4)));
+            afterpay.addProperty("message", total >= 35 && total <= 1000 ? "4 interest-free payments of " + str(afterpay, "installmentAmount")
+                    : "Afterpay is available for orders of $35 to $1,000.");
+            o.add("afterpay", afterpay);
         }
         return o;
     }

@@ -11,6 +11,8 @@ import com.lanvolix.ruelala.data.DataLayer
 import com.lanvolix.ruelala.data.model.address.Address
 import com.lanvolix.ruelala.data.model.borderfree.Country
 import com.lanvolix.ruelala.data.model.borderfree.CurrencyModel
+import com.lanvolix.ruelala.data.model.member.AfterpayPaymentMethod
+import com.lanvolix.ruelala.data.model.member.GooglePayPaymentMethod
 import com.lanvolix.ruelala.data.model.member.Member
 import com.lanvolix.ruelala.data.model.member.PaymentMethod
 import com.lanvolix.ruelala.data.model.offer.Offer
@@ -22,11 +24,13 @@ import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.lanvolix.ruelala.data.model.payments.PaymentSupportState
 import com.lanvolix.ruelala.data.model.product.RGGProduct
 import com.lanvolix.ruelala.data.remote.DataLayerFactory
+import com.lanvolix.ruelala.data.remote.post.GooglePayOrderPost
 import com.lanvolix.ruelala.data.remote.post.OrderPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
 import com.lanvolix.ruelala.data.remote.post.UpdateOfferPut
 import com.lanvolix.ruelala.data.remote.response.ApiResponse
 import com.lanvolix.ruelala.data.remote.response.GetOfferResponse
+import com.lanvolix.ruelala.data.remote.response.PostOrderResponse
 import com.lanvolix.ruelala.data.store.Store
 import com.dortavan.common.analytics.DiscoverySession
 import com.dortavan.common.base.BaseApplication
@@ -71,6 +75,8 @@ open class CheckoutPageViewModel(
     private var placeOrderState: PlaceOrderState = PlaceOrderState.NotYetStarted
     private var shownCountry: Country? = null
     private var shownCurrency: CurrencyModel? = null
+    private var shownInternational = false
+    private var googlePayFromProductPageAsked = false
 
     /** True when this checkout ships abroad. */
     protected open val isInternational: Boolean
@@ -82,15 +88,15 @@ open class CheckoutPageViewModel(
     val billingCurrency: CurrencyModel
         get() = BaseApplication.instance.borderFreeCache.currency
 
-    private val showLoading = MutableLiveData<Boolean>()
+    protected val showLoading = MutableLiveData<Boolean>()
     private val showCartLayout = MutableLiveData<Boolean>()
     private val cartExpiredError = MutableLiveData<CartExpirationError>()
-    private val navigation = MutableLiveData<NavigateTo>()
+    protected val navigation = MutableLiveData<NavigateTo>()
     private val checkoutUIData = MutableLiveData<CheckoutUIData>()
     private val orderResult = MutableLiveData<CompletedOrder>()
-    private val checkoutError = MutableLiveData<CheckoutError>()
+    protected val checkoutError = MutableLiveData<CheckoutError>()
     private val checkoutMessage = MutableLiveData<CheckoutMessage>()
-    private val analyticsEvents = MutableLiveData<CheckoutAnalyticsEvent>()
+    protected val analyticsEvents = MutableLiveData<CheckoutAnalyticsEvent>()
 
     fun showLoadingLiveData(): LiveData<Boolean> = showLoading
     fun showCartLayoutLiveData(): LiveData<Boolean> = showCartLayout
@@ -131,12 +137,17 @@ open class CheckoutPageViewModel(
 
     fun onGooglePlayCheckCompleted() = publishUIData()
 
-    /** A country or currency changed on another page since this one was shown: reload. */
+    /**
+     * A country or currency changed on another page since this one was shown: reload, or launch
+     * checkout again when shipping changed between domestic and international (the other page).
+     */
     fun handleShippingCountryAndBillingCurrencyChangedIfRequired() {
         val changed = shownCountry != null && (shownCountry != shippingCountry || shownCurrency != billingCurrency)
         shownCountry = shippingCountry
         shownCurrency = billingCurrency
-        if (changed) refresh()
+        if (changed && shownInternational != BaseApplication.instance.isShippingInternational) {
+            navigation.value = NavigateTo.LaunchCheckoutPage(false)
+        } else if (changed) refresh()
     }
 
     fun updateShippingAddress(address: Address?) {
@@ -175,8 +186,16 @@ open class CheckoutPageViewModel(
         }
     }
 
+    /** With no method chosen and none saved, the add-card page opens instead of the list. */
     fun editPaymentMethod() {
-        navigation.value = NavigateTo.PaymentMethodPage(selectedPaymentMethod, currentOffer, shippingAddress)
+        if (selectedPaymentMethod != null) {
+            navigation.value = NavigateTo.PaymentMethodPage(selectedPaymentMethod, currentOffer, shippingAddress)
+            return
+        }
+        dataLayer.getPaymentMethods().subscribe({ response ->
+            navigation.value = if (response.isSuccessResponse() && response.data.isNullOrEmpty()) NavigateTo.AddPaymentMethodPage(shippingAddress)
+            else NavigateTo.PaymentMethodPage(selectedPaymentMethod, currentOffer, shippingAddress)
+        }, { error -> checkoutError.value = CheckoutError(error) })
     }
 
     fun editSippingMethod(shipment: Shipment) {
@@ -213,13 +232,22 @@ open class CheckoutPageViewModel(
 
     /**
      * Places the order with the chosen address and payment method. Without an address or a payment
-     * method, the page is told which one is missing instead.
+     * method, the page is told which one is missing instead. Afterpay first opens its page for the
+     * member to authorise; Google Pay without a card yet asks Google Pay for one.
      */
     open fun placeOrder(cardClient: CardClient) {
         val status = addressStatus()
         if (status != AddressStatus.AddressSelected) {
             navigation.value = if (status == AddressStatus.NoAddresses) NavigateTo.NoShippingAddressDialog
             else NavigateTo.AddressErrorSnackbar(status)
+            return
+        }
+        val chosen = selectedPaymentMethod
+        if (chosen is AfterpayPaymentMethod) return openAfterpay()
+        if (chosen is GooglePayPaymentMethod) {
+            val nonce = chosen.nonce as? GooglePayCardNonce
+            if (nonce != null) onGooglePlayBraintreeNonceCreated(nonce, false)
+            else currentOffer?.total?.let { navigation.value = NavigateTo.InitGooglePlayOrderFlow(it, false) }
             return
         }
         val payment = selectedPaymentMethod as? BraintreePaymentMethod
@@ -234,6 +262,19 @@ open class CheckoutPageViewModel(
         })
     }
 
+    /** Asks the API for an Afterpay checkout and opens its page. */
+    private fun openAfterpay() {
+        showLoading.value = true
+        viewModelScope.launch {
+            val response = dataLayer.afterpayPaymentData()
+            showLoading.value = false
+            when (response) {
+                is ApiResponse.Success -> response.value.data?.let { navigation.value = NavigateTo.AfterpayWebView(it) }
+                is ApiResponse.Failure -> checkoutError.value = CheckoutError(response.exception, response.errorResponse)
+            }
+        }
+    }
+
     fun placeAfterPayOrder(checkoutToken: String?) {
         submitOrder(OrderPost().apply {
             this.checkoutToken = checkoutToken
@@ -242,18 +283,21 @@ open class CheckoutPageViewModel(
     }
 
     fun onGooglePlayBraintreeNonceCreated(nonce: GooglePayCardNonce, isTransactionalFlow: Boolean) {
-        submitOrder(OrderPost().apply {
+        val post = GooglePayOrderPost().apply {
             this.nonce = nonce.string
             device = deviceData
-        })
+        }
+        submitOrder { dataLayer.postGooglePayOrder(post) }
     }
 
-    private fun submitOrder(post: OrderPost) {
+    private fun submitOrder(post: OrderPost) = submitOrder { dataLayer.postOrder(post) }
+
+    private fun submitOrder(call: suspend () -> ApiResponse<PostOrderResponse>) {
         if (placeOrderState == PlaceOrderState.InProgress) return
         placeOrderState = PlaceOrderState.InProgress
         showLoading.value = true
         viewModelScope.launch {
-            val response = dataLayer.postOrder(post)
+            val response = call()
             showLoading.value = false
             when (response) {
                 is ApiResponse.Success -> {
@@ -288,6 +332,11 @@ open class CheckoutPageViewModel(
     }
 
     private fun showOffer(offer: Offer?) {
+        if (currentOffer == null) {
+            shownCountry = shippingCountry
+            shownCurrency = billingCurrency
+            shownInternational = isInternational
+        }
         currentOffer = offer
         offer?.shippingAddress?.let { shippingAddress = it }
         offer?.paymentMethod?.let { selectedPaymentMethod = it }
@@ -297,6 +346,11 @@ open class CheckoutPageViewModel(
             navigation.value = NavigateTo.PaymentMethodSection
         }
         publishUIData()
+        // "Buy with Google Pay" on the product page: Google Pay is asked for the order's card once.
+        if (isBuyingWithPDPGooglePay && !googlePayFromProductPageAsked) {
+            googlePayFromProductPageAsked = true
+            offer?.total?.let { navigation.value = NavigateTo.InitGooglePlayOrderFlow(it, true) }
+        }
     }
 
     private fun afterCartChange(event: CheckoutAnalyticsEvent, call: suspend () -> ApiResponse<*>) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.braintreepayments.api.GooglePayCardNonce
 import com.lanvolix.ruelala.data.ApiResult
 import com.lanvolix.ruelala.data.DataLayer
+import com.lanvolix.ruelala.data.model.member.AfterpayPaymentMethod
 import com.lanvolix.ruelala.data.model.member.PaymentMethod
 import com.lanvolix.ruelala.data.model.offer.Offer
 import com.lanvolix.ruelala.data.model.payments.PaymentSupportState
@@ -17,7 +18,8 @@ import io.reactivex.disposables.Disposable
 
 /**
  * The payment methods to choose from at checkout or for Still Want It: Google Pay when it can
- * be used (only at checkout), then the saved methods.
+ * be used (only at checkout), then the saved methods, then Afterpay while its switch is on (only
+ * at checkout).
  */
 class PaymentMethodListViewModel(
         private val dataLayer: DataLayer,
@@ -52,6 +54,9 @@ class PaymentMethodListViewModel(
                             list.add(GooglePaySupport.newGooglePayPaymentMethod(googlePayCardNonce))
                         }
                         list.addAll(saved)
+                        if (paymentViewType == PaymentViewType.CHECKOUT && BaseApplication.instance.store.afterpayEnabled) {
+                            list.add(AfterpayPaymentMethod())
+                        }
                         paymentMethods.value = ApiResult.Success(list)
                     } else {
                         paymentMethods.value = ApiResult.Failure(null, response.errorResponse)

@@ -10,6 +10,11 @@ import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
 import com.lanvolix.ruelala.data.remote.post.RegisterPost
 import com.lanvolix.ruelala.data.remote.post.GooglePayOrderPost
+import com.lanvolix.ruelala.data.remote.post.BorderfreeCheckoutPost
+import com.lanvolix.ruelala.data.remote.post.InternationalCheckoutPost
+import com.lanvolix.ruelala.data.remote.response.afterpay.GetAfterpayPaymentResponse
+import com.lanvolix.ruelala.data.remote.response.borderfree.PostBorderfreeCheckoutResponse
+import com.lanvolix.ruelala.data.remote.response.esw.PostInternationalCheckoutResponse
 import com.lanvolix.ruelala.data.remote.post.OrderPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
 import com.lanvolix.ruelala.data.remote.post.UpdateOfferPut
@@ -128,6 +133,12 @@ interface DataLayer {
     suspend fun postOrder(post: OrderPost): ApiResponse<PostOrderResponse>
 
     suspend fun postGooglePayOrder(post: GooglePayOrderPost): ApiResponse<PostOrderResponse>
+
+    suspend fun postInternationalOrder(post: InternationalCheckoutPost): ApiResponse<PostInternationalCheckoutResponse>
+
+    suspend fun postBorderfreeCheckout(post: BorderfreeCheckoutPost): ApiResponse<PostBorderfreeCheckoutResponse>
+
+    suspend fun afterpayPaymentData(): ApiResponse<GetAfterpayPaymentResponse>
 
     suspend fun putUpdateCartV2(id: String, put: UpdateCartPut): ApiResponse<AddUpdateCartResponse>
 

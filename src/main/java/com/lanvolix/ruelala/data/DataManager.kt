@@ -27,6 +27,8 @@ import com.lanvolix.ruelala.data.remote.post.ForgotPasswordPost
 import com.lanvolix.ruelala.data.remote.post.LoginPost
 import com.lanvolix.ruelala.data.remote.post.RegisterPost
 import com.lanvolix.ruelala.data.remote.post.GooglePayOrderPost
+import com.lanvolix.ruelala.data.remote.post.BorderfreeCheckoutPost
+import com.lanvolix.ruelala.data.remote.post.InternationalCheckoutPost
 import com.lanvolix.ruelala.data.remote.post.OrderPost
 import com.lanvolix.ruelala.data.remote.post.UpdateCartPut
 import com.lanvolix.ruelala.data.remote.post.UpdateOfferPut
@@ -135,6 +137,12 @@ class DataManager : DataLayer {
     override suspend fun postOrder(post: OrderPost) = cartV3Helper.postOrder(post)
 
     override suspend fun postGooglePayOrder(post: GooglePayOrderPost) = cartV3Helper.postGooglePayOrder(post)
+
+    override suspend fun postInternationalOrder(post: InternationalCheckoutPost) = cartV3Helper.postInternationalOrder(post)
+
+    override suspend fun postBorderfreeCheckout(post: BorderfreeCheckoutPost) = borderfreeHelper.postCheckoutRequestV2(post)
+
+    override suspend fun afterpayPaymentData() = paymentsV3Helper.afterpayPaymentData()
 
     override suspend fun putUpdateCartV2(id: String, put: UpdateCartPut) = cartV3Helper.putUpdateCartV2(id, put)
 
