@@ -50,7 +50,7 @@ class GiltApplication : Hilt_GiltApplication() {
         get() = "QA"
 
     override val isBorderfreeEnabled: Boolean
-        get() = isForceBorderfreeSwitchEnabledOn()
+        get() = store.borderfreeEnabledGilt || isForceBorderfreeSwitchEnabledOn()
 
     override fun onCreate() {
         super.onCreate()

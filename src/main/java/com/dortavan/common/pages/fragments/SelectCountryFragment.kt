@@ -100,9 +100,11 @@ class SelectCountryFragment :
     navigateBack = true
     mActivity.navigationManager.pushWaitingFragment()
 
+    // The country is cached before the currency changes, so the FX fetch that follows sees the
+    // new country.
+    BaseApplication.instance.borderFreeCache.country = country
     mCountryViewModel.setSelectedCountry(country)
     mCurrencyViewModel.setSelectedCurrency(country.currencyCode)
-    BaseApplication.instance.borderFreeCache.country = country
   }
 
   /**

@@ -140,12 +140,12 @@ class CheckoutPageAdapter(
             Row.Summary -> {
                 val offer = ui.offer!!
                 val lines = listOfNotNull(
-                    offer.subtotal?.let { getResourceString(R.string.checkout_subtotal) + " " + it.localizedString() },
-                    offer.shipping?.let { getResourceString(R.string.checkout_shipping) + " " + it.localizedString() },
-                    offer.tax?.let { getResourceString(R.string.checkout_tax) + " " + it.localizedString() },
-                    offer.credit?.takeIf { it.isPositiveAmount }?.let { getResourceString(R.string.checkout_credit) + " -" + it.localizedString() }
+                    offer.subtotal?.let { getResourceString(R.string.checkout_subtotal) + " " + it.convertedString() },
+                    offer.shipping?.let { getResourceString(R.string.checkout_shipping) + " " + it.convertedString() },
+                    offer.tax?.let { getResourceString(R.string.checkout_tax) + " " + it.convertedString() },
+                    offer.credit?.takeIf { it.isPositiveAmount }?.let { getResourceString(R.string.checkout_credit) + " -" + it.convertedString() }
                 )
-                text(view, getResourceString(R.string.checkout_total) + " " + (offer.total?.localizedString() ?: ""),
+                text(view, getResourceString(R.string.checkout_total) + " " + (offer.total?.convertedString() ?: ""),
                     lines.joinToString("\n"))
             }
         }
@@ -162,7 +162,7 @@ class CheckoutPageAdapter(
     private fun bindItem(view: View, item: ShipmentItem) {
         view.findViewById<TextView>(R.id.checkout_item_name).text = listOfNotNull(item.brand, item.name).joinToString(" ")
         view.findViewById<TextView>(R.id.checkout_item_detail).text =
-            listOfNotNull(item.color(), item.size(), item.unitPrice?.localizedString()).filter { it.isNotEmpty() }.joinToString(" · ")
+            listOfNotNull(item.color(), item.size(), item.unitPrice?.convertedString()).filter { it.isNotEmpty() }.joinToString(" · ")
         view.findViewById<TextView>(R.id.checkout_item_quantity).apply {
             text = String.format(getResourceString(R.string.checkout_item_quantity), item.quantity ?: 0)
             setOnClickListener { shipmentListener.onShipmentItemQuantityChangeClick(item) }
