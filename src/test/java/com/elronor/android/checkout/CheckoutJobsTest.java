@@ -11,11 +11,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dortavan.common.activity.AfterpayWebViewActivity;
+import com.dortavan.common.braintree.BraintreePaymentViewModel;
+import com.dortavan.common.event.GooglePayBraintreeNonceCreatedEvent;
+import com.dortavan.common.pages.fragments.BorderfreeCheckoutWebviewCommonFragment;
+import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest;
+import com.lanvolix.ruelala.data.service.FxRateService;
+import com.lornelio.ruelala.core.event.EventManager;
+import com.lornelio.ruelala.core.money.CurrencyService;
 
 import com.dortavan.common.delegate.DataStoreManager;
 import com.elronor.android.R;
@@ -28,18 +44,27 @@ import com.elronor.android.start.StartProgram;
 import com.lanvolix.ruelala.data.DataManager;
 import com.lanvolix.ruelala.data.remote.post.AddToCartPost;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.api.ApiStandIn;
 
@@ -66,10 +91,26 @@ public class CheckoutJobsTest {
         ApiStandIn.stop();
     }
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
+    /** Ends what the test started, so no page of it answers the next test's bus events; prices back in dollars. */
+    @After
+    public void endActivities() {
+        for (ActivityController<?> controller : LAUNCHED) controller.pause().stop().destroy();
+        LAUNCHED.clear();
+        CurrencyService.revertToDefault();
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(controller);
+        return controller.get();
+    }
+
     @Test
     public void bagEditsAndEmpties() throws Exception {
         CheckoutActivity bag = openBag(MEMBER, "secret123", "10101", "10201");
-        waitFor(() -> texts(bag).contains("Pleated Midi Skirt") && texts(bag).contains("Visa x-1111"));
+        until(bag, () -> texts(bag).contains("Pleated Midi Skirt") && texts(bag).contains("Visa x-1111"));
         save(bag, "checkout-1-bag");
         for (int left = 2; left > 0; left--) {
             tap(bag, "Remove");
@@ -77,7 +118,7 @@ public class CheckoutJobsTest {
             int items = left - 1;
             waitFor(() -> count(bag, "Remove") == items);
         }
-        waitFor(() -> texts(bag).contains("Your bag is empty"));
+        until(bag, () -> texts(bag).contains("Your bag is empty"));
         save(bag, "checkout-2-empty");
         assertTrue(texts(bag).contains("Items you add to your bag will show up here."));
         assertFalse(visible(bag, R.id.checkout_place_order_button) || visible(bag, R.id.checkout_view));
@@ -85,27 +126,187 @@ public class CheckoutJobsTest {
         assertTrue(bag.isFinishing());
     }
 
+    @Test
+    public void domesticOrderWithNewAddressAndChosenShippingReachesThankYou() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10301");
+        until(bag, () -> texts(bag).contains("Cashmere Crewneck"));
+        tap(bag, "Standard");
+        until(bag, () -> texts(bag).contains("2-3 business days") && !texts(bag).contains("Cashmere Crewneck"));
+        tap(bag, "2-3 business days");
+        until(bag, () -> texts(bag).contains("Express") && texts(bag).contains("Shipping $19.95"));
+
+        tap(bag, "Shipping address");
+        until(bag, () -> texts(bag).contains("1 Main Street") && texts(bag).contains("Add a new address"));
+        save(bag, "checkout-3-addresses");
+        tap(bag, "Add a new address");
+        until(bag, () -> visible(bag, R.id.cityEditText));
+        type(bag, R.id.firstNameEditText, "Alex");
+        type(bag, R.id.lastNameEditText, "Member");
+        type(bag, R.id.addressLine1EditText, "9 Harbor Road");
+        type(bag, R.id.zipCodeEditText, "04101");
+        type(bag, R.id.stateEditText, "ME");
+        type(bag, R.id.phoneNumberEditText, "2075550100");
+        tap(bag, "Save");
+        until(bag, () -> texts(bag).contains("\"Required\""));
+        save(bag, "checkout-4-city-required");
+        type(bag, R.id.cityEditText, "Portland");
+        tap(bag, "Save");
+        until(bag, () -> texts(bag).contains("9 Harbor Road") && texts(bag).contains("Place order"));
+        save(bag, "checkout-5-new-address");
+
+        tap(bag, "Place order");
+        ThankYouActivity thanks = launch(ThankYouActivity.class, nextStarted(bag, ThankYouActivity.class));
+        long orderId = thanks.getIntent().getLongExtra("order_id", 0);
+        until(thanks, () -> texts(thanks).contains("Your order #" + orderId + " has been placed."));
+        save(thanks, "checkout-6-thank-you");
+        String[] shippedTo = {null};
+        new DataManager().getOrderDetail(String.valueOf(orderId)).subscribe(r -> shippedTo[0] = r.data.shippingAddress.city);
+        waitFor(() -> shippedTo[0] != null);
+        assertEquals("Portland", shippedTo[0]);
+        tap(thanks, "Keep shopping");
+        nextStarted(thanks, TopLevelEventsListEntryPointActivity.class);
+    }
+
+    @Test
+    public void nonUsCountryShowsConvertedPricesAndOpensTheInternationalProvider() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10601");
+        until(bag, () -> texts(bag).contains("Chronograph Watch"));
+        tap(bag, "Shipping outside the US?");
+        until(bag, () -> texts(bag).contains("Shipping destination"));
+        ListView options = bag.findViewById(R.id.countryCurrencyOptionsList);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        until(bag, () -> texts(bag).contains("Canada"));
+        tap(bag, "Canada");
+        // The system starts the FX rate service the app asks for (a second later).
+        Intent[] fx = {null};
+        waitFor(() -> (fx[0] = shadowOf(bag.getApplication()).getNextStartedService()) != null && fx[0].getComponent().getClassName().equals(FxRateService.class.getName()));
+        Robolectric.buildService(FxRateService.class, fx[0]).create().startCommand(0, 1);
+        waitFor(() -> "CAD".equals(CurrencyService.getConversionContext().getOutputCurrency().getCurrencyCode()));
+        bag.onBackPressed();
+        until(bag, () -> texts(bag).contains("Shipping destination"));
+        bag.onBackPressed();
+
+        CheckoutActivity abroad = launch(CheckoutActivity.class, nextStarted(bag, CheckoutActivity.class));
+        until(abroad, () -> texts(abroad).contains("Canada (CAD)") && texts(abroad).contains("Silver · CA$202.64"));
+        save(abroad, "checkout-8-international");
+        tap(abroad, "Continue to international checkout");
+        waitFor(() -> abroad.getNavigationManager().getTopFragmentIgnoringWaitingFragment() instanceof BorderfreeCheckoutWebviewCommonFragment);
+        WebView provider = abroad.findViewById(R.id.borderfree_content_webview);
+        assertTrue(shadowOf(provider).getLastLoadDataWithBaseURL().data.contains(ApiStandIn.baseUrl() + "borderfree/checkout?envelope=bf_"));
+    }
+
+    @Test
+    public void afterpayOpensItsPageAndComesBackCancelledWithNothingPaid() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10401");
+        until(bag, () -> texts(bag).contains("Leather Chelsea Boot"));
+        int orders = orderCount();
+        tap(bag, "Payment method");
+        until(bag, () -> texts(bag).contains("4 interest-free payments of"));
+        save(bag, "checkout-9-payment-methods");
+        tap(bag, "Afterpay");
+        until(bag, () -> texts(bag).contains("Check out with Afterpay"));
+        tap(bag, "Check out with Afterpay");
+        Intent toAfterpay = nextStarted(bag, AfterpayWebViewActivity.class);
+        AfterpayWebViewActivity afterpay = launch(AfterpayWebViewActivity.class, toAfterpay);
+        WebView page = (WebView) ((ViewGroup) afterpay.findViewById(android.R.id.content)).getChildAt(0);
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        HttpURLConnection answer = (HttpURLConnection) new URL(pageUrl).openConnection(Proxy.NO_PROXY);
+        answer.setInstanceFollowRedirects(false);
+        Uri next = Uri.parse(answer.getHeaderField("Location"));
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, new RequestTo(next));
+        assertEquals(AfterpayWebViewActivity.AFTERPAY_CANCELLED, shadowOf(afterpay).getResultCode());
+
+        shadowOf(bag).receiveResult(toAfterpay, shadowOf(afterpay).getResultCode(), shadowOf(afterpay).getResultIntent());
+        until(bag, () -> texts(bag).contains("Leather Chelsea Boot"));
+        save(bag, "checkout-10-afterpay-cancelled");
+        assertEquals(orders, orderCount());
+    }
+
+    @Test
+    public void pageOpenedWhileLoadingCoversCheckoutAndBackReturnsToIt() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10501");
+        until(bag, () -> texts(bag).contains("Canvas Sneaker"));
+        bag.getNavigationManager().pushWaitingFragment();
+        tap(bag, "Shipment 1");
+        until(bag, () -> texts(bag).contains("2-3 business days"));
+        assertFalse(texts(bag).contains("Canvas Sneaker"));
+        bag.onBackPressed();
+        until(bag, () -> texts(bag).contains("Canvas Sneaker") && !texts(bag).contains("2-3 business days"));
+    }
+
+    @Test
+    public void memberWithoutAddressesOrCardsGetsTheAddPages() throws Exception {
+        CheckoutActivity bag = openBag("new@example.com", "secret456", "10103");
+        until(bag, () -> texts(bag).contains("Silk Wrap Blouse"));
+        tap(bag, "Payment method");
+        until(bag, () -> visible(bag, R.id.payment_save_button));
+        bag.onBackPressed();
+        until(bag, () -> texts(bag).contains("Silk Wrap Blouse"));
+        tap(bag, "Shipping address");
+        until(bag, () -> visible(bag, R.id.cityEditText));
+    }
+
+    @Test
+    public void googlePayFromTheProductPageAsksGooglePayAndOrdersWithTheCardItGives() throws Exception {
+        TopLevelEventsListEntryPointActivity home = logInWithBag(MEMBER, "secret123", "10203");
+        home.getNavigationManager().navigateToCheckoutWithGooglePay();
+        CheckoutActivity bag = launch(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class));
+        until(bag, () -> texts(bag).contains("Pleated Midi Skirt"));
+        // The stand-in declines Google Pay: the request was the transactional one, and nothing was ordered.
+        assertTrue(new ViewModelProvider(bag).get(BraintreePaymentViewModel.class).isTransactionalGooglePayFlow());
+        int orders = orderCount();
+
+        EventManager.post(new GooglePayBraintreeNonceCreatedEvent(() -> "google-pay-card-of-this-test", true));
+        ThankYouActivity thanks = launch(ThankYouActivity.class, nextStarted(bag, ThankYouActivity.class));
+        until(thanks, () -> texts(thanks).contains("has been placed."));
+        assertEquals(orders + 1, orderCount());
+    }
+
+    private static int orderCount() throws InterruptedException {
+        int[] count = {-1};
+        new DataManager().getOrderHistory(new OrderHistoryRequest(1)).subscribe(r -> count[0] = r.data.size());
+        waitFor(() -> count[0] >= 0);
+        return count[0];
+    }
+
+    /** What a web view asks for when it loads a URL. */
+    private static final class RequestTo implements WebResourceRequest {
+        private final Uri url;
+
+        RequestTo(Uri url) {
+            this.url = url;
+        }
+
+        @Override public Uri getUrl() { return url; }
+        @Override public boolean isForMainFrame() { return true; }
+        @Override public boolean isRedirect() { return true; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+    }
+
     /** Logs in from the start, fills the bag with the given SKUs and opens it with the home screen's toolbar bag. */
     static CheckoutActivity openBag(String email, String password, String... skus) throws Exception {
-        TopLevelEventsListEntryPointActivity home = logIn(email, password);
+        TopLevelEventsListEntryPointActivity home = logInWithBag(email, password, skus);
+        shadowOf(home).clickMenuItem(R.id.menu_item_checkout);
+        return launch(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class));
+    }
+
+    /** Logs in from the start (saved credentials) and fills the bag with the given SKUs through the app's cart calls. */
+    static TopLevelEventsListEntryPointActivity logInWithBag(String email, String password, String... skus) throws Exception {
+        StartProgram.assumeRoomDatabasesBuilt();
+        DataStoreManager.INSTANCE.storeEmail(email);
+        DataStoreManager.INSTANCE.storePassword(password);
+        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+        SplashActivity splash = launch(SplashActivity.class, null);
+        TopLevelEventsListEntryPointActivity home = launch(TopLevelEventsListEntryPointActivity.class, nextStarted(splash, TopLevelEventsListEntryPointActivity.class));
         DataManager data = new DataManager();
         int[] done = {0};
         data.deleteCart().subscribe(r -> done[0]++);
         waitFor(() -> done[0] == 1);
         for (String sku : skus) data.addToCart(new AddToCartPost(1, sku, null)).subscribe(r -> done[0]++);
         waitFor(() -> done[0] == 1 + skus.length);
-        shadowOf(home).clickMenuItem(R.id.menu_item_checkout);
-        return Robolectric.buildActivity(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class)).setup().get();
-    }
-
-    static TopLevelEventsListEntryPointActivity logIn(String email, String password) throws Exception {
-        StartProgram.assumeRoomDatabasesBuilt();
-        DataStoreManager.INSTANCE.storeEmail(email);
-        DataStoreManager.INSTANCE.storePassword(password);
-        DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent toHome = nextStarted(splash, TopLevelEventsListEntryPointActivity.class);
-        return Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
+        return home;
     }
 
     private static ArrayList<View> shown(Activity activity, String text) {
@@ -126,6 +327,15 @@ public class CheckoutJobsTest {
         View view = found.get(0);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Waits for the screen to show what the condition asks, and tells what it showed when it does not. */
+    static void until(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        try {
+            waitFor(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("the screen did not get there; it shows\n" + texts(activity));
+        }
     }
 
     static void type(Activity activity, int id, String text) {
