@@ -105,10 +105,18 @@ final class TlsFront {
 
     private static synchronized void makeStores() throws IOException {
         if (trustStore != null) return;
-        File dir = Files.createTempDirectory("api-stand-in-tls").toFile();
+        // One certificate for the whole JVM, whichever class loader (test sandbox) runs this: the JVM's default
+        // SSL context keeps the first trust store it reads.
+        String made = System.getProperty("standin.tls.dir");
+        File dir = made != null ? new File(made) : Files.createTempDirectory("api-stand-in-tls").toFile();
         File ks = new File(dir, "server.p12");
         File cert = new File(dir, "server.cer");
         File ts = new File(dir, "trust.p12");
+        if (made != null) {
+            keyStore = ks;
+            trustStore = ts;
+            return;
+        }
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
         for (String h : HOSTS) san.append(",dns:").append(h);
         keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
@@ -120,6 +128,7 @@ final class TlsFront {
                 "-keystore", ts.getPath(), "-storepass", TRUST_PASSWORD);
         keyStore = ks;
         trustStore = ts;
+        System.setProperty("standin.tls.dir", dir.getPath());
     }
 
     private static void keytool(String... args) throws IOException {
