@@ -1,6 +1,6 @@
 // Stand-in for the Braintree Android SDK v4 (billing service that can't run here): BraintreeClient.
-// As the SDK does, getConfiguration first asks the app's ClientTokenProvider for the client token (the shop's API
-// gives it); no configuration is ever fetched: getConfiguration then answers with an error.
+// getConfiguration asks the app's ClientTokenProvider for a client token, as Braintree does before it
+// fetches its configuration; with a token it answers an empty configuration, else the provider's error.
 package com.braintreepayments.api;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class BraintreeClient {
         clientTokenProvider.getClientToken(new ClientTokenCallback() {
             @Override
             public void onSuccess(String clientToken) {
-                callback.onResult(null, new Exception("Braintree is not available"));
+                callback.onResult(new Configuration(), null);
             }
 
             @Override

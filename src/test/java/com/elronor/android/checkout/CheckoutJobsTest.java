@@ -40,7 +40,6 @@ import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.ThankYouActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
-import com.elronor.android.start.StartProgram;
 import com.lanvolix.ruelala.data.DataManager;
 import com.lanvolix.ruelala.data.remote.post.AddToCartPost;
 
@@ -310,7 +309,6 @@ public class CheckoutJobsTest {
 
     /** Logs in from the start (saved credentials) and fills the bag with the given SKUs through the app's cart calls. */
     static TopLevelEventsListEntryPointActivity logInWithBag(String email, String password, String... skus) throws Exception {
-        StartProgram.assumeRoomDatabasesBuilt();
         DataStoreManager.INSTANCE.storeEmail(email);
         DataStoreManager.INSTANCE.storePassword(password);
         DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);

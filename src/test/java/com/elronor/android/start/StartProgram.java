@@ -67,7 +67,7 @@ public class StartProgram {
     }
 
     /** A log in reads the A/B experiments from Room; without Room's generated database the start can't get past it. */
-    public static void assumeRoomDatabasesBuilt() {
+    static void assumeRoomDatabasesBuilt() {
         try {
             Class.forName("com.dortavan.common.lib.ab.ABExperimentDatabase_Impl");
         } catch (ClassNotFoundException e) {
@@ -108,7 +108,7 @@ public class StartProgram {
         assertEquals(SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN(), back.getIntExtra("access_gate_startup_mode", -1));
     }
 
-    public static void logIn(Activity activity, String email, String password) {
+    private static void logIn(Activity activity, String email, String password) {
         ((EditText) activity.findViewById(R.id.signInEmailEditText)).setText(email);
         ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText(password);
         activity.findViewById(R.id.signInLogInButton).performClick();
@@ -144,8 +144,12 @@ public class StartProgram {
     }
 
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        dump(activity.getWindow().getDecorView(), 0, out);
+        dump(root, 0, out);
         return out.toString();
     }
 
