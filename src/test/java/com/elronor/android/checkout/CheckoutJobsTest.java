@@ -139,12 +139,7 @@ public class CheckoutJobsTest {
         save(bag, "checkout-3-addresses");
         tap(bag, "Add a new address");
         until(bag, () -> visible(bag, R.id.cityEditText));
-        type(bag, R.id.firstNameEditText, "Alex");
-        type(bag, R.id.lastNameEditText, "Member");
-        type(bag, R.id.addressLine1EditText, "9 Harbor Road");
-        type(bag, R.id.zipCodeEditText, "04101");
-        type(bag, R.id.stateEditText, "ME");
-        type(bag, R.id.phoneNumberEditText, "2075550100");
+        fillAddress(bag, "9 Harbor Road", "");
         tap(bag, "Save");
         until(bag, () -> texts(bag).contains("\"Required\""));
         save(bag, "checkout-4-city-required");
@@ -245,13 +240,7 @@ public class CheckoutJobsTest {
         type(bag, R.id.expiryDateEditText, "12/30");
         type(bag, R.id.securityCodeEditText, "123");
         type(bag, R.id.nameOnCardEditText, "Sam Newcomer");
-        type(bag, R.id.firstNameEditText, "Sam");
-        type(bag, R.id.lastNameEditText, "Newcomer");
-        type(bag, R.id.addressLine1EditText, "5 Elm Street");
-        type(bag, R.id.zipCodeEditText, "10001");
-        type(bag, R.id.stateEditText, "NY");
-        type(bag, R.id.cityEditText, "New York");
-        type(bag, R.id.phoneNumberEditText, "2125550100");
+        fillAddress(bag, "5 Elm Street", "Portland");
         tap(bag, "Save");
         until(bag, () -> texts(bag).contains("#snackbar_text"));
         save(bag, "checkout-11-card-declined");
@@ -350,6 +339,16 @@ public class CheckoutJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError("the screen did not get there; it shows\n" + texts(activity));
         }
+    }
+
+    static void fillAddress(Activity activity, String street, String city) {
+        type(activity, R.id.firstNameEditText, "Alex");
+        type(activity, R.id.lastNameEditText, "Member");
+        type(activity, R.id.addressLine1EditText, street);
+        type(activity, R.id.zipCodeEditText, "04101");
+        type(activity, R.id.stateEditText, "ME");
+        type(activity, R.id.phoneNumberEditText, "2075550100");
+        type(activity, R.id.cityEditText, city);
     }
 
     static void type(Activity activity, int id, String text) {
