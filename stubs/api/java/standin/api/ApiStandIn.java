@@ -181,6 +181,8 @@ public final class ApiStandIn {
             for (String v : h.getValue()) ex.getResponseHeaders().add(h.getKey(), v);
         }
         ex.getResponseHeaders().set("Content-Type", resp.contentType);
+        // The proxy front asks for one exchange a connection: saying so keeps clients from reusing its tunnel.
+        if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(resp.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
