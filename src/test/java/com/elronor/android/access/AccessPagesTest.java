@@ -22,8 +22,6 @@ import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import com.elronor.android.start.OnApiStandIn;
 import standin.api.ApiStandIn;
 
 /**
@@ -41,18 +40,7 @@ import standin.api.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class)
-public class AccessPagesTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class AccessPagesTest extends OnApiStandIn {
     private static AccessGateActivity gate(int mode) {
         Intent intent = new Intent().putExtra("access_gate_startup_mode", mode);
         return Robolectric.buildActivity(AccessGateActivity.class, intent).setup().get();

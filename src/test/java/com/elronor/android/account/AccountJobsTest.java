@@ -47,8 +47,6 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
+import com.elronor.android.start.OnApiStandIn;
 import standin.api.ApiStandIn;
 
 /**
@@ -70,19 +69,8 @@ import standin.api.ApiStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
-public class AccountJobsTest {
+public class AccountJobsTest extends OnApiStandIn {
     private TopLevelEventsListEntryPointActivity home;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
 
     /** Logs the member in from the splash screen and opens the account hub's row. */
     private void openFromAccount(String email, String password, AccountItems row) throws Exception {

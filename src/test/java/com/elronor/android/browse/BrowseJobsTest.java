@@ -36,8 +36,6 @@ import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import standin.api.ApiStandIn;
+import com.elronor.android.start.OnApiStandIn;
 
 /**
  * Browsing from the program's start (the member's saved log in, splash, home) against the API
@@ -61,18 +59,7 @@ import standin.api.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
-public class BrowseJobsTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class BrowseJobsTest extends OnApiStandIn {
     /** Splash with the member's saved log in (and the link, if any) to the home screen. */
     public static TopLevelEventsListEntryPointActivity home(String link) throws Exception {
         DataStoreManager.INSTANCE.storeEmail("member@example.com");

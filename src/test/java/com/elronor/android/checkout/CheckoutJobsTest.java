@@ -44,8 +44,6 @@ import com.lanvolix.ruelala.data.DataManager;
 import com.lanvolix.ruelala.data.remote.post.AddToCartPost;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.elronor.android.start.OnApiStandIn;
 import standin.api.ApiStandIn;
 
 /**
@@ -76,19 +75,8 @@ import standin.api.ApiStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
-public class CheckoutJobsTest {
+public class CheckoutJobsTest extends OnApiStandIn {
     private static final String MEMBER = "member@example.com";
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
 
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 

@@ -31,9 +31,7 @@ import com.lornelio.ruelala.core.configuration.AppConfig;
 import com.lornelio.ruelala.core.developer.DeveloperConsoleLog;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import standin.api.ApiStandIn;
+import com.elronor.android.start.OnApiStandIn;
 
 /**
  * The developer settings' screens in a development build, each opened from its row the way
@@ -51,18 +49,7 @@ import standin.api.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class)
-public class DeveloperScreensTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class DeveloperScreensTest extends OnApiStandIn {
     @Before
     public void developmentBuild() {
         AppConfig.getInstance().setIsDevelopmentApp(true);

@@ -48,9 +48,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,25 +57,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.api.ApiStandIn;
+import com.elronor.android.start.OnApiStandIn;
 
 /** The middle generation's jobs from its hub, StoresActivity, against the API stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MiddleJobsTest {
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class MiddleJobsTest extends OnApiStandIn {
     /** What the process does for the middle generation at start (GiltApplication.onCreate). */
     @Before
     public void processSetup() {

@@ -26,8 +26,6 @@ import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-import standin.api.ApiStandIn;
+import com.elronor.android.start.OnApiStandIn;
 
 /**
  * The product detail page from the program's start (saved log in, home, an event, its Stride Co.
@@ -51,18 +49,7 @@ import standin.api.ApiStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
-public class ProductJobsTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class ProductJobsTest extends OnApiStandIn {
     /** Home, the spring event, its Stride Co. boutique's list, then the Chelsea boot's page. */
     private static TopLevelEventsListEntryPointActivity bootPage() throws Exception {
         TopLevelEventsListEntryPointActivity home = home(null);

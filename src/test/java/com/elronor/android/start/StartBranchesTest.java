@@ -16,8 +16,6 @@ import com.elronor.android.activity.AccessGateActivity;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import standin.api.ApiStandIn;
 
 /**
  * The start's other branches: saved credentials log the member in again from the splash screen
@@ -37,18 +34,7 @@ import standin.api.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class)
-public class StartBranchesTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
-
+public class StartBranchesTest extends OnApiStandIn {
     @Test
     public void savedCredentialsGoStraightHome() throws Exception {
         StartProgram.assumeRoomDatabasesBuilt();

@@ -21,9 +21,7 @@ import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import standin.api.ApiStandIn;
 
 /**
  * The program's start, as the README's start command runs it: the API stand-in on 127.0.0.1,
@@ -52,19 +49,8 @@ import standin.api.ApiStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowProviderInstaller.class, qualifiers = "w411dp-h891dp-xxhdpi")
-public class StartProgram {
+public class StartProgram extends OnApiStandIn {
     private static final File OUT = new File(System.getProperty("start.out", "target/start"));
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        ApiStandIn.start(0);
-        ApiStandIn.routeAllHostsHere();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        ApiStandIn.stop();
-    }
 
     /** A log in reads the A/B experiments from Room; without Room's generated database the start can't get past it. */
     static void assumeRoomDatabasesBuilt() {
