@@ -3,6 +3,7 @@ package standin.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -430,6 +431,28 @@ final class CurrentRoutes {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
+    }
+
+    /** The host of the current app's pictures: on the stand-in's certificate, sent here by routeAllHostsHere(). */
+    static final String IMAGE_HOST = "images.example";
+
+    /**
+     * An image field (a string, or an array of them) as the current app reads it. The seed holds full
+     * addresses ("{base}images/x.png", which the older generations read); the shop's API hands
+     * "host/path" with no scheme (readers put "https://" in front), or "//host/path" where a reader
+     * puts "https:" in front (schemeRelative).
+     */
+    static JsonElement appImage(JsonElement full, boolean schemeRelative) {
+        if (full == null || full.isJsonNull()) return full;
+        if (full.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : full.getAsJsonArray()) a.add(appImage(e, schemeRelative));
+            return a;
+        }
+        String url = full.getAsString();
+        String base = ApiStandIn.baseUrl();
+        if (base == null || !url.startsWith(base)) return full;
+        return new JsonPrimitive((schemeRelative ? "//" : "") + IMAGE_HOST + "/" + url.substring(base.length()));
     }
 
     /** Sections with their live boutiques; sorted = boutiques ending soonest first. */
