@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.elronor.android.R;
 import com.elronor.android.activity.AccessGateActivity;
@@ -156,6 +161,13 @@ public class StartProgram extends OnApiStandIn {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** The picture an image view shows once it is downloaded (plain or rounded), or null while it shows its placeholder. */
+    public static Bitmap picture(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (d instanceof BitmapDrawable) return ((BitmapDrawable) d).getBitmap();
+        return d instanceof RoundedBitmapDrawable ? ((RoundedBitmapDrawable) d).getBitmap() : null;
     }
 
     public static void save(Activity activity, String name) throws Exception {
