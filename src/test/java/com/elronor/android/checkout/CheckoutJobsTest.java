@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,12 +25,15 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.dortavan.common.activity.AfterpayWebViewActivity;
 import com.dortavan.common.braintree.BraintreePaymentViewModel;
 import com.dortavan.common.event.GooglePayBraintreeNonceCreatedEvent;
 import com.dortavan.common.pages.fragments.BorderfreeCheckoutWebviewCommonFragment;
 import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest;
 import com.lanvolix.ruelala.data.service.FxRateService;
+import com.lornelio.ruelala.core.configuration.AppConfig;
 import com.lornelio.ruelala.core.event.EventManager;
 import com.lornelio.ruelala.core.money.CurrencyService;
 
@@ -86,6 +90,7 @@ public class CheckoutJobsTest extends OnApiStandIn {
         for (ActivityController<?> controller : LAUNCHED) controller.pause().stop().destroy();
         LAUNCHED.clear();
         CurrencyService.revertToDefault();
+        AppConfig.getInstance().setIsDevelopmentApp(false);
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -151,7 +156,9 @@ public class CheckoutJobsTest extends OnApiStandIn {
 
     @Test
     public void nonUsCountryShowsConvertedPricesAndOpensTheInternationalProvider() throws Exception {
-        CheckoutActivity bag = openBag(MEMBER, "secret123", "10601");
+        TopLevelEventsListEntryPointActivity home = logInWithBag(MEMBER, "secret123", "10601");
+        shadowOf(home).clickMenuItem(R.id.menu_item_checkout);
+        CheckoutActivity bag = launch(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class));
         until(bag, () -> texts(bag).contains("Chronograph Watch"));
         tap(bag, "Shipping outside the US?");
         until(bag, () -> texts(bag).contains("Shipping destination"));
@@ -159,11 +166,7 @@ public class CheckoutJobsTest extends OnApiStandIn {
         options.performItemClick(options.getChildAt(0), 0, 0);
         until(bag, () -> texts(bag).contains("Canada"));
         tap(bag, "Canada");
-        // The system starts the FX rate service the app asks for (a second later).
-        Intent[] fx = {null};
-        waitFor(() -> (fx[0] = shadowOf(bag.getApplication()).getNextStartedService()) != null && fx[0].getComponent().getClassName().equals(FxRateService.class.getName()));
-        Robolectric.buildService(FxRateService.class, fx[0]).create().startCommand(0, 1);
-        waitFor(() -> "CAD".equals(CurrencyService.getConversionContext().getOutputCurrency().getCurrencyCode()));
+        runFxRateService(bag, "CAD");
         bag.onBackPressed();
         until(bag, () -> texts(bag).contains("Shipping destination"));
         bag.onBackPressed();
@@ -175,6 +178,30 @@ public class CheckoutJobsTest extends OnApiStandIn {
         waitFor(() -> abroad.getNavigationManager().getTopFragmentIgnoringWaitingFragment() instanceof BorderfreeCheckoutWebviewCommonFragment);
         WebView provider = abroad.findViewById(R.id.borderfree_content_webview);
         assertTrue(shadowOf(provider).getLastLoadDataWithBaseURL().data.contains(ApiStandIn.baseUrl() + "borderfree/checkout?envelope=bf_"));
+
+        // eShopWorld on through the developer setting; the country is chosen from Account.
+        AppConfig.getInstance().setIsDevelopmentApp(true);
+        home.getSharedPreferences("settingsPreference", Context.MODE_PRIVATE).edit().putBoolean("developer_setting_force_esw_enabled", true).apply();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
+        until(home, () -> texts(home).contains("Country and Currency"));
+        ListView account = home.findViewById(R.id.account_page_list_view);
+        account.performItemClick(null, account.getPositionForView(shown(home, "Country and Currency").get(0)), 0);
+        until(home, () -> texts(home).contains("United Kingdom (GBP)"));
+        tap(home, "United Kingdom (GBP)");
+        runFxRateService(home, "GBP");
+        shadowOf(home).clickMenuItem(R.id.menu_item_checkout);
+        CheckoutActivity esw = launch(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class));
+        until(esw, () -> texts(esw).contains("Chronograph Watch"));
+        save(esw, "checkout-8-international-esw");
+        assertTrue(texts(esw).contains("#checkout_row_detail \"United Kingdom (GBP)\""));
+    }
+
+    /** The system starts the FX rate service the app asks for (a second later); prices turn to that currency. */
+    private static void runFxRateService(Activity activity, String currency) throws InterruptedException {
+        Intent[] fx = {null};
+        waitFor(() -> (fx[0] = shadowOf(activity.getApplication()).getNextStartedService()) != null && fx[0].getComponent().getClassName().equals(FxRateService.class.getName()));
+        Robolectric.buildService(FxRateService.class, fx[0]).create().startCommand(0, 1);
+        waitFor(() -> currency.equals(CurrencyService.getConversionContext().getOutputCurrency().getCurrencyCode()));
     }
 
     @Test

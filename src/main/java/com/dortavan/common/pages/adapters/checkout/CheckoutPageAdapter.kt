@@ -14,6 +14,8 @@ import com.lanvolix.ruelala.data.model.offer.Shipment
 import com.lanvolix.ruelala.data.model.offer.ShipmentItem
 import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
 import com.dortavan.common.R
+import com.dortavan.common.base.BaseApplication
+import com.dortavan.common.lib.ab.experiments.ESW
 import com.dortavan.common.util.getResourceString
 import com.dortavan.common.viewmodel.CheckoutUIData
 
@@ -104,8 +106,10 @@ class CheckoutPageAdapter(
             }
             Row.Country -> {
                 if (ui.isInternational) {
+                    val esw = BaseApplication.instance.internationalCache.internationalInformation
                     text(view, getResourceString(R.string.checkout_ship_to),
-                        "${borderFreeCache.country.countryName} (${borderFreeCache.currency.code})")
+                        if (ESW().isSwitchEnabled()) "${esw.countryName} (${esw.currencyCode})"
+                        else "${borderFreeCache.country.countryName} (${borderFreeCache.currency.code})")
                     view.setOnClickListener { detailsListener.onCountryCurrencyOptionClick() }
                 } else {
                     text(view, getResourceString(R.string.checkout_international_prompt), "")
