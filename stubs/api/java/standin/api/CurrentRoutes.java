@@ -877,9 +877,11 @@ final class CurrentRoutes {
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject l = e.getAsJsonObject();
             JsonObject i = new JsonObject();
+            // The order rows (OrderProductListViewAdapter, OrderDetailShipmentItemAdapter) put "https://" in front.
+            JsonElement image = appImage(l.get("imageUrl"), false);
             i.add("name", l.get("name"));
-            i.add("imageUrl", l.get("imageUrl"));
-            i.add("imageHiRes", l.get("imageUrl"));
+            i.add("imageUrl", image);
+            i.add("imageHiRes", image);
             i.add("quantity", l.get("quantity"));
             if (detail) {
                 i.add("brand", l.get("brand"));
@@ -888,7 +890,7 @@ final class CurrentRoutes {
                 i.addProperty("size", size.size() == 0 ? null : size.get(0).getAsString());
                 i.add("price", l.get("price"));
                 JsonObject images = new JsonObject();
-                images.add("checkoutMobileHighRes", l.get("imageUrl"));
+                images.add("checkoutMobileHighRes", image);
                 i.add("images", images);
                 JsonArray attributes = new JsonArray();
                 attributes.add(displayAttribute("Color", str(l, "color")));

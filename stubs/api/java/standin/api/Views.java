@@ -64,7 +64,8 @@ final class Views {
         o.add("total", l.get("lineTotal"));
         o.add("endDate", l.get("endDate"));
         JsonObject images = new JsonObject();
-        images.add("checkoutMobile", l.get("imageUrl"));
+        // The bag preview (CartModuleListAdapter) puts "https://" in front.
+        images.add("checkoutMobile", CurrentRoutes.appImage(l.get("imageUrl"), false));
         o.add("images", images);
         JsonArray attributes = new JsonArray();
         attributes.add(attribute("Color", str(l, "color")));

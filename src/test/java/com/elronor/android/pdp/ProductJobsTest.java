@@ -3,6 +3,7 @@ package com.elronor.android.pdp;
 import static com.elronor.android.browse.BrowseJobsTest.home;
 import static com.elronor.android.browse.BrowseJobsTest.tap;
 import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.picture;
 import static com.elronor.android.start.StartProgram.save;
 import static com.elronor.android.start.StartProgram.texts;
 import static com.elronor.android.start.StartProgram.waitFor;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elronor.android.R;
@@ -92,6 +94,9 @@ public class ProductJobsTest extends OnApiStandIn {
         tap(home, "10");
         home.findViewById(R.id.pdp_buy_button).performClick();
         waitFor(() -> texts(home).contains("\"Your bag (2)\""));
+        ImageView boot = home.findViewById(R.id.cartModuleImageList).findViewById(R.id.productImageView);
+        waitFor(() -> picture(boot) != null);
+        assertEquals("420x560", picture(boot).getWidth() + "x" + picture(boot).getHeight());
         save(home, "pdp-2-bag-preview");
     }
 
