@@ -539,6 +539,14 @@ final class CurrentRoutes {
         if (p == null) throw new ApiError(404, "not_found", "That product is no longer available.");
         JsonObject o = p.deepCopy();
         o.addProperty("totalInventory", Store.inventory(p));
+        // The lists, the page, its swatches and its gallery read these through convertToImageUrl();
+        // the size chart's page loads sizeChart as it stands.
+        o.getAsJsonObject("imageUrls").entrySet().forEach(e -> e.setValue(appImage(e.getValue(), false)));
+        for (JsonElement c : o.getAsJsonObject("attributes").getAsJsonArray("colors")) {
+            c.getAsJsonObject().entrySet().forEach(e -> {
+                if (e.getKey().equals("swatch") || e.getKey().startsWith("images")) e.setValue(appImage(e.getValue(), false));
+            });
+        }
         if (!details) {
             o.remove("description");
             o.remove("shippingInformation");

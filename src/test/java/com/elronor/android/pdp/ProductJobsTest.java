@@ -3,6 +3,7 @@ package com.elronor.android.pdp;
 import static com.elronor.android.browse.BrowseJobsTest.home;
 import static com.elronor.android.browse.BrowseJobsTest.tap;
 import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.picture;
 import static com.elronor.android.start.StartProgram.save;
 import static com.elronor.android.start.StartProgram.texts;
 import static com.elronor.android.start.StartProgram.waitFor;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elronor.android.R;
@@ -74,7 +76,17 @@ public class ProductJobsTest extends OnApiStandIn {
         WebView details = home.findViewById(R.id.detailsContentWebView);
         String html = shadowOf(details).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<strong>The Details</strong>") && html.contains("<li>Leather upper</li>"));
+        ImageView first = (ImageView) find(home.findViewById(R.id.imageDetailViewPager));
+        waitFor(() -> picture(first) != null);
+        assertEquals(560, picture(first).getHeight());
         save(home, "pdp-1-product");
+
+        // The boot comes in one colour; the sneaker's page shows its two swatches.
+        home.onBackPressed();
+        tap(home, "Canvas Sneaker");
+        waitFor(() -> home.findViewById(R.id.colorSelectionImage) != null && picture(home.findViewById(R.id.colorSelectionImage)) != null);
+        assertEquals(64, picture(home.findViewById(R.id.colorSelectionImage)).getHeight());
+        save(home, "pdp-1-swatches");
     }
 
     @Test
@@ -103,6 +115,10 @@ public class ProductJobsTest extends OnApiStandIn {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> texts(home).contains("#action_bar_title_text \"Leather Chelsea Boot\"") && !texts(home).contains("Add to Bag"));
+        ImageView gallery = (ImageView) find(home.getWindow().getDecorView());
+        waitFor(() -> picture(gallery) != null);
+        assertEquals(560, picture(gallery).getHeight());
+        save(home, "pdp-3-gallery");
 
         home.onBackPressed();
         tap(home, "Size Chart");
@@ -131,7 +147,7 @@ public class ProductJobsTest extends OnApiStandIn {
     }
 
     private static View find(View view) {
-        if (view instanceof PhotoView) return view;
+        if (view instanceof PhotoView && view.isShown()) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i));
             if (found != null) return found;
