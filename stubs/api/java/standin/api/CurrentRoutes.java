@@ -497,7 +497,7 @@ final class CurrentRoutes {
         o.add("endDate", b.get("endDate"));
         o.addProperty("boutiqueBusinessId", "BB" + str(b, "id"));
         for (String key : new String[] {"boutiqueTableDoor", "boutiqueTableDoorTablet", "bannerTableDoor", "bannerTableDoorTablet", "bannerTableDoorTabletHiRes"}) {
-            o.add(key, b.get("imageUrl"));
+            o.add(key, appImage(b.get("imageUrl"), false));
         }
         int count = 0;
         int inventory = 0;
@@ -530,7 +530,7 @@ final class CurrentRoutes {
         o.addProperty("boutiqueBusinessId", "BB" + str(parent, "id"));
         o.add("boutiqueBusinessName", parent.get("name"));
         o.addProperty("parentEventId", parent.get("id").getAsLong());
-        o.add("childEventImage", c.get("imageUrl"));
+        o.add("childEventImage", appImage(c.get("imageUrl"), false));
         return o;
     }
 
@@ -609,6 +609,9 @@ final class CurrentRoutes {
         int pageNo = Math.max(0, r.intParam("page", 0));
         for (int i = pageNo * pageSize; i < Math.min(hits.size(), (pageNo + 1) * pageSize); i++) {
             JsonObject p = productView(store, str(hits.get(i), "id"), false);
+            // The list tiles read imageUrls through convertToImageUrl() (host/path).
+            JsonObject urls = p.getAsJsonObject("imageUrls");
+            for (String key : urls.keySet()) urls.add(key, appImage(urls.get(key), false));
             products.add(p);
         }
         JsonObject meta = new JsonObject();

@@ -1,6 +1,7 @@
 package com.elronor.android.browse;
 
 import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.picture;
 import static com.elronor.android.start.StartProgram.save;
 import static com.elronor.android.start.StartProgram.texts;
 import static com.elronor.android.start.StartProgram.waitFor;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -119,15 +122,26 @@ public class BrowseJobsTest extends OnApiStandIn {
         return null;
     }
 
+    /** Waits until the first shown image view of this id holds the downloaded picture (of this size), not its placeholder. */
+    private static void waitForPicture(Activity activity, int id, int width, int height) throws Exception {
+        waitFor(() -> {
+            View view = find(activity.getWindow().getDecorView(), v -> v.getId() == id);
+            Bitmap bitmap = view == null ? null : picture((ImageView) view);
+            return bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height;
+        });
+    }
+
     @Test
     public void aBoutiqueOpensItsProductList() throws Exception {
         TopLevelEventsListEntryPointActivity home = home(null);
+        waitForPicture(home, R.id.bm_list_image_view, 64, 64);
         tap(home, "Harlow Time Watches & Jewelry");
         waitFor(() -> texts(home).contains("\"Chronograph Watch\"") && texts(home).contains("\"Gold Hoop Earrings\""));
         // The list asks for no page past its last product, so it stays.
         Thread.sleep(500);
         waitFor(() -> true);
         assertTrue(texts(home).contains("\"Chronograph Watch\""));
+        waitForPicture(home, R.id.image_view, 420, 560);
         save(home, "browse-1-product-list");
     }
 
