@@ -617,9 +617,6 @@ final class CurrentRoutes {
         int pageNo = Math.max(0, r.intParam("page", 0));
         for (int i = pageNo * pageSize; i < Math.min(hits.size(), (pageNo + 1) * pageSize); i++) {
             JsonObject p = productView(store, str(hits.get(i), "id"), false);
-            // The list tiles read imageUrls through convertToImageUrl() (host/path).
-            JsonObject urls = p.getAsJsonObject("imageUrls");
-            for (String key : urls.keySet()) urls.add(key, appImage(urls.get(key), false));
             products.add(p);
         }
         JsonObject meta = new JsonObject();
