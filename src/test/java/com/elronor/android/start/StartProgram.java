@@ -89,6 +89,7 @@ public class StartProgram extends OnApiStandIn {
         TopLevelEventsListEntryPointActivity home =
                 Robolectric.buildActivity(TopLevelEventsListEntryPointActivity.class, toHome).setup().get();
         waitFor(() -> texts(home).contains("\"WOMEN\"") && texts(home).contains("Spring Wardrobe Event"));
+        waitFor(() -> picture(home.findViewById(R.id.bm_list_image_view)) != null);
         save(home, "3-home");
 
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_navigation_account);
