@@ -439,20 +439,19 @@ final class CurrentRoutes {
     /**
      * An image field (a string, or an array of them) as the current app reads it. The seed holds full
      * addresses ("{base}images/x.png", which the older generations read); the shop's API hands
-     * "host/path" with no scheme (readers put "https://" in front), or "//host/path" where a reader
-     * puts "https:" in front (schemeRelative).
+     * "host/path" with no scheme, and the readers on the running path put "https://" in front.
      */
-    static JsonElement appImage(JsonElement full, boolean schemeRelative) {
+    static JsonElement appImage(JsonElement full) {
         if (full == null || full.isJsonNull()) return full;
         if (full.isJsonArray()) {
             JsonArray a = new JsonArray();
-            for (JsonElement e : full.getAsJsonArray()) a.add(appImage(e, schemeRelative));
+            for (JsonElement e : full.getAsJsonArray()) a.add(appImage(e));
             return a;
         }
         String url = full.getAsString();
         String base = ApiStandIn.baseUrl();
         if (base == null || !url.startsWith(base)) return full;
-        return new JsonPrimitive((schemeRelative ? "//" : "") + IMAGE_HOST + "/" + url.substring(base.length()));
+        return new JsonPrimitive(IMAGE_HOST + "/" + url.substring(base.length()));
     }
 
     /** Sections with their live boutiques; sorted = boutiques ending soonest first. */
@@ -497,7 +496,7 @@ final class CurrentRoutes {
         o.add("endDate", b.get("endDate"));
         o.addProperty("boutiqueBusinessId", "BB" + str(b, "id"));
         for (String key : new String[] {"boutiqueTableDoor", "boutiqueTableDoorTablet", "bannerTableDoor", "bannerTableDoorTablet", "bannerTableDoorTabletHiRes"}) {
-            o.add(key, appImage(b.get("imageUrl"), false));
+            o.add(key, appImage(b.get("imageUrl")));
         }
         int count = 0;
         int inventory = 0;
@@ -530,7 +529,7 @@ final class CurrentRoutes {
         o.addProperty("boutiqueBusinessId", "BB" + str(parent, "id"));
         o.add("boutiqueBusinessName", parent.get("name"));
         o.addProperty("parentEventId", parent.get("id").getAsLong());
-        o.add("childEventImage", appImage(c.get("imageUrl"), false));
+        o.add("childEventImage", appImage(c.get("imageUrl")));
         return o;
     }
 
@@ -541,10 +540,10 @@ final class CurrentRoutes {
         o.addProperty("totalInventory", Store.inventory(p));
         // The lists, the page, its swatches and its gallery read these through convertToImageUrl();
         // the size chart's page loads sizeChart as it stands.
-        o.getAsJsonObject("imageUrls").entrySet().forEach(e -> e.setValue(appImage(e.getValue(), false)));
+        o.getAsJsonObject("imageUrls").entrySet().forEach(e -> e.setValue(appImage(e.getValue())));
         for (JsonElement c : o.getAsJsonObject("attributes").getAsJsonArray("colors")) {
             c.getAsJsonObject().entrySet().forEach(e -> {
-                if (e.getKey().equals("swatch") || e.getKey().startsWith("images")) e.setValue(appImage(e.getValue(), false));
+                if (e.getKey().equals("swatch") || e.getKey().startsWith("images")) e.setValue(appImage(e.getValue()));
             });
         }
         if (!details) {
@@ -886,7 +885,7 @@ final class CurrentRoutes {
             JsonObject l = e.getAsJsonObject();
             JsonObject i = new JsonObject();
             // The order rows (OrderProductListViewAdapter, OrderDetailShipmentItemAdapter) put "https://" in front.
-            JsonElement image = appImage(l.get("imageUrl"), false);
+            JsonElement image = appImage(l.get("imageUrl"));
             i.add("name", l.get("name"));
             i.add("imageUrl", image);
             i.add("imageHiRes", image);

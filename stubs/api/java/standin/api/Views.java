@@ -65,7 +65,7 @@ final class Views {
         o.add("endDate", l.get("endDate"));
         JsonObject images = new JsonObject();
         // The bag preview (CartModuleListAdapter) puts "https://" in front.
-        images.add("checkoutMobile", CurrentRoutes.appImage(l.get("imageUrl"), false));
+        images.add("checkoutMobile", CurrentRoutes.appImage(l.get("imageUrl")));
         o.add("images", images);
         JsonArray attributes = new JsonArray();
         attributes.add(attribute("Color", str(l, "color")));
