@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import android.util.LruCache
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.dortavan.common.R
@@ -12,14 +13,19 @@ import java.net.URL
 import java.util.concurrent.Executors
 
 /**
- * Image loading for the app's image views: the placeholder shows at once, the picture replaces
- * it when downloaded. A view reused for another url before the download ends keeps the newer one.
+ * Image loading for the app's image views: a picture already downloaded shows at once; otherwise the
+ * placeholder shows and the picture replaces it when downloaded. A view reused for another url before
+ * the download ends keeps the newer one.
  */
 private val loader = Executors.newFixedThreadPool(4)
 private val mainThread = Handler(Looper.getMainLooper())
+private val downloaded = object : LruCache<String, Bitmap>(16 * 1024 * 1024) {
+    override fun sizeOf(key: String, value: Bitmap) = value.byteCount
+}
 
 private fun ImageView.load(url: String?, placeholder: Int, show: ImageView.(Bitmap) -> Unit) {
     setTag(R.id.image_url_tag, url)
+    url?.let { downloaded.get(it) }?.let { return show(it) }
     if (placeholder != 0) setImageResource(placeholder) else setImageDrawable(null)
     if (url.isNullOrEmpty()) return
     loader.execute {
@@ -32,6 +38,7 @@ private fun ImageView.load(url: String?, placeholder: Int, show: ImageView.(Bitm
             null
         }
         if (bitmap != null) mainThread.post {
+            downloaded.put(url, bitmap)
             if (getTag(R.id.image_url_tag) == url) show(bitmap)
         }
     }
