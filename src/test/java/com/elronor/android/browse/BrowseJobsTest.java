@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -149,6 +150,11 @@ public class BrowseJobsTest extends OnApiStandIn {
     public void aProductGroupShowsOnlyItsOwnProducts() throws Exception {
         TopLevelEventsListEntryPointActivity home = home(null);
         tap(home, "Spring Wardrobe Event");
+        waitForPicture(home, R.id.child_boutique_list_row_image_view, 64, 64);
+        waitFor(() -> {
+            View name = find(home.getWindow().getDecorView(), "Stride Co. Shoes");
+            return name != null && name.getGlobalVisibleRect(new Rect());
+        });
         tap(home, "Stride Co. Shoes");
         waitFor(() -> texts(home).contains("\"Leather Chelsea Boot\"") && texts(home).contains("\"Canvas Sneaker\""));
         assertFalse(texts(home).contains("Silk Wrap Blouse"));
