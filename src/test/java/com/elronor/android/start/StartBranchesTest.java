@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-
 /**
  * The start's other branches: saved credentials log the member in again from the splash screen
  * straight to the home screen, and the access gate opened in log-in mode (as after a log out or a

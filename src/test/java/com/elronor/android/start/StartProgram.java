@@ -42,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-
 /**
  * The program's start, as the README's start command runs it: the API stand-in on 127.0.0.1,
  * then SplashActivity (the launcher) under Robolectric, the access gate, a wrong and a right log
