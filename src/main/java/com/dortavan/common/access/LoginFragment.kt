@@ -54,6 +54,7 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
     var presenter: LoginPresenter? = null
     private var accessGateActivity: BaseActivity? = null
     var snackMessage: String? = null
+    private var emailExtraApplied: Boolean = false
 
     companion object {
         fun newInstance(launcher: BaseIntentLauncher) : LoginFragment {
@@ -181,9 +182,10 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
             if (emailExtra == null) {
                 emailExtra = activity.intent.getStringExtra("emailExtra")
             }
-            if (!StringUtil.isEmpty(emailExtra)) {
+            if (!emailExtraApplied && !StringUtil.isEmpty(emailExtra)) {
                 view!!.findViewById<MaterialEditText>(R.id.signInEmailEditText).setText(emailExtra)
             }
+            emailExtraApplied = true
 
             emailEditText.initializeFormValidation()
             setAutoCompleteAdapter(emailEditText, EmailAutoCompleteAdapter(activity))
@@ -210,7 +212,7 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
         view!!.findViewById<MaterialEditText>(R.id.signInPasswordEditText).initializeFormValidation()
         // The masking comes from the transformation method set next; the checkbox toggles that
         // method, not the input type.
-        view!!.findViewById<MaterialEditText>(R.id.signInPasswordEditText).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        view!!.findViewById<MaterialEditText>(R.id.signInPasswordEditText).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         view!!.findViewById<MaterialEditText>(R.id.signInPasswordEditText).transformationMethod = PasswordTransformationMethod()
 
         view!!.findViewById<MaterialEditText>(R.id.signInPasswordEditText).addTextChangedListener(
