@@ -344,7 +344,7 @@ class SignUpFragment(private val launcher: BaseIntentLauncher) : BaseFragment(),
     private fun initializePasswordEditText() {
         binding.signUpPasswordEditText.apply {
             initializeFormValidation()
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             transformationMethod = PasswordTransformationMethod()
 
             // Update Sign Up Button
