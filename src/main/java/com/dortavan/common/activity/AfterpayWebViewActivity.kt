@@ -69,10 +69,10 @@ class AfterpayWebViewActivity : AppCompatActivity() {
                 // Matched by prefix, so query parameters added to the redirect URLs still match.
                 // Confirm is checked before cancel.
                 url.toString().startsWith(afterpayPaymentData.redirectConfirmUrl) -> {
-                    closeWebViewWithStatusCode(AFTERPAY_SUCCESS)
+                    runOnUiThread { closeWebViewWithStatusCode(AFTERPAY_SUCCESS) }
                 }
                 url.toString().startsWith(afterpayPaymentData.redirectCancelUrl) -> {
-                    closeWebViewWithStatusCode(AFTERPAY_CANCELLED)
+                    runOnUiThread { closeWebViewWithStatusCode(AFTERPAY_CANCELLED) }
                 }
             }
         }
