@@ -42,42 +42,20 @@ class DeveloperGnarlesEntryDetailFragment(
     }
 
     private fun initializeTabBar() {
-        // Don't create this tab if it's empty
-        var tabCount = 3
-        // A null body and an empty body are treated the same.
-        if (model.getEntry().getBody() == null || model.getEntry().getBody()!!.isEmpty()) {
-            tabCount--
-        }
-        // Don't create this tab if it's empty
-        if (model.getEntry().getHeaders() == null || model.getEntry().getHeaders()!!.isEmpty()) {
-            tabCount--
-        }
-        // Don't create this tab if it's empty or the request succeeded
-        if (model.getEntry().getError() == null
-            || model.getEntry().getError()!!.isEmpty() || model.isSuccessful()
-        ) {
-            tabCount--
-        }
-        // Example: body present, headers empty and the request succeeded gives 3 - 1 - 1 = 1 page.
+        // Only the parts that have content get a page, in this order; the pages and their labels
+        // both follow this list. A null part and an empty one are treated the same.
+        val titles = mutableListOf<String>()
+        if (model.getEntry().getBody() != null
+            && model.getEntry().getBody()!!.isNotEmpty()) titles.add("Body")
+        if (model.getEntry().getHeaders() != null
+            && model.getEntry().getHeaders()!!.isNotEmpty()) titles.add("Headers")
+        // The error page is left out when the request succeeded.
+        if (model.getEntry().getError() != null
+            && model.getEntry().getError()!!.isNotEmpty() && !model.isSuccessful()) titles.add("Errors")
         binding.detailViewPager.adapter =
-            DeveloperGnarlesViewPagerAdapter(fm, lifecycle, tabCount, model)
-        // Labels are fixed to positions 0, 1 and 2 whatever the page count. A position whose
-        // content is missing gets no label.
+            DeveloperGnarlesViewPagerAdapter(fm, lifecycle, titles, model)
         TabLayoutMediator(binding.tabbar, binding.detailViewPager) { tab, position ->
-            when (position) {
-                0 -> {
-                    if (model.getEntry().getBody() != null
-                        && model.getEntry().getBody()!!.isNotEmpty()) tab.text = "Body"
-                }
-                1 -> {
-                    if (model.getEntry().getHeaders() != null
-                        && model.getEntry().getHeaders()!!.isNotEmpty()) tab.text = "Headers"
-                }
-                2 -> {
-                    if (model.getEntry().getError() != null
-                        && model.getEntry().getError()!!.isNotEmpty()) tab.text = "Errors"
-                }
-            }
+            tab.text = titles[position]
         }.attach()
     }
 }

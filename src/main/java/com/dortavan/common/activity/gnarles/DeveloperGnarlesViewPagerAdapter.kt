@@ -12,15 +12,15 @@ import com.lanvolix.ruelala.data.developer.GnarlesModel
 class DeveloperGnarlesViewPagerAdapter(
         fragmentManager: FragmentManager,
         lifecycle: Lifecycle,
-        private val pageCount: Int,
+        private val pages: List<String>,
         private val model: GnarlesModel
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    override fun getItemCount(): Int = pageCount
+    override fun getItemCount(): Int = pages.size
 
-    override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> DeveloperGnarlesEntryFragment.newInstance(model.getEntry().getBody(), true)
-        1 -> DeveloperGnarlesEntryFragment.newInstance(model.getEntry().getHeaders())
+    override fun createFragment(position: Int): Fragment = when (pages[position]) {
+        "Body" -> DeveloperGnarlesEntryFragment.newInstance(model.getEntry().getBody(), true)
+        "Headers" -> DeveloperGnarlesEntryFragment.newInstance(model.getEntry().getHeaders())
         else -> DeveloperGnarlesEntryFragment.newInstance(model.getEntry().getError())
     }
 }
