@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailFragmentBinding
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -38,9 +39,9 @@ class DeveloperGnarlesEntryFragment(
             // Only text that starts with "{" is parsed as a JSON object. Anything else, including
             // a JSON array, is shown as is.
             if (isJson && it.startsWith("{", true)) {
-                val jsonObject = JSONObject(it)
+                val jsonObject = try { JSONObject(it) } catch (e: JSONException) { null }
                 // Re-serialises the object with two-space indentation.
-                binding.fragmentContent.text = jsonObject.toString(2)
+                binding.fragmentContent.text = jsonObject?.toString(2) ?: it
             } else {
                 binding.fragmentContent.text = it
             }
