@@ -71,25 +71,41 @@ class AddressForm : LinearLayout {
         binding.lifecycleOwner = activity
 
         initializeListeners()
-        viewModel?.nextFocusedField?.observe(activity, Observer {
-            when (it) {
-                AddressFieldType.FirstName -> findViewById<TextInputEditText>(R.id.firstNameEditText).requestFocus()
-                AddressFieldType.LastName -> findViewById<TextInputEditText>(R.id.lastNameEditText).requestFocus()
-                AddressFieldType.AddressLine2 -> findViewById<TextInputEditText>(R.id.aptEditText).requestFocus()
-                AddressFieldType.PhoneNumber -> findViewById<TextInputEditText>(R.id.phoneNumberEditText).requestFocus()
-                else -> {
-                    findViewById<TextInputEditText>(R.id.addressLine1EditText).requestFocus()
-                    findViewById<TextInputEditText>(R.id.addressLine1EditText).placeCursorToEnd()
-                }
-            }
-        })
+        viewModel?.nextFocusedField?.observe(activity, nextFocusedFieldObserver)
 
         // Once state and city are filled from the zip, focus moves on to the phone number.
-        viewModel?.isStateAndCityFetched?.observe(activity, Observer {
-            if (it) {
-                findViewById<TextInputEditText>(R.id.phoneNumberEditText).requestFocus()
+        viewModel?.isStateAndCityFetched?.observe(activity, stateAndCityFetchedObserver)
+    }
+
+    private val nextFocusedFieldObserver = Observer<AddressFieldType?> {
+        when (it) {
+            AddressFieldType.FirstName -> findViewById<TextInputEditText>(R.id.firstNameEditText).requestFocus()
+            AddressFieldType.LastName -> findViewById<TextInputEditText>(R.id.lastNameEditText).requestFocus()
+            AddressFieldType.AddressLine2 -> findViewById<TextInputEditText>(R.id.aptEditText).requestFocus()
+            AddressFieldType.PhoneNumber -> findViewById<TextInputEditText>(R.id.phoneNumberEditText).requestFocus()
+            else -> {
+                findViewById<TextInputEditText>(R.id.addressLine1EditText).requestFocus()
+                findViewById<TextInputEditText>(R.id.addressLine1EditText).placeCursorToEnd()
             }
-        })
+        }
+    }
+
+    private val stateAndCityFetchedObserver = Observer<Boolean?> {
+        if (it == true) {
+            findViewById<TextInputEditText>(R.id.phoneNumberEditText).requestFocus()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel?.nextFocusedField?.observe(activity, nextFocusedFieldObserver)
+        viewModel?.isStateAndCityFetched?.observe(activity, stateAndCityFetchedObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewModel?.nextFocusedField?.removeObserver(nextFocusedFieldObserver)
+        viewModel?.isStateAndCityFetched?.removeObserver(stateAndCityFetchedObserver)
+        super.onDetachedFromWindow()
     }
 
     private fun initializeListeners() {
