@@ -164,7 +164,7 @@ class AddressViewModel(
                 if (this.value.isNullOrEmpty()) {
                     // Lookups use lower-cased names; if the area has no entry the country name is
                     // tried, and the state stays null if neither matches.
-                    value = statesAbbreviations[addresses[0].adminArea.toLowerCase()]
+                    value = addresses[0].adminArea?.let { statesAbbreviations[it.toLowerCase()] }
                         ?: statesAbbreviations[addresses[0].countryName.toLowerCase()]
                 }
             }
