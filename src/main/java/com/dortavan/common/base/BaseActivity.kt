@@ -361,6 +361,7 @@ abstract class BaseActivity : AppCompatActivity(), LoginLifecycle, LifecycleObse
         delegateManager.onDestroy()
 
         EventManager.unregister(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         super.onDestroy()
         isActivityDestroyed = true
     }
