@@ -780,7 +780,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
         // Before the new intent is stored, a pending intent built from the previous one is
         // cancelled. This way each schedule replaces the earlier refresh instead of adding to it.
         fxRateRefreshIntent?.let {
-            PendingIntent.getBroadcast(
+            PendingIntent.getService(
                     applicationContext, 0, it, PendingIntent.FLAG_IMMUTABLE)
                     .cancel()
         }
