@@ -286,9 +286,11 @@ abstract class BaseBrandsFragment : BaseFragment() {
                         }
                     showBestSellingBrandsSection(apiResult.data.isNotEmpty())
                     // This returns from the observer lambda only. With no best sellers, the
-                    // trending section is neither rebuilt nor hidden and keeps its previous state.
-                    if (apiResult.data.isEmpty())
+                    // trending section is hidden rather than rebuilt.
+                    if (apiResult.data.isEmpty()) {
+                        showTrendingNowBrandsSection(value = false)
                         return@observe
+                    }
                     // Trending brands come from the bundled asset list, filtered against the live
                     // best sellers, so only brands present in this response are offered.
                     setUpTrendingNowSection(
