@@ -774,7 +774,7 @@ abstract class BaseCheckoutPageFragment : BaseFragment(), View.OnClickListener {
 
         val lockIcon = when {
             !showLock -> 0
-            placeOrderButton?.isEnabled == true && placeOrderButtonUiData.selectedPaymentMethod is AfterpayPaymentMethod -> R.drawable.ic_lock_black
+            (BaseApplication.instance.isShippingInternational || placeOrderButtonUiData.enabled) && placeOrderButtonUiData.selectedPaymentMethod is AfterpayPaymentMethod -> R.drawable.ic_lock_black
             else -> R.drawable.ic_lock
         }
 
