@@ -116,9 +116,9 @@ abstract class BasePaymentMethodsFragment : BaseFragment(), PaymentMethodsListen
         paymentMethodsViewModel.paymentMethodListLiveData().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> {
-                    // showEmptyView is always false here, so an empty result shows the list with
-                    // no rows rather than the empty view.
-                    update(showEmptyView = false, result.data as List<PaymentMethod>)
+                    // An empty result shows the empty view rather than a list with no rows.
+                    val paymentMethods = result.data as List<PaymentMethod>
+                    update(showEmptyView = paymentMethods.isEmpty(), paymentMethods)
                 }
 
                 is ApiResult.Failure -> {
