@@ -65,7 +65,7 @@ abstract class BasePlaceAutocompleteFragment : BaseFragment(), AddressForm.Addre
 
     protected fun observeLiveData() {
         // Only successful fetches reach onPlaceFetched.
-        viewModel.placeResult().observe(this) { result ->
+        viewModel.placeResult().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.Success -> onPlaceFetched(result.data)
                 is ApiResult.Failure -> {
