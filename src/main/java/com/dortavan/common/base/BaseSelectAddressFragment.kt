@@ -28,6 +28,7 @@ import com.dortavan.common.pages.adapters.address.AddressAdapter
 import com.dortavan.common.pages.views.AddAddressType
 import com.dortavan.common.pages.views.SelectAddressType
 import com.dortavan.common.util.SnackbarUtil
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseSelectAddressFragment : BaseFragment() {
     private var _binding: PageAddressSelectionBinding? = null
@@ -35,6 +36,8 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
     private val binding get() = _binding!!
+
+    private val disposables = CompositeDisposable()
 
     abstract val navigationManager: NavigationManager
 
@@ -133,7 +136,7 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
             // Pushed before the request. The error, completion and response paths each pop it.
             navigationManager.pushOpaqueWaitingFragment()
 
-            DataManager().getAddresses()
+            disposables.add(DataManager().getAddresses()
                 .compose(SchedulerTransformer.applyIOSchedulers())
                 .subscribe({ addressesResponse ->
                     processGetAddressResponse(
@@ -147,7 +150,7 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
                     },
                     {
                         navigationManager.popWaitingFragment()
-                    })
+                    }))
         } else {
             selectAddressPageFragment.onAddressListRequestCompleted()
         }
@@ -157,8 +160,8 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
         addressesResponse: GetAddressesResponse,
         selectAddressPageFragment: BaseSelectAddressFragment
     ) {
-        // Both branches pop the waiting fragment. The failure branch also needs the view to still
-        // exist, since it reads binding.root.
+        // Both branches pop the waiting fragment. The failure branch shows its message only while
+        // the view still exists.
         if (addressesResponse.isSuccessResponse) {
             val member = BaseApplication.getMember()
             // With no member the response is dropped, but the list is still re-rendered.
@@ -170,8 +173,9 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
             selectAddressPageFragment.onAddressListRequestCompleted()
         } else {
             navigationManager.popWaitingFragment()
+            val root = _binding?.root ?: return
             SnackbarUtil.showSnackbar(
-                binding.root,
+                root,
                 navigationManager.getMessageFromErrorResponse(addressesResponse.errorResponse)
             )
         }
@@ -225,7 +229,7 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
                 requireContext(),
                 R.drawable.recycler_list_item_divider
             )
-            if (drawable != null) {
+            if (drawable != null && binding.addressListView.itemDecorationCount == 0) {
                 val divider =
                     DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
                 // With no divider drawable, rows are shown without decoration.
@@ -257,6 +261,11 @@ abstract class BaseSelectAddressFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
