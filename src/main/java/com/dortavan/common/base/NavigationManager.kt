@@ -155,7 +155,7 @@ abstract class NavigationManager(val activity: BaseActivity) {
   }
 
   /**
-   * Replaces the current top fragment with the given one, detaching the previous fragment.
+   * Replaces the current top fragment with the given one, removing the previous fragment.
    */
   fun pushAndRemovePreviousFragment(fragment: Fragment) {
     try {
@@ -163,17 +163,16 @@ abstract class NavigationManager(val activity: BaseActivity) {
       val fragmentToHide =
           if (fragmentStack.size > 0 && fragment !is WaitingOverlay) fragmentStack.peek()
           else null
-      fragmentToHide?.onDestroy()
       fragmentToHide?.let { fragmentStack.remove(it) }
       fragmentToHide?.let { DeveloperBackStackUtility.pop(it.javaClass.name.substring(it.javaClass.name.lastIndexOf(".") + 1)) }
       fragmentStack.add(fragment)
       DeveloperBackStackUtility.push(fragment.javaClass.name.substring(fragment.javaClass.name.lastIndexOf(".") + 1))
       val transaction = FragmentTransactionFactory.getTransactionOfType(supportFragmentManager, 0)
-      fragmentToHide?.let { transaction.detach(it) }
+      fragmentToHide?.let { transaction.remove(it) }
       transaction.add(mainLayoutId, fragment, null)
-      // A plain commit throws IllegalStateException once state is saved; the catch below only logs
-      // it, so the stack may already have changed while the screen has not.
-      transaction.commit()
+      // This allows a commit after state is saved instead of throwing, but such a transaction may
+      // be lost on restore.
+      transaction.commitAllowingStateLoss()
     } catch (e: Exception) {
       LogSafe.e(TAG, e.localizedMessage)
     }
@@ -215,8 +214,8 @@ abstract class NavigationManager(val activity: BaseActivity) {
       val topFragment = fragmentStack.peek()
       while (fragmentStack.size > 1) {
         supportFragmentManager.beginTransaction().remove(fragmentStack.peek()).commitNowAllowingStateLoss()
-        fragmentStack.pop()
-        topFragment?.let { DeveloperBackStackUtility.pop(it.javaClass.name.substring(it.javaClass.name.lastIndexOf(".") + 1)) }
+        val removedFragment = fragmentStack.pop()
+        removedFragment?.let { DeveloperBackStackUtility.pop(it.javaClass.name.substring(it.javaClass.name.lastIndexOf(".") + 1)) }
       }
 
       val transaction = FragmentTransactionFactory.getTransactionOfType(supportFragmentManager, transitionType)
@@ -352,7 +351,7 @@ abstract class NavigationManager(val activity: BaseActivity) {
    * Each pop is its own transaction of type 4, with no onPopped or onRevealed callbacks.
    */
   fun clearFragments() {
-    while (fragmentStack.size > 0) {
+    while (fragmentStack.size > 0 && !activity.isActivityDestroyed) {
       hideKeyboard(activity)
       popBackStack(4)
     }
