@@ -112,7 +112,7 @@ open class BagDrawable(context: Context, cartCount: Int) : Drawable() {
     }
 
     override fun invalidateSelf() {
-        bagIcon.invalidateSelf()
+        super.getCallback()?.invalidateDrawable(this)
     }
 
     override fun isStateful(): Boolean {
@@ -124,7 +124,8 @@ open class BagDrawable(context: Context, cartCount: Int) : Drawable() {
     }
 
     override fun mutate(): Drawable {
-        return bagIcon.mutate()
+        bagIcon = bagIcon.mutate()
+        return this
     }
 
     override fun scheduleSelf(what: Runnable, `when`: Long) {
