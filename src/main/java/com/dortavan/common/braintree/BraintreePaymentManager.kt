@@ -190,7 +190,10 @@ class BraintreePaymentManager(
         isLoading(false)
 
         // Failures reuse the card nonce event with a null nonce, so one consumer handles both.
-        EventManager.post(BraintreeNonceCreatedEvent(null, null, error.message))
+        // A user cancel clears the loading state without posting an error.
+        if (error !is UserCanceledException) {
+            EventManager.post(BraintreeNonceCreatedEvent(null, null, error.message))
+        }
     }
     //endregion
 
