@@ -207,7 +207,7 @@ abstract class BaseCategoriesFragment : BaseFragment() {
     }
 
     private fun observeLiveData() {
-        viewModel.observeCategories().observe(this, Observer { apiResult ->
+        viewModel.observeCategories().observe(viewLifecycleOwner, Observer { apiResult ->
             when (apiResult) {
                 is ApiResult.Success -> adapter.setCategories(apiResult.data)
                 is ApiResult.Failure -> showRetry()
@@ -215,9 +215,13 @@ abstract class BaseCategoriesFragment : BaseFragment() {
             }
         })
 
-        viewModel.observeDeepLinkParams().observe(this, Observer { categoryTrail ->
-            showProductList(categoryTrail)
-        })
+        // Observed once for the fragment's whole life, so a trail already shown is not delivered
+        // again when the view is rebuilt.
+        if (!viewModel.observeDeepLinkParams().hasObservers()) {
+            viewModel.observeDeepLinkParams().observe(this, Observer { categoryTrail ->
+                showProductList(categoryTrail)
+            })
+        }
     }
 
     abstract fun handleLoading(isLoading: Boolean)
