@@ -102,8 +102,9 @@ abstract class BaseSubCategoriesFragment : BaseFragment() {
         // The header image is a drawable named after the category's slug. getIdentifier returns 0
         // when no drawable has that name, and then the image is left unset.
         val imageId =
-            resources.getIdentifier(category?.slugName,
-                    "drawable", context?.packageName)
+            category?.slugName?.let {
+                resources.getIdentifier(it, "drawable", context?.packageName)
+            } ?: 0
         if (imageId != 0) {
             categoryImage?.let {
                 it.loadImage(imageId)
@@ -154,7 +155,7 @@ abstract class BaseSubCategoriesFragment : BaseFragment() {
             // The template is filled with two values: the parent's name, then the selection's
             // name.
             screenInfo.name = String.format(screenInfo.name, parentCategory.name, selectedCategory.name)
-            screenInfo.group2 = String.format(screenInfo.name, parentCategory.name, selectedCategory.name)
+            screenInfo.group2 = String.format(screenInfo.group2, parentCategory.name, selectedCategory.name)
             tagAnalyticsScreen(screenInfo)
         }
         categories.add(selectedCategory)
@@ -176,7 +177,7 @@ abstract class BaseSubCategoriesFragment : BaseFragment() {
             categories.add(it)
             val screenInfo = AnalyticsScreenInfo(AnalyticsEvents.AnalyticsScreen.ShopByCategoryDivision.info)
             screenInfo.name = String.format(screenInfo.name, parentCategory.name, selectedCategory.name)
-            screenInfo.group2 = String.format(screenInfo.name, parentCategory.name, selectedCategory.name)
+            screenInfo.group2 = String.format(screenInfo.group2, parentCategory.name, selectedCategory.name)
             tagAnalyticsScreen(screenInfo)
         }
         categories.add(parentCategory)
