@@ -54,6 +54,7 @@ public class AddressViewLayoutBinding extends ViewDataBinding {
 
     public void setViewmodel(@Nullable AddressViewModel viewmodel) {
         mViewmodel = viewmodel;
+        bound = false;
         requestRebind();
     }
 
@@ -65,6 +66,7 @@ public class AddressViewLayoutBinding extends ViewDataBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        bound = false;
         requestRebind();
     }
 
@@ -83,8 +85,9 @@ public class AddressViewLayoutBinding extends ViewDataBinding {
         bindField(owner, phoneNumberEditText, AddressFieldType.PhoneNumber);
         mViewmodel.getAddressDataBinding().getPreferred().observe(owner, preferred ->
                 addressPreferredCheckBox.setChecked(Boolean.TRUE.equals(preferred)));
+        AddressViewModel viewmodel = mViewmodel;
         addressPreferredCheckBox.setOnCheckedChangeListener((button, checked) ->
-                mViewmodel.getAddressDataBinding().getPreferred().setValue(checked));
+                viewmodel.getAddressDataBinding().getPreferred().setValue(checked));
     }
 
     private void bindField(LifecycleOwner owner, TextInputEditText editText, AddressFieldType type) {
@@ -95,6 +98,7 @@ public class AddressViewLayoutBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        bound = false;
         requestRebind();
     }
 
