@@ -228,7 +228,9 @@ public class BraintreeDelegate implements LifecycleDelegate {
                 if (clientTokenResponse.isSuccessResponse()) {
                     com.lanvolix.ruelala.data.model.payments.ClientToken clientToken = clientTokenResponse.data;
                     paymentState.setBraintreeClientToken(clientToken.clientToken);
-                    this.initializeBraintreeFragmentIfRequired();
+                    if (!this.activity.isDestroyed()) {
+                        this.initializeBraintreeFragmentIfRequired();
+                    }
                 }
             }, throwable -> {
                 LogSafe.d(throwable.getMessage());
@@ -254,7 +256,8 @@ public class BraintreeDelegate implements LifecycleDelegate {
                 collectDeviceData();
                 checkForGooglePayEnabled();
             } catch (InvalidArgumentException e) {
-                // ignored
+                LogSafe.d(e.getMessage());
+                BaseApplication.Companion.logException(e);
             }
         }
     }
