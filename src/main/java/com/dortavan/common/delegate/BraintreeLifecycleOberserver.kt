@@ -34,6 +34,7 @@ import com.dortavan.common.event.PaypalNonceCreatedEvent
 import com.dortavan.common.model.BraintreeCreditCardInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
 class BraintreeLifecycleOberserver(
@@ -95,14 +96,16 @@ class BraintreeLifecycleOberserver(
                 collectDeviceData()
                 checkForGooglePayEnabled()
             } catch (ex: InvalidArgumentException) {
-                // can't do anything else
+                // Log it and post completion so waiting screens are not left pending.
+                BaseApplication.logException(ex)
+                EventManager.post(GooglePayCheckCompleteEvent())
             }
         }
     }
 
     private fun getClientTokenAndInitializeBraintree() {
         // Tied to the activity's lifecycleScope, so it is cancelled when the activity is
-        // destroyed. On success it only stores the token.
+        // destroyed. On success it stores the token and creates the fragment on the main thread.
         activity.lifecycleScope.launch(Dispatchers.Default) {
             when (val clientTokenResult = dataLayer.getClientTokenWithCoroutine()) {
                 is ApiResponse.Success -> {
@@ -111,6 +114,9 @@ class BraintreeLifecycleOberserver(
                     if (clientTokenResult.value.isSuccessResponse()) {
                         paymentSupportState.braintreeClientToken =
                             clientTokenResult.value.data.clientToken
+                        withContext(Dispatchers.Main) {
+                            initializeBraintreeFragmentIfRequired()
+                        }
                     }
                 }
                 is ApiResponse.Failure -> {
