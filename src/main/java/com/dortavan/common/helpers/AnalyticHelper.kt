@@ -34,7 +34,7 @@ class AnalyticHelper {
                     b.putString(key, strings)
                 }
                 else
-                b.putString(key, if(o is String) o else null)
+                b.putString(key, o?.toString())
             }
             return b
         }
