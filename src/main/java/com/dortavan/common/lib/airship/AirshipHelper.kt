@@ -64,6 +64,7 @@ class AirshipHelper {
         fun clearAirshipUser() {
             UAirship.shared().namedUser.id = null
             UAirship.shared().pushManager.userNotificationsEnabled = false
+            lastTags = mapOf()
         }
 
         private fun updateUserAttributes(member: Member) {
