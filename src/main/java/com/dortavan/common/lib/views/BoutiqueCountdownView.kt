@@ -209,6 +209,7 @@ class BoutiqueCountdownView : LinearLayout {
     private fun initializeCountdownTimer() {
         // An endDate of 0 hides the view and starts no timer.
         if (endDate != 0L) {
+            visibility = View.VISIBLE
             countdownTimer = CountdownTimer(
                     endDate,
                     ::updateRemainingTime
