@@ -40,7 +40,7 @@ class CalloutView : AppCompatTextView {
     }
 
     fun updateCalloutMessageStyle(bold: Boolean) {
-        setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+        if (bold) setTypeface(typeface, Typeface.BOLD) else setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL)
     }
 
     /** A null message shows nothing. */
