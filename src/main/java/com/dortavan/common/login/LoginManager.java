@@ -258,7 +258,7 @@ public class LoginManager {
                 // Of these arguments, only the request type is used by onLoginSuccess.
                 onLoginSuccess(data.userId, postTo.getToken(), userInfoSocialRequestType);
             } else
-                loginNotifier.onSocialLoginError(response.errorResponse.toString());
+                loginNotifier.onSocialLoginError(response.errorResponse != null ? response.errorResponse.toString() : "");
         }, throwable -> {
             if (shouldNotifyOfLoginError(throwable)) {
                 loginNotifier.onLoginFailedWithException(throwable);
