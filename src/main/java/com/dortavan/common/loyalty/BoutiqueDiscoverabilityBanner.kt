@@ -35,6 +35,8 @@ class BoutiqueDiscoverabilityBanner(itemView: View) : RecyclerView.ViewHolder(it
             binding.spacer.visibility = View.VISIBLE
         } else {
             binding.loyaltyBannerTypeText.text = member.getLoyaltyBannerTypeText()
+            binding.loyaltyBannerTypeText.visibility = View.VISIBLE
+            binding.spacer.visibility = View.GONE
         }
         binding.loyaltyBannerShippingText.text = member.getLoyaltyBannerShippingText()
     }
