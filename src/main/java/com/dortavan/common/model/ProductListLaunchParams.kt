@@ -59,7 +59,7 @@ class ProductListLaunchParams(val launchType: Int) : Parcelable {
      */
     fun getProductGroupId(): String? {
         return if (this.isProductGroupsEvent()) {
-            (this.event as ChildEvent).productGroupBusinessId
+            (this.event as? ChildEvent)?.productGroupBusinessId
         } else null
     }
 
