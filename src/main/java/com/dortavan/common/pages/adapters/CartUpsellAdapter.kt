@@ -61,6 +61,8 @@ class CartUpsellAdapter(val context: Context, var viewHolderLayoutId: Int) : Rec
             if (imageUrls != null && productImage != null) {
                 val url = imageUrls.productListMobileHighRes.convertToImageUrl()
                 productImage?.loadImage(url)
+            } else {
+                productImage?.loadImage(null)
             }
 
             productBrand?.text = upsellProduct.brand
