@@ -1,6 +1,7 @@
 package com.dortavan.common.pages.adapters
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +22,8 @@ class DeveloperConsoleListViewAdapter(context: Context, objects: List<ConsoleLog
      */
     private val TIME_FORMAT = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)
 
+    private var defaultMessageColors: ColorStateList? = null
+
     override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         // Rows have no holder, so the views are looked up again on every call.
         val row = view ?: LayoutInflater.from(context).inflate(R.layout.adapter_view_dev_console_message, parent, false)
@@ -31,16 +34,17 @@ class DeveloperConsoleListViewAdapter(context: Context, objects: List<ConsoleLog
             typeTV.text = entry.sourceType.toString()
 
             val messageView = row.findViewById<TextView>(R.id.log_message_content_textview)
+            if (view == null) defaultMessageColors = messageView.textColors
             // The title and the message go on separate lines.
             messageView.text = "${entry.title} \n${entry.message}"
 
-            // Other source types set no color, so the text keeps the color the row already had.
+            // Other source types get the text color of a freshly inflated row.
             when (entry.sourceType) {
                 ConsoleLogEntrySourceType.Airship ->  messageView.setTextColor(Color.GREEN)
                 ConsoleLogEntrySourceType.Branch -> messageView.setTextColor(Color.GRAY)
                 ConsoleLogEntrySourceType.Firebase -> messageView.setTextColor(Color.RED)
                 ConsoleLogEntrySourceType.Tealium -> messageView.setTextColor(Color.BLUE)
-                else -> {}
+                else -> defaultMessageColors?.let { messageView.setTextColor(it) }
             }
 
             val timeTV: TextView = row.findViewById(R.id.log_message_date)
