@@ -58,6 +58,7 @@ class ProductListAdapter(isExperience: Boolean, private val density: Float, clic
     private var recyclerScrollListener: RecyclerView.OnScrollListener? = null
     private var numColumnsInList = NUM_COLUMNS_IN_LIST_NOT_SET
     private var itemHeight = ITEM_HEIGHT_NOT_SET
+    private val msrpViewsWithLayoutListener = HashSet<View>()
 
     var productList: MutableList<RGGProduct?> = ArrayList()
 
@@ -326,12 +327,15 @@ class ProductListAdapter(isExperience: Boolean, private val density: Float, clic
 
     fun updatePrices(productViewHolder: ProductViewHolder, currentProduct: RGGProduct) {
         // When the msrp wraps to more than one line, show it in the second msrp view instead.
-        productViewHolder.msrpTextView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            if (productViewHolder.msrpTextView?.visibility == View.VISIBLE && productViewHolder.msrpTextView?.lineCount!! > 1) {
-                productViewHolder.msrp2TextView?.text = productViewHolder.msrpTextView?.text
-                productViewHolder.msrp2TextView?.setPaintFlags(productViewHolder.msrpTextView?.paintFlags!! or Paint.STRIKE_THRU_TEXT_FLAG)
-                productViewHolder.msrp2TextView?.visibility = View.VISIBLE
-                productViewHolder.msrpTextView?.visibility = View.GONE
+        val msrpView = productViewHolder.msrpTextView
+        if (msrpView != null && msrpViewsWithLayoutListener.add(msrpView)) {
+            msrpView.viewTreeObserver.addOnGlobalLayoutListener {
+                if (productViewHolder.msrpTextView?.visibility == View.VISIBLE && productViewHolder.msrpTextView?.lineCount!! > 1) {
+                    productViewHolder.msrp2TextView?.text = productViewHolder.msrpTextView?.text
+                    productViewHolder.msrp2TextView?.setPaintFlags(productViewHolder.msrpTextView?.paintFlags!! or Paint.STRIKE_THRU_TEXT_FLAG)
+                    productViewHolder.msrp2TextView?.visibility = View.VISIBLE
+                    productViewHolder.msrpTextView?.visibility = View.GONE
+                }
             }
         }
 
