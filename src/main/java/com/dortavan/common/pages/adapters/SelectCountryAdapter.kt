@@ -67,7 +67,9 @@ class SelectCountryAdapter(
             clickListener?.let {
                 // The item is read from the current list at click time, so it follows any setItems
                 // call made after the row was bound.
-                val element = countries[adapterPosition]
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@let
+                val element = countries[position]
                 it.onCountrySelected(element)
             }
         }
