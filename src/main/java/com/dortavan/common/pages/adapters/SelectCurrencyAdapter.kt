@@ -60,6 +60,7 @@ class SelectCurrencyAdapter(
 
         override fun onClick(v: View?) {
             clickListener?.let {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@let
                 val element = currencies[adapterPosition]
                 it.onCurrencySelected(element)
             }
