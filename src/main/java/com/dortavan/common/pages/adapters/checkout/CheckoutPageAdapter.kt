@@ -160,6 +160,8 @@ class CheckoutPageAdapter(
         view.findViewById<TextView>(R.id.checkout_row_detail).apply {
             text = detail
             visibility = if (detail.isEmpty()) View.GONE else View.VISIBLE
+            setOnClickListener(null)
+            isClickable = false
         }
     }
 
