@@ -57,6 +57,7 @@ class ColorFlowAdapter(
                 productAttribute.name == colorSelected -> {
                     viewHolder.updateSelected(true)
                     viewHolder.colorIcon?.isEnabled = true
+                    viewHolder.colorIconDisabled?.visibility = View.GONE
                     viewHolder.colorIcon?.alpha = 1f
                 }
 
