@@ -90,6 +90,7 @@ class SizeRecyclerViewAdapter(val context: Context, val presenter: ProductDetail
                 // sold-out styling.
                 if (!BaseApplication.instance.isShippingInternational && this@SizeRecyclerViewAdapter.presenter.product.isBackOrderEnabled && !this@SizeRecyclerViewAdapter.presenter.isLaunchedFromCart) {
                     sizeName?.setTextColor(getResourceColor(R.color.lightgray_40))
+                    sizeName?.removeStrikeThru()
                     swiText?.visibility = View.VISIBLE
                 } else {
                     sizeName?.setTextColor(getResourceColor(R.color.lightgray_40))
