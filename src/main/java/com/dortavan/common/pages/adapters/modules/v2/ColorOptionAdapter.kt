@@ -47,6 +47,7 @@ class ColorOptionAdapter(
             // Cleared on every bind because recycled views keep earlier state; only the
             // unavailable, non-SWI branch shows it again.
             holder.binding.strikeThroughView.visibility = View.GONE
+            holder.binding.colorSelectionImage.alpha = 1f
             // Selection is checked first, so the chosen color stays highlighted even when its
             // quantity is zero or below.
             when {
