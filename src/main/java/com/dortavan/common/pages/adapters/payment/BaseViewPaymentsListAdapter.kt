@@ -67,8 +67,11 @@ abstract class BaseViewPaymentsListAdapter(
         if (!TextUtils.isEmpty(braintreePaymentMethod.cardLast4)) {
             label.text = braintreePaymentMethod
                 .getCardType().getName(context)
+        } else {
+            label.text = ""
         }
         val text2 = view.findViewById<TextView>(R.id.payment_list_row_text2)
+        text2.visibility = View.VISIBLE
         val maskedNumber = String.format(context.getString(R.string.masked_card_number), braintreePaymentMethod.cardLast4)
         text2.text = maskedNumber
 
@@ -93,6 +96,8 @@ abstract class BaseViewPaymentsListAdapter(
         // Bind parent view's click listener if there's no linked Paypal Account
         if (!linkedPaypalAccount && view != null) {
             view.setOnClickListener { listener.onPaymentClicked(braintreePaymentMethod) }
+        } else {
+            view?.setOnClickListener(null)
         }
 
         // Bind edit button's click handler
@@ -147,7 +152,8 @@ abstract class BaseViewPaymentsListAdapter(
     private fun updateGooglePayView(view: View?, googlePayPaymentMethod: GooglePayPaymentMethod) {
         val isGooglePayPreferred = GooglePaySupport.isGooglePayPreferredPaymentMethod()
 
-        // The parent view's click listener is not bound.
+        // Disable parent view's click listener
+        view?.setOnClickListener(null)
         //
         // Hide delete button
         val deleteButton = view?.findViewById<View>(R.id.payment_list_row_delete)
@@ -174,6 +180,7 @@ abstract class BaseViewPaymentsListAdapter(
         label.text = googlePayPaymentMethod.paymentDescription
         val imageView = view.findViewById<ImageView>(R.id.payment_list_row_image)
         imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.paymark_checkout_googlepay))
+        imageView.visibility = View.VISIBLE
         val text2 = view.findViewById<TextView>(R.id.payment_list_row_text2)
         text2.visibility = View.GONE
     }
