@@ -63,7 +63,9 @@ public class CategoriesFilterAdapter(
         // The click handler reads the list when clicked, not when bound, so it sees the list as it
         // is then.
         holder.view.setOnClickListener {
-            val category = categories?.get(position)
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val category = categories?.getOrNull(clickedPosition)
             category?.let { it1 -> listener.onProductCategoryClicked(it1) }
         }
     }
