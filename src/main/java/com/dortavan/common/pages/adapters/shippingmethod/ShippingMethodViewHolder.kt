@@ -44,6 +44,7 @@ class ShippingMethodViewHolder(view: View) : RecyclerView.ViewHolder(view), View
         if (BaseApplication.instance.isGuaranteedDeliveryEnabled() &&
             shipmentMethod.gfhInfo?.showInfo == true) {
             additionalInformationTextView?.visibility = View.VISIBLE
+            additionalInformationIcon?.visibility = View.VISIBLE
             additionalInformationTextView?.text = shipmentMethod.gfhInfo?.message
             // A messageTreatment of "Info" gets the gift icon. Any other value, including null,
             // gets the alert icon.
@@ -58,6 +59,7 @@ class ShippingMethodViewHolder(view: View) : RecyclerView.ViewHolder(view), View
         }
         else {
             additionalInformationTextView?.visibility = View.GONE
+            additionalInformationIcon?.visibility = View.GONE
         }
 
         // A null total fails the == true test and takes the else branch, which shows priceTextView
@@ -86,9 +88,8 @@ class ShippingMethodViewHolder(view: View) : RecyclerView.ViewHolder(view), View
 
 
         // The selection is matched by id, not by object identity.
-        if (shipmentMethod.id == shipment.selectedShippingMethod?.id) {
-            shippingMethodRadioButton?.isChecked = true
-        }
+        shippingMethodRadioButton?.setOnCheckedChangeListener(null)
+        shippingMethodRadioButton?.isChecked = shipmentMethod.id == shipment.selectedShippingMethod?.id
 
         // listener fires only when the button turns checked and the method is not already
         // selected. Unchecking never calls it.
