@@ -41,9 +41,10 @@ class BoutiqueMainAdapter(
 
     /** Replaces the boutiques; refreshAll also redraws the banners. */
     fun updateData(events: List<TopLevelEvent>, refreshAll: Boolean) {
+        val sizeChanged = events.size != boutiques.size
         boutiques.clear()
         boutiques.addAll(events)
-        if (refreshAll) {
+        if (refreshAll || sizeChanged) {
             notifyDataSetChanged()
         } else {
             val headers = headerTypes().size
