@@ -75,6 +75,8 @@ class SquareDoorViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView),
             } else if (topLevelEvent.endDate != null) {
                 boutiqueClosesTextView?.visibility = View.VISIBLE
                 boutiqueClosesTextView?.endDate = topLevelEvent.endDate ?: 0L
+            } else {
+                boutiqueClosesTextView?.visibility = View.GONE
             }
         }
 
