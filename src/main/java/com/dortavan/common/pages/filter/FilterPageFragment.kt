@@ -54,7 +54,7 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
 
         mFilterPageComponent = FilterPageComponent(inflater, container)
 
-        // Pan mode is undone in closeFilterPage, which switches back to resize before popping.
+        // Pan mode is undone in closeFilterPage and onDestroyView, which switch back to resize.
         activity?.let {
             (it as BaseActivity).setAdjustPan()
         }
@@ -79,6 +79,14 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
         {
             mActivity.hideToolbar()
         }
+    }
+
+    override fun onDestroyView()
+    {
+        activity?.let {
+            (it as BaseActivity).setAdjustResize()
+        }
+        super.onDestroyView()
     }
 
     private fun showFilterOptions(filterCategories: List<FilterCategory>)
