@@ -56,13 +56,18 @@ class FiltersColorAdapter(
             // swatchView to be an ImageView.
             if (resourceId == R.drawable.color_swatch_white) {
                 (holder.swatchView as ImageView).setImageResource(R.drawable.color_swatch_white_selector)
+            } else {
+                (holder.swatchView as? ImageView)?.setImageDrawable(null)
             }
         }
-        // Without a swatch resource, visibility and background stay as the layout or a previously
-        // bound row left them.
+        // Without a swatch resource, the background and any image are cleared, while visibility
+        // stays as the layout or a previously bound row left it.
         if (resourceId != null) {
             holder.swatchView?.visibility = View.VISIBLE
             holder.swatchView?.setBackgroundResource(resourceId)
+        } else {
+            holder.swatchView?.background = null
+            (holder.swatchView as? ImageView)?.setImageDrawable(null)
         }
 
         // set text
