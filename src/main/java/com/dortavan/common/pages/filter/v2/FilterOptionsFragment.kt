@@ -29,6 +29,7 @@ class FilterOptionsFragment(
     private lateinit var productListViewModel: ProductListViewModel
     private var linearLayoutManager: LinearLayoutManager? = null
     private var gridLayoutManager: GridLayoutManager? = null
+    private var spacingDecoration: GridSpacingDecoration? = null
 
     private var lastClickedPosition: Int = -1
     private lateinit var filterPageOptionComponent: FilterPageOptionComponent
@@ -122,6 +123,8 @@ class FilterOptionsFragment(
             }
             val itemDecoration = GridSpacingDecoration(2, 0, true)
             filterPageOptionComponent.filterOptionRecyclerView?.layoutManager = gridLayoutManager
+            spacingDecoration?.let { filterPageOptionComponent.filterOptionRecyclerView?.removeItemDecoration(it) }
+            spacingDecoration = itemDecoration
             filterPageOptionComponent.filterOptionRecyclerView?.addItemDecoration(itemDecoration)
             filterPageOptionComponent.filterOptionRecyclerView?.adapter = adapter
             // Each rebuild restores the scroll to the last tapped option.
