@@ -111,6 +111,7 @@ class FilterGroupItem(private val filterGroup: String?,
     }
 
     private fun initializeBrandsSearchInput(holder: FilterGroupViewHolder) {
+        holder.boundGroup = this
         // Rebinding restores the earlier search text and its clear button. With no earlier search,
         // the listener is told instead.
         if (TextUtils.isEmpty(prevSearch)) {
@@ -129,16 +130,17 @@ class FilterGroupItem(private val filterGroup: String?,
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                    val group = holder.boundGroup ?: return
                     holder.setClearButtonVisibility(!(text != null && text.isEmpty()))
                     val isCleared = text != null && text.isEmpty()
                     // A shorter text than the previous search counts as a backspace, e.g. "nik"
                     // (3) to "ni" (2). A paste that shortens the text counts too.
-                    val isBackspace = (prevSearch).length > (text?.length ?: 0)
+                    val isBackspace = (group.prevSearch).length > (text?.length ?: 0)
 
-                    filterSubItems(isCleared, isBackspace, text.toString().toLowerCase(), holder)
+                    group.filterSubItems(isCleared, isBackspace, text.toString().toLowerCase(), holder)
                     // Updated only after filtering, because filterSubItems compares against the
                     // previous search.
-                    prevSearch = text.toString()
+                    group.prevSearch = text.toString()
                 }
             })
             holder.hasTextChangedListener = true
@@ -203,6 +205,7 @@ class FilterGroupItem(private val filterGroup: String?,
         var clearButton: View? = null
         var noBrands: View? = null
         var hasTextChangedListener = false
+        var boundGroup: FilterGroupItem? = null
 
         init {
             filterHeader = view.findViewById(R.id.header_title)
