@@ -199,11 +199,13 @@ class BorderfreeCheckoutWebviewCommonFragment : BaseFragment() {
         // Copied into a local first. Inside the apply block below, `submittedOrder` refers to the
         // new fragment's uninitialized property, not to this one.
         val thisSubmittedOrder = submittedOrder
-        pageActivity.navigationManager.pushFragment(BorderfreeCheckoutWebviewCommonFragment().apply {
-            targetUrl = finalUrl
-            isPaypalReturnPage = true
-            submittedOrder = thisSubmittedOrder
-        })
+        ThreadingUtilities.runOnUIThread {
+            pageActivity.navigationManager.pushFragment(BorderfreeCheckoutWebviewCommonFragment().apply {
+                targetUrl = finalUrl
+                isPaypalReturnPage = true
+                submittedOrder = thisSubmittedOrder
+            })
+        }
     }
 
     private fun clearCart() {
