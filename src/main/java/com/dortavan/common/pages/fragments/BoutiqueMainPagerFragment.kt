@@ -71,9 +71,9 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
   }
 
   private fun observeLiveData() {
-    // The activity is the lifecycle owner here, so this observer stays attached as long as the
-    // activity rather than this fragment's view.
-    topLevelEventViewModel.observeNavigationSectionsLivaData().observe(requireActivity()) {
+    // This fragment is the lifecycle owner here, so this observer stays attached as long as this
+    // fragment rather than its view.
+    topLevelEventViewModel.observeNavigationSectionsLivaData().observe(this) {
       val response = it.first
       val isUserLogin = it.second
       if (response is ApiResult.Success) {
@@ -228,7 +228,6 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
     if (numberOfSiteSections > 0) {
       initializeViewPager()
       initializeTabs()
-      tagSiteSection(viewPager.currentItem)
       if (viewPager.adapter == null) {
         pageActivity?.navigationManager?.pushWaitingFragment()
         updateTopLevelEventList(true)
@@ -251,8 +250,7 @@ class BoutiqueMainPagerFragment : Hilt_BoutiqueMainPagerFragment() {
     // With swiping disabled, page changes come only from the tabs or from code.
     viewPager.setSwipeEnabled(false)
     // The starting page is set before the listener is attached, so this initial selection does not
-    // fire onPageSelected; the first site-section tag comes from onViewCreated and initializeTabs
-    // instead.
+    // fire onPageSelected; the first site-section tag comes from initializeTabs instead.
     viewPager.currentItem = store.getBMPageIndex()
     viewPager.addOnPageChangeListener(
       object : ViewPager.OnPageChangeListener {
