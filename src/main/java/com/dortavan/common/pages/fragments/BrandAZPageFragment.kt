@@ -53,6 +53,7 @@ class BrandAZPageFragment : BaseFragment(),
     private var searchInput: EditText? = null
     private var clearButton: View? = null
     private var allBrands: List<Brand> = mutableListOf()
+    private var searchTextWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,6 +116,8 @@ class BrandAZPageFragment : BaseFragment(),
         // The search field belongs to the activity, so its text would outlive this fragment unless
         // cleared here.
         onClearButtonClick()
+        searchTextWatcher?.let { searchInput?.removeTextChangedListener(it) }
+        searchTextWatcher = null
         super.onDestroy()
     }
 
@@ -131,15 +134,15 @@ class BrandAZPageFragment : BaseFragment(),
     }
 
     private fun observeLiveData() {
-        // The activity is the lifecycle owner here, so delivery follows the activity's started
-        // state rather than this fragment's.
-        brandsViewModel.allBrandsLiveData.observe(requireActivity()) { allBrands ->
+        // The fragment is the lifecycle owner here, so delivery follows this fragment's started
+        // state and the observer is removed when it is destroyed.
+        brandsViewModel.allBrandsLiveData.observe(this) { allBrands ->
 
             if (allBrands is ApiResult.Success) {
                 // Brands starting with a letter first, then alphabetically
                 this.allBrands = allBrands.data.sortedWith(
                     compareBy({
-                        !(it.normalizedName?.get(0) ?: "".toCharArray()[0]).isLetter()
+                        it.normalizedName?.firstOrNull()?.isLetter() != true
                     },{
                         // Compared in lowercase with Locale.US so case does not split the order
                         // and the result does not depend on the device locale.
@@ -268,7 +271,8 @@ class BrandAZPageFragment : BaseFragment(),
             // cursor.
             false
         }
-        searchInput?.addTextChangedListener(object : TextWatcher {
+        searchTextWatcher?.let { searchInput?.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // do nothing
             }
@@ -291,7 +295,9 @@ class BrandAZPageFragment : BaseFragment(),
                 }
                 setViewVisibility(clearButton, s.isNotEmpty())
             }
-        })
+        }
+        searchTextWatcher = watcher
+        searchInput?.addTextChangedListener(watcher)
 
         searchInput?.setOnEditorActionListener { v, actionId, _ ->
             when (actionId) {
