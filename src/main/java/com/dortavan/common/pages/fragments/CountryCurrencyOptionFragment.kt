@@ -28,6 +28,7 @@ import com.dortavan.common.pages.views.CountryCurrencyOptionView
 import com.dortavan.common.util.getResource
 import com.dortavan.common.util.getResourceString
 import com.dortavan.common.widget.CustomFontTextView
+import java.util.Locale
 
 /**
  * Fragment that shows a list of country & currency options to the user.
@@ -265,7 +266,7 @@ class CountryCurrencyOptionFragment : BaseFragment() {
             options[0].selectedOption = country.countryCode
             // For example, the country code "CA" looks up the drawable "flag_ca". getIdentifier
             // returns 0 when no such drawable exists, and flag_zz is used instead.
-            val flagResourceName = "flag_"+country.countryCode.toLowerCase()
+            val flagResourceName = "flag_"+country.countryCode.toLowerCase(Locale.ROOT)
 
             val resid = getResource().getIdentifier(flagResourceName, "drawable", BaseApplication.getInstance().applicationPackageName)
             val flagId = if(resid == 0) R.drawable.flag_zz else resid
