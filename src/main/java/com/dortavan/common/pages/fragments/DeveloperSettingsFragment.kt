@@ -59,6 +59,7 @@ import java.util.Currency
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -80,6 +81,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
      * This is true between scheduling a deferred currency change and the delayed runnable running.
      */
     private var deferringUpdate: Boolean = false
+    private var eventsJob: Job? = null
 
     val viewModel: TopLevelEventViewModel by viewModels()
 
@@ -685,7 +687,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
             etFreeShippingDaysLeftDebug.setText(BaseApplication.instance.getFreeShippingDaysLeftDebug().toString())
             builder.setView(view)
                 .setPositiveButton(R.string.dialog_ok) { _, _ ->
-                    val daysLeft = etFreeShippingDaysLeftDebug.text.toString().toInt()
+                    val daysLeft = etFreeShippingDaysLeftDebug.text.toString().toIntOrNull() ?: return@setPositiveButton
                     context?.let {
                         // The value is stored in the default SharedPreferences under
                         // "free_shipping_days_left", then the event asks listeners to reload
@@ -712,7 +714,8 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
     private fun observeEvents() {
         // Collection runs in the view lifecycle scope and stops when the view is destroyed. Each
         // REFRESH_SITE_SECTIONS event refetches the switches.
-        viewLifecycleOwner.lifecycleScope.launch {
+        eventsJob?.cancel()
+        eventsJob = viewLifecycleOwner.lifecycleScope.launch {
             eventBus.events
                 .filter { it == AppEvents.REFRESH_SITE_SECTIONS }
                 .collectLatest {
