@@ -125,11 +125,11 @@ class EswCheckoutWebviewFragment : BaseFragment() {
           when {
             // Once a cart link has been followed, boutique links no longer launch the main
             // activity.
-            segments[0] == "boutique" && !onBackToCart  -> {
+            segments.firstOrNull() == "boutique" && !onBackToCart  -> {
               pageActivity.launchBoutiquesMainActivity()
             }
 
-            segments[0] == "cart" -> {
+            segments.firstOrNull() == "cart" -> {
               // Set before navigating back so that boutique URLs loaded during the exit are not
               // redirected.
               onBackToCart = true
