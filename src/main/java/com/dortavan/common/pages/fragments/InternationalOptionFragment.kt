@@ -25,6 +25,7 @@ import com.dortavan.common.viewmodel.esw.ESWViewModel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -36,6 +37,7 @@ class InternationalOptionFragment : BaseFragment(), SelectInternationalInfoAdapt
   private lateinit var pageActivity: BaseActivity
   private lateinit var binding: PageViewInternationalSelectionBinding
   private val subscription = CompositeDisposable()
+  private val searchSubscription = SerialDisposable()
   private lateinit var eswViewModel: ESWViewModel
   var adapter: SelectInternationalInfoAdapter? = null
 
@@ -80,6 +82,7 @@ class InternationalOptionFragment : BaseFragment(), SelectInternationalInfoAdapt
 
   override fun onDestroy() {
     subscription.dispose()
+    searchSubscription.dispose()
     super.onDestroy()
   }
 
@@ -104,11 +107,11 @@ class InternationalOptionFragment : BaseFragment(), SelectInternationalInfoAdapt
   }
 
   /**
-   * Each change in the text adds a new subscription. Results are applied on the main thread, with
+   * Each change in the text replaces the previous search subscription. Results are applied on the main thread, with
    * the filtered list read from the view model once the search completes.
    */
   fun queryCountries(query: String) {
-    subscription.add(
+    searchSubscription.set(
       eswViewModel.search(query)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -121,6 +124,7 @@ class InternationalOptionFragment : BaseFragment(), SelectInternationalInfoAdapt
   }
 
   private fun clear() {
+    searchSubscription.set(null)
     //we already have data so our live data values are still good
     if ((eswViewModel.eswInformation.value as? Resource<List<InternationalInformation>>)?.status == ResourceStatus.SUCCESS) {
       adapter?.apply {
