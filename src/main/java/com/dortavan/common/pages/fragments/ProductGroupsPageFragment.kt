@@ -237,6 +237,8 @@ class ProductGroupsPageFragment : BaseFragment(), ProductGroupsPageClickListener
                 }
             })
         } else {
+            pageActivity?.navigationManager?.popRetryFragment()
+            if (isStyleathon) binding.productGroupTextListview.visibility = View.VISIBLE else binding.productGroupGridview.visibility = View.VISIBLE
             val productGroupListAdapter = adapter as ProductGroupListAdapter?
             productGroupListAdapter!!.clear()
             productGroupListAdapter.addAll(productGroups)
