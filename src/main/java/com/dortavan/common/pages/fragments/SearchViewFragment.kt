@@ -287,10 +287,10 @@ class SearchViewFragment : BaseFragment(),
     }
 
     private fun updateSuggestedResults(results: List<String>) {
-        // Empty results restore the recents list only when the input is empty. With text present,
-        // the suggestions list stays up, now empty.
+        // Empty results restore the recents list only when the input is empty or blank. With text
+        // present, the suggestions list stays up, now empty.
         if (results.isEmpty()) {
-            if (mView.getSearchInput().text.toString().isEmpty()) {
+            if (mView.getSearchInput().text.toString().trim().isEmpty()) {
                 searchViewResults?.adapter = mRecentSearchesAdapter
                 mSearchViewModel.getAllRecentSearches()
             }
