@@ -21,6 +21,7 @@ import com.dortavan.common.pages.adapters.SelectCountryAdapter
 import com.dortavan.common.pages.views.SelectCountryView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
@@ -38,6 +39,7 @@ class SelectCountryFragment :
 
   var navigateBack: Boolean = false
   val subscription: CompositeDisposable = CompositeDisposable()
+  private val searchSubscription: SerialDisposable = SerialDisposable().also { subscription.add(it) }
 
 
   /**
@@ -139,7 +141,7 @@ class SelectCountryFragment :
    */
   fun queryCountries(query: String) {
 
-    subscription.add(
+    searchSubscription.set(
 
       mCountryViewModel.search(query)
         .subscribeOn(Schedulers.io())
@@ -161,6 +163,7 @@ class SelectCountryFragment :
    * 국가 검색 clearInput,  mCountryViewModel 로부터 countries 데이타 요청/이용함
    */
   fun clear() {
+    searchSubscription.set(null)
     mView.showHidePopular(true)
 
     val countries = mCountryViewModel.countries.value
