@@ -22,6 +22,7 @@ import com.dortavan.common.pages.adapters.SelectCurrencyAdapter
 import com.dortavan.common.pages.views.SelectCurrencyView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class SelectCurrencyFragment : BaseFragment(),
@@ -32,6 +33,7 @@ class SelectCurrencyFragment : BaseFragment(),
     private lateinit var mSource: InternationalOptionSource
     internal var mNavigateBack = false
     var adapter: SelectCurrencyAdapter? = null
+    private var searchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,9 +84,10 @@ class SelectCurrencyFragment : BaseFragment(),
     }
 
     fun queryCurrencies(query: String) {
-        // Disposed only in onDestroy, so a search can finish after the view is gone; it then
-        // touches only the adapter.
-        subscription.add(mCurrencyViewModel.search(query)
+        // Disposed when the next search starts or in onDestroy, so a search can finish after the
+        // view is gone; it then touches only the adapter.
+        searchDisposable?.let { subscription.remove(it) }
+        val disposable = mCurrencyViewModel.search(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -92,7 +95,8 @@ class SelectCurrencyFragment : BaseFragment(),
                 adapter?.setSearchQuery(query.toLowerCase())
                 adapter?.setItems(mCurrencyViewModel.filteredCurrencies, true)
             }
-        )
+        searchDisposable = disposable
+        subscription.add(disposable)
     }
 
     fun clear() {
@@ -134,7 +138,7 @@ class SelectCurrencyFragment : BaseFragment(),
     }
 
     private fun initializeObserver() {
-        mCurrencyViewModel.currencies.observe(this, Observer<Resource<*>> { stringListResource ->
+        mCurrencyViewModel.currencies.observe(viewLifecycleOwner, Observer<Resource<*>> { stringListResource ->
             when (stringListResource?.status) {
                 ResourceStatus.SUCCESS -> {
                     hideLoading()
@@ -163,7 +167,7 @@ class SelectCurrencyFragment : BaseFragment(),
 
         // LiveData also delivers the current value when observing starts, so an existing selection
         // also refreshes the cache and starts an FX lookup.
-        mCurrencyViewModel.selectedCurrency.observe(this, Observer<Resource<*>> { resource ->
+        mCurrencyViewModel.selectedCurrency.observe(viewLifecycleOwner, Observer<Resource<*>> { resource ->
             if (resource?.status === ResourceStatus.SUCCESS) {
                 val item = resource.data as CurrencyModel?
                 if (item != null) {
