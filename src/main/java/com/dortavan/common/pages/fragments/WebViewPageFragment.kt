@@ -166,6 +166,7 @@ class WebViewPageFragment : Hilt_WebViewPageFragment() {
         if (onAccessGate) {
             val styledAttributes = context?.theme?.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))
             val topMargin = styledAttributes?.getDimensionPixelSize(0, 0) ?: 0
+            styledAttributes?.recycle()
 
             pageView.findViewById<LinearLayout>(R.id.webview_layout)?.let {
                 val params = LinearLayout.LayoutParams(
@@ -308,7 +309,7 @@ class WebViewPageFragment : Hilt_WebViewPageFragment() {
                         } else {
                             view.loadUrl(redirectUrl)
                         }
-                        return false
+                        return true
                     } ?: run {
                         // if not internal, check for exclusion list
                         redirectUrlAllowWithConfirmExclusionList.firstOrNull { each ->
