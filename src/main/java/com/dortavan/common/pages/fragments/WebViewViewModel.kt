@@ -31,18 +31,21 @@ class WebViewViewModel @Inject constructor(
         showPDFFetchingErrorDialog:()->Unit
     ) = viewModelScope.launch(CoroutineExceptionHandler { _, _ -> showPDFFetchingErrorDialog() }) {
         showLoading.value = true
-        val response = DataManager().getPDF(url)
-        showLoading.value = false
+        val response = try {
+            DataManager().getPDF(url)
+        } finally {
+            showLoading.value = false
+        }
 
         if(response.isSuccessful){
             // A successful response with no body does nothing: no file, no viewer, no error
             // dialog.
-            response.body()?.let { responseBody ->
+            response.body()?.use { responseBody ->
                 val input = responseBody.byteStream()
                 // The last URL path segment names the file, e.g. ".../labels/abc123" gives
                 // "abc123.pdf".
                 val fileName =
-                    "${Uri.parse(url).pathSegments.last() ?: System.currentTimeMillis()}.pdf"
+                    "${Uri.parse(url).pathSegments.lastOrNull() ?: System.currentTimeMillis()}.pdf"
 
                 // Android Q and newer save through MediaStore; older versions write to external
                 // storage directly.
