@@ -58,6 +58,7 @@ class CartPreviewModule(
             module.textContainer?.visibility = View.GONE
             CartModuleListAdapter(cartItems.reversed(), this)
         }else{
+            module.textContainer?.visibility = View.VISIBLE
             CartModuleListAdapter(cartItems, this)
         }
         module.imageList?.adapter = adapter
