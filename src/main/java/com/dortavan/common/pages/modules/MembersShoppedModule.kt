@@ -60,7 +60,7 @@ class MembersShoppedModule(
                         val spacing = getResource().getDimension(R.dimen.standard_margin_small).toInt()
                         val dataItemDecorator = ProductGridItemDecoration(spacing)
                         adapter = gridProductAdapter
-                        addItemDecoration(dataItemDecorator)
+                        if (itemDecorationCount == 0) addItemDecoration(dataItemDecorator)
                     }
                     // The container is shown only after the adapter and spacing are set.
                     memberShoppedContainer.visibility = View.VISIBLE
