@@ -30,6 +30,8 @@ class PDPImageModule(
 ): PDPBaseModule() {
 
     private var imageAdapter : ImageDetailPagerViewAdapter? = null
+    private var tabMediator: TabLayoutMediator? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     lateinit var binding: ModuleViewPdpImagesBinding
     private var shouldFireEvent = false
 
@@ -95,14 +97,17 @@ class PDPImageModule(
         imageAdapter?.let { adapter ->
             binding.imageDetailViewPager.adapter = adapter
 
-            TabLayoutMediator(
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(
                 binding.imageDetailDotIndicator,
                 binding.imageDetailViewPager
             ) { tab, _ ->
                 tab.view.isClickable = false
-            }.attach()
+            }
+            tabMediator?.attach()
 
-            binding.imageDetailViewPager.registerOnPageChangeCallback(object :
+            pageCallback?.let { binding.imageDetailViewPager.unregisterOnPageChangeCallback(it) }
+            val callback = object :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     when (state) {
@@ -114,7 +119,9 @@ class PDPImageModule(
                         }
                     }
                 }
-            })
+            }
+            pageCallback = callback
+            binding.imageDetailViewPager.registerOnPageChangeCallback(callback)
 
             // A single image shows no dot indicator.
             if (adapter.itemCount == 1) {
