@@ -57,24 +57,30 @@ class PDPMapsModule (private var product: RGGProduct, private val listener: Prod
         binding.root.visibility = View.GONE
         product.location?.let { location ->
             val address = location.getSearchableAddressString(true)
-            // Fall back to the less detailed address when the full one can't be geocoded
-            coordinates = getLatLng(address) ?: getLatLng(location.getSearchableAddressString(false))
-            coordinates?.let {
-                binding.map.let { map ->
-                    map.onCreate(Bundle.EMPTY)
-                    map.getMapAsync(this)
-                    map.isClickable = true
+            val fallbackAddress = location.getSearchableAddressString(false)
+            Thread {
+                // Fall back to the less detailed address when the full one can't be geocoded
+                val found = getLatLng(address) ?: getLatLng(fallbackAddress)
+                binding.root.post {
+                    coordinates = found
+                    coordinates?.let {
+                        binding.map.let { map ->
+                            map.onCreate(Bundle.EMPTY)
+                            map.getMapAsync(this)
+                            map.isClickable = true
+                        }
+                        val titleBuilder = SpannableStringBuilder()
+                        val bold = StyleSpan(Typeface.BOLD)
+                        var start = titleBuilder.length
+                        titleBuilder.append(location.name)
+                        // Only the location name is bold. start is 0 because the builder is empty.
+                        titleBuilder.setSpan(bold, start, titleBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        binding.locationName.text = titleBuilder
+                        binding.address.text = location.searchableAddressForMap
+                        binding.root.visibility = View.VISIBLE
+                    }
                 }
-                val titleBuilder = SpannableStringBuilder()
-                val bold = StyleSpan(Typeface.BOLD)
-                var start = titleBuilder.length
-                titleBuilder.append(location.name)
-                // Only the location name is bold. start is 0 because the builder is empty.
-                titleBuilder.setSpan(bold, start, titleBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                binding.locationName.text = titleBuilder
-                binding.address.text = location.searchableAddressForMap
-                binding.root.visibility = View.VISIBLE
-            }
+            }.start()
         }
     }
 
