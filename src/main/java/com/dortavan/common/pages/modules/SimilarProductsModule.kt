@@ -49,6 +49,10 @@ class SimilarProductsModule(private val productDetailListener: ProductDetailList
             val similarProductsAdapter = SimilarProductsListAdapter(container.context, similarProducts, this)
             val itemDecoration = ProductGridItemDecoration(getResource().getDimension(R.dimen.standard_margin_small).toInt())
             similarProductsBinding.similarProductsRecyclerView.adapter = similarProductsAdapter
+            val recyclerView = similarProductsBinding.similarProductsRecyclerView
+            for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+                if (recyclerView.getItemDecorationAt(i) is ProductGridItemDecoration) recyclerView.removeItemDecorationAt(i)
+            }
             similarProductsBinding.similarProductsRecyclerView.addItemDecoration(itemDecoration)
             moduleView.visibility = View.VISIBLE
         } else {
