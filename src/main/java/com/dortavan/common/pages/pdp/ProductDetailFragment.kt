@@ -150,6 +150,13 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
 
         (activity as BaseActivity).setAdjustPan()
         (activity as BaseActivity).setBottomNavBarVisibility(false)
+
+        observeProductDetailData()
+        observeEADInfo()
+        observeSimilarProducts()
+        observeMembersShopped()
+        observeAddToCartLoading()
+        observeCartItems()
     }
 
     override fun onResume() {
@@ -198,12 +205,6 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
     }
 
     private fun initializePDP() {
-        observeProductDetailData()
-        observeEADInfo()
-        observeSimilarProducts()
-        observeMembersShopped()
-        observeAddToCartLoading()
-        observeCartItems()
         val member: Member? = BaseApplication.getMember()
         // The credit banner is shown only to members with credit who ship domestically. A null
         // credit shows the zero-credit text.
@@ -484,10 +485,10 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
     private fun showAlternateImages(url: String?) {
         val altImages = product.getAltProductDetailImageUrls(selectedColor)
         val title = product.name
-        // Index 0 is where the pager starts anyway, so only other positions are set.
+        // Index 0 is where the pager starts anyway, so only positions after it are set.
         val position = altImages?.indexOf(url)
         val frag = AlternateImagesPagerFragment.newInstance(altImages ?: emptyList(), title ?: "", false)
-        if (position != null && position != 0) {
+        if (position != null && position > 0) {
             // Start on the image that was selected
             frag.initialPosition = position
         }
