@@ -73,6 +73,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
     private var selectedCategoryAdapter: SelectedCategoryAdapter? = null
     private var showLoading = true
     private lateinit var productDetailsViewModel: ProductDetailViewModel
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
     /**
      * False for launch type 1 even when the event is an experience, and false when there is no
      * event.
@@ -236,13 +237,18 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
                 is ApiResult.Loading -> {
                     showLoading()
                 }
+                is ApiResult.Failure -> {
+                    hideLoading()
+                    navigateToDetail(null)
+                }
                 else -> {}
             }
         }
     }
 
     private fun updateActionBarTitle() {
-        plpComponent.getToolbar()?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->
+        offsetChangedListener?.let { plpComponent.getToolbar()?.removeOnOffsetChangedListener(it) }
+        offsetChangedListener = AppBarLayout.OnOffsetChangedListener { _, i ->
             val plpToolbarCollapseHeight = mActivity.resources.getDimension(R.dimen.plp_toolbar_collapse_height)
             if (i < plpToolbarCollapseHeight) {
                 // Collapsed
@@ -258,7 +264,7 @@ class ProductListPageFragment : BaseFragment(), ProductListPageClickListener {
                 // Expanded
                 updateActionBar(mActivity, "")
             }
-        })
+        }.also { plpComponent.getToolbar()?.addOnOffsetChangedListener(it) }
     }
 
     private fun handleProductListResponse(response: GetProductsCatalogResponse, request: ProductsCatalogRequest) {
