@@ -162,6 +162,7 @@ class ProductListPageComponent(val inflater: LayoutInflater, val listener: Produ
 
     override fun initializeFilterBar(adapter: SortSpinnerAdapter, selectedOptionPosition: Int) {
         binding.sortSpinner.adapter = adapter
+        binding.sortSpinner.setSelection(selectedOptionPosition, false)
         binding.sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Assumes every adapter item is a SortOption. A null parent makes the cast throw.
