@@ -40,9 +40,9 @@ class ABExperimentPresenter : Presenter {
         ABTestService.loadExperiments()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     mView?.experimentsLoaded(ABTestService.getAllExperimentsFromCache())
-                }
+                }, { })
     }
 
     fun loadExperiment(pos: Int) {
