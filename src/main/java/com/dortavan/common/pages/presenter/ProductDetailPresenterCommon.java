@@ -216,6 +216,7 @@ public class ProductDetailPresenterCommon {
     public void onUpdateCartItemSku(Sku originalSkuForCartItem, Sku selectedSku) {
         getDataManager().removeCartItem(originalSkuForCartItem.skuContextId).subscribe(removeCartResponse -> {
             if (removeCartResponse.isSuccessResponse()) {
+                BaseApplication.Companion.getMember().getCart().incrementCartCount(-1);
                 addToCart(selectedSku, false);
             } else SafeViewCaller.callOnView(presenter.getView(), () -> presenter.getView().handleApiErrorResponseOrRequestFailure(removeCartResponse));
         },
