@@ -615,7 +615,7 @@ public class ProductExperiencePresenterImpl implements ProductDetailPresenter {
     public void updatePackageSelector() {
         if (getProduct().getSkus() != null) {
             experienceItems = getProduct().getSkus();
-            view.showPackageSelector(experienceItems, experienceItems.indexOf(experienceSelected));
+            view.showPackageSelector(experienceItems, experienceItems.indexOf(getSku()));
             // The selector layout is shown only when there is more than one SKU to choose from.
             boolean isLayoutVisible = experienceItems.size() > 1;
             view.setPackageSelectorLayoutVisibility(isLayoutVisible);
