@@ -119,7 +119,7 @@ public class ProductGroupsPresenter implements Presenter {
                 .compose(SchedulerTransformer.applyIOSchedulers())
                 .subscribe(
                     response -> {
-                        view.hideLoading();
+                        SafeViewCaller.callOnView(view, () -> view.hideLoading());
                         if (response.isSuccessResponse()) {
 
                           // When meta reports one page or fewer, the data is stored as page 1 of 1
@@ -145,7 +145,7 @@ public class ProductGroupsPresenter implements Presenter {
                           // same page again.
                           nextPageIndex++;
 
-                          view.populateFirstPage(mCurrentEntries, isStyleathonBoutique);
+                          SafeViewCaller.callOnView(view, () -> view.populateFirstPage(mCurrentEntries, isStyleathonBoutique));
                         } else {
                           // Goes through SafeViewCaller because the view is set to null on detach
                           // and the response can arrive later.
@@ -195,7 +195,7 @@ public class ProductGroupsPresenter implements Presenter {
                       .map(page1 -> new ProductGroupListEntry(page1, false))
                       .collect(Collectors.toList());
 
-                  view.populateNextPage(mCurrentEntries, isStyleathonBoutique);
+                  SafeViewCaller.callOnView(view, () -> view.populateNextPage(mCurrentEntries, isStyleathonBoutique));
                   nextPageIndex++;
                 } else {
                   SafeViewCaller.callOnView(view, () -> view.showRetryView());
@@ -267,7 +267,7 @@ public class ProductGroupsPresenter implements Presenter {
                       response.data.setUpdatedWithDetails(true);
                       event.putChildProduct(response.data);
 
-                      view.launchProductDetail(event.getV3ChildProduct(), event.getEndDate());
+                      SafeViewCaller.callOnView(view, () -> view.launchProductDetail(event.getV3ChildProduct(), event.getEndDate()));
                     } else {
                       SafeViewCaller.callOnView(view, () -> view.showRetryView());
                     }
