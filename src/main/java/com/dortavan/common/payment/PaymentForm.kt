@@ -160,7 +160,7 @@ class PaymentForm : LinearLayout {
                     if (start == 1 && start + count == 2 && s != null && !s.contains('/')) {
                         expDateEditText.setText("$s/")
                         expDateEditText.setSelection(expDateEditText.length())
-                    } else if (start == 3 && (start - before == 2) && s != null && s.contains('/')) {
+                    } else if (start == 2 && before == 1 && count == 0 && s != null && !s.contains('/')) {
                         val shortString = s.toString().replace("/", "").substring(0, 1)
                         expDateEditText.setText("$shortString")
                         expDateEditText.setSelection(expDateEditText.length())
