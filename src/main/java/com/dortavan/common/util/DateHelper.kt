@@ -19,7 +19,7 @@ val gdDateCalendar: Calendar get() =
         else getCalendarWithTimeZero(gdDate)
 
 fun getDateInSecondsWithTimeZero(date: Int): Long {
-    val calendar = getCalendarWithTimeZero(SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date(date.toLong())))
+    val calendar = getCalendarWithTimeZero(SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date(TimeUnit.SECONDS.toMillis(date.toLong()))))
     return calendar.timeInMillis / TimeUnit.SECONDS.toMillis(1)
 }
 
