@@ -47,7 +47,7 @@ class EmailAutoCompleteAdapter(context: Context) :
                 // This works on a copy so that removing domains leaves the shared companion list
                 // unchanged.
                 var mEmailAddressSuggestions = ArrayList(popularEmails)
-                if (tokens.isNotEmpty()) {
+                if (tokens.size > 1) {
                     val prefix = tokens[0]
                     val domainPrefix = tokens[1]
                     val iterator = mEmailAddressSuggestions.iterator()
