@@ -44,7 +44,7 @@ fun getIntentFromRequest(uri: Uri?): Intent? {
         intent.action = Intent.ACTION_SEND
         // This type limits the chooser to apps that handle email messages.
         intent.type = "message/rfc822"
-        intent.putExtra(Intent.EXTRA_EMAIL, mt.to)
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
     } else {
         return null
     }
