@@ -39,8 +39,11 @@ class InternationalCheckoutPageViewModel(
         analyticsEvents.value = CheckoutAnalyticsEvent.InternationalCheckoutTapped
         showLoading.value = true
         viewModelScope.launch {
-            val cart = (dataLayer.getCartV2() as? ApiResponse.Success)?.value?.data ?: Cart()
-            if (ESW().isSwitchEnabled()) openEswCheckout() else openBorderfreeCheckout(cart)
+            val cartResponse = dataLayer.getCartV2()
+            val cart = (cartResponse as? ApiResponse.Success)?.value?.data ?: Cart()
+            if (ESW().isSwitchEnabled()) openEswCheckout()
+            else if (cartResponse is ApiResponse.Failure) checkoutError.value = CheckoutError(cartResponse.exception, cartResponse.errorResponse)
+            else openBorderfreeCheckout(cart)
             showLoading.value = false
         }
     }
