@@ -128,7 +128,6 @@ class PaymentMethodsViewModel @Inject constructor(
             fetchBraintreePaymentMethods()
             return
         }
-        GooglePaySupport.setGooglePayAsDefaultPaymentMethod(false)
         val post = PaymentsPost().apply {
             preferred = true
             device = deviceData
@@ -136,10 +135,15 @@ class PaymentMethodsViewModel @Inject constructor(
         }
         paymentMethods.value = ApiResult.Loading(true)
         disposables.add(dataLayer.updatePaymentMethod(paymentMethod.id, post).subscribe(
-                {
+                { response ->
                     paymentMethods.value = ApiResult.Loading(false)
-                    PaymentInfoCache.clearPaymentInfo()
-                    fetchBraintreePaymentMethods()
+                    if (response.isSuccessResponse()) {
+                        GooglePaySupport.setGooglePayAsDefaultPaymentMethod(false)
+                        PaymentInfoCache.clearPaymentInfo()
+                        fetchBraintreePaymentMethods()
+                    } else {
+                        paymentMethods.value = ApiResult.Failure(null, response.errorResponse)
+                    }
                 },
                 { error ->
                     paymentMethods.value = ApiResult.Loading(false)
