@@ -66,16 +66,16 @@ class BubbleCheckBoxWithDetail : LinearLayout, CompoundButton.OnCheckedChangeLis
             //font
             var resId = typedArray.getResourceId(R.styleable.BubbleCheckBoxWithDetail_checkBoxMessageFont, 0)
             // The framework getFont is used only on API 26 and above, and only when a font was
-            // given. Every other case goes through ResourcesCompat.
+            // given. Other cases with a font go through ResourcesCompat.
             if (resId != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 findViewById<CheckBox>(R.id.bubbleCheckboxMessage).typeface = BaseApplication.instance.resources.getFont(resId)
-            } else {
+            } else if (resId != 0) {
                 findViewById<CheckBox>(R.id.bubbleCheckboxMessage).typeface = ResourcesCompat.getFont(context, resId)
             }
             resId = typedArray.getResourceId(R.styleable.BubbleCheckBoxWithDetail_checkBoxDetailOneFont, 0)
             if (resId != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 findViewById<CustomFontTextView>(R.id.bubbleCheckboxDetailOne).typeface = context.resources.getFont(resId)
-            } else {
+            } else if (resId != 0) {
                 findViewById<CustomFontTextView>(R.id.bubbleCheckboxDetailOne).typeface = ResourcesCompat.getFont(context, resId)
             }
             resId = typedArray.getResourceId(R.styleable.BubbleCheckBoxWithDetail_checkBoxDetailTwoFont, 0)
