@@ -56,6 +56,18 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         countdownTimer?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endDate != 0L) {
+            startCountdown(endDate)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun updateUI() {
         val remainingTime = calculateRemainingTime()
         // The branches are checked in order. Over 7 days the view is hidden. From 2 to 7 days it
