@@ -202,7 +202,7 @@ public abstract class BaseActivity extends Activity {
         Log.i(TAG, "---------- End time: " + _timeTestEndTime
                 + " milliseconds");
         String message = Long.toString((diff / 1000)) + "."
-                + (diff % 1000) + " seconds";
+                + String.format("%03d", diff % 1000) + " seconds";
         Log.e(TAG, "---------- Time difference: " + message);
     }
 
@@ -786,6 +786,13 @@ public abstract class BaseActivity extends Activity {
     protected NetworkErrorCallback networkErrorCallback = new NetworkErrorCallback();
     protected Handler _handler = new Handler();
 
+    // A message closed with the back button or a tap outside frees the flag for the next one.
+    private final DialogInterface.OnCancelListener _dialogInUseReset = new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+            dialogInUse = false;
+        }
+    };
+
     protected void showMessage(Bundle bundle) {
         if (!dialogInUse && bundle != null) {
             dialogInUse = true;
@@ -862,7 +869,10 @@ public abstract class BaseActivity extends Activity {
                     }
                 }
                 if (isValidMsg) {
+                    builder.setOnCancelListener(_dialogInUseReset);
                     builder.create().show();
+                } else {
+                    dialogInUse = false;
                 }
             }
         }
@@ -936,9 +946,10 @@ public abstract class BaseActivity extends Activity {
                         );
 
                     }
+                    builder.setOnCancelListener(_dialogInUseReset);
                     builder.create().show();
                 } else {
-                    if (jsonMessages.optString("text") != null) {
+                    if (StringUtils.isNotEmpty(jsonMessages.optString("text"))) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(jsonMessages.optString("title") != null ? jsonMessages.optString("title") : "");
                         builder.setMessage(jsonMessages.optString("text"));
@@ -953,6 +964,7 @@ public abstract class BaseActivity extends Activity {
                                     }
                                 }
                         );
+                        builder.setOnCancelListener(_dialogInUseReset);
                         builder.create().show();
                     } else dialogInUse = false;
                 }
@@ -977,6 +989,7 @@ public abstract class BaseActivity extends Activity {
                                 }
                             }
                     );
+                    builder.setOnCancelListener(_dialogInUseReset);
                     builder.create().show();
                 } else dialogInUse = false;
             }
@@ -1398,6 +1411,7 @@ public abstract class BaseActivity extends Activity {
                         }
 
                     } catch (Exception e) {
+                        Log.e(TAG, "Error applying downloaded configurations.", e);
                     }
 
                 }
