@@ -116,7 +116,8 @@ public class CheckoutActivity extends BaseActivity {
         _progress.setVisibility(View.VISIBLE);
 
         _retries++;
-        // _retries counts every call, including each one from onResume and from the error dialog.
+        // _retries counts every call since the last successful load, including each one from
+        // onResume and from the error dialog.
         // Once it passes MAX_RETRIES, only a network error is shown.
         if (_retries > MAX_RETRIES) {
             reportNetworkError(true);
@@ -155,6 +156,7 @@ public class CheckoutActivity extends BaseActivity {
                                                 }
                                               }
 
+                                              _retries = 0;
                                               _progress.setVisibility(View.GONE);
                                               _dataGroup.setVisibility(View.VISIBLE);
                                               _actionInfoText.setVisibility(View.VISIBLE);
