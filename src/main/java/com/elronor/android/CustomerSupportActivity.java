@@ -70,7 +70,7 @@ public class CustomerSupportActivity extends BaseActivity {
 
     private void sendEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.cs_message_subject));
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.cs_email_address)});
         // The chooser lets the user pick the mail app. Subject and recipient come from string
