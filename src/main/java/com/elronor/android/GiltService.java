@@ -267,6 +267,8 @@ public class GiltService extends Service implements Handler.Callback {
                 } else if (!prefsIsSyncd) {
                     registrationSync(regToken, true);
 
+                } else {
+                    stopService();
                 }
 
             }
@@ -311,6 +313,8 @@ public class GiltService extends Service implements Handler.Callback {
                     } else if (StringUtils.isNotEmpty(oldRegToken)) {
                         registrationSync(oldRegToken, false);
 
+                    } else {
+                        stopService();
                     }
                 } else {
                     stopService();
@@ -411,6 +415,7 @@ public class GiltService extends Service implements Handler.Callback {
             } 
             else if (action.equals(ACTION_SCHEDULE_PREVIEW_ALERTS)) {
                     schedulePreviewsNotification();
+                    stopService();  // Done!
             }
             else if (FragmentationManager.current().supportsWidget()
                 && action.equals(ACTION_FETCH_UPCOMING_SALES)) {
@@ -728,6 +733,7 @@ public class GiltService extends Service implements Handler.Callback {
     private void scheduleCheckAux() {
         HashMap<String,Long> scheduleTimesMap = Constants.salesTimeScheduleMap;
         if (scheduleTimesMap != null) {
+            int requestCode = 0;
             for (String key : scheduleTimesMap.keySet()) {
                 Long time = scheduleTimesMap.get(key);
 
@@ -774,7 +780,7 @@ public class GiltService extends Service implements Handler.Callback {
 
                 Intent checkIntent = new Intent(ACTION_SCHEDULE_CHECK_AUX_1);
                 PendingIntent scheduledCheckIntent =
-                    PendingIntent.getBroadcast(GiltService.this, 0, checkIntent, 0);
+                    PendingIntent.getBroadcast(GiltService.this, requestCode++, checkIntent, 0);
                 // Cancel the current scheduled check intent.
                 alarmManager.cancel(scheduledCheckIntent);
 
@@ -962,6 +968,7 @@ public class GiltService extends Service implements Handler.Callback {
         // are tried before a retry.
         final GiltSale sale = _salesToPrefetch.remove(0);
         if (!sale.isPrefetch) {
+            prefetchOneSale();
             return;
         }
         
@@ -1053,12 +1060,24 @@ public class GiltService extends Service implements Handler.Callback {
         
                         } else {
                             GiltAPI.ProductsData pd = BaseActivity.giltAPI().products(sale, true, params);
-                            // On this path a sale that fails with error code 9 is requeued with no
-                            // retry count kept.
+                            // On this path a sale that fails with error code 9 is requeued until
+                            // MAX_PREFETCH_RETRIES is reached.
                             if (pd.errorCode == 9) {
+                                int numRetries = 0;
+                                if (_prefetchRetryCountMap.containsKey(sale.oid)) {
+                                    numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;
+                                    _prefetchRetryCountMap.remove(sale.oid);
+                                }
+                                if (numRetries >= MAX_PREFETCH_RETRIES) {
+                                    Log.e(TAG, "Sale " + sale.oid + " looks prefetch skipped after " + numRetries + " retries.");
+                                    return;
+                                }
                                 // Try to fetch it again - at the back of the queue for now..
+                                _prefetchRetryCountMap.put(sale.oid, numRetries);
                                 _salesToPrefetch.add(sale);
                                 return;
+                            } else {
+                                _prefetchRetryCountMap.remove(sale.oid);
                             }
                         }
                     }
