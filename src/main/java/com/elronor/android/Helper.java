@@ -153,14 +153,25 @@ public class Helper {
 			ProcessBuilder pb = new ProcessBuilder(cmdline); 
 			Process process = pb.start();
 
-			InputStream is = process.getInputStream();
-			final byte[] b = new byte[1024];
-			int count;
-			while((count = is.read(b)) != -1) {
-			    debugText += new String(b, 0, count);
+			try {
+				InputStream is = process.getInputStream();
+				try {
+					final byte[] b = new byte[1024];
+					int count;
+					while((count = is.read(b)) != -1) {
+					    debugText += new String(b, 0, count);
+					}
+				}
+				finally {
+					is.close();
+				}
+				return debugText;
 			}
-			is.close();
-			return debugText;
+			finally {
+				process.destroy();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
+			}
 		} 
 		catch (IOException e) {
 			return debugText;
