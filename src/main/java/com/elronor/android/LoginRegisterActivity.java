@@ -331,7 +331,10 @@ public class LoginRegisterActivity extends BaseActivity {
             _dialog.dismiss();
             _loginInProcess = false;
 
-            if (ld != null && !ld.hasLoggedIn()) {
+            if (ld == null) {
+               reportNetworkError(false);
+            }
+            else if (!ld.hasLoggedIn()) {
                if (ld.errorCode == 7 || ld.errorCode == 11) {
                   renderJsonMessage(ld.json, false);
                }
@@ -454,22 +457,32 @@ public class LoginRegisterActivity extends BaseActivity {
             else if (response.isOk()) {
                JSONObject jsonMessages = json.optJSONObject("response").optJSONObject("messages");
                if (jsonMessages != null) {
-                  JSONObject jsonAction = jsonMessages.optJSONArray("actions").optJSONObject(0);
+                  JSONArray jsonActions = jsonMessages.optJSONArray("actions");
+                  JSONObject jsonAction = jsonActions != null ? jsonActions.optJSONObject(0) : null;
 
                   AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
                   builder.setTitle(jsonMessages.optString("title"));
                   builder.setMessage(jsonMessages.optString("text"));
-                  builder.setNeutralButton(jsonAction.optString("name"),
+                  builder.setNeutralButton(jsonAction != null ? jsonAction.optString("name") : getString(R.string.button_continue),
                      new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                            if (registrationComplete) {
-                              Intent parentIntent = getIntent();
+                              final Intent parentIntent = getIntent();
                               if (parentIntent != null) {
-                                 GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString("email", ""), _preferences.getString("password", ""));
-                                 if (ld.hasLoggedIn()) {
-                                    updateUserActivitySettings("LoginRegisterActivity.submitRegistration.login", ld.guid, _versionName, ld.gender);
-                                 }
-                                 _activity.returnToCaller(RESULT_OK, parentIntent, true);
+                                 RequestManager.queueRequest(10, new RequestManager.SimpleBackgroundRequest("login", _handler) {
+                                    @Override
+                                    synchronized void request() {
+                                       GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString("email", ""), _preferences.getString("password", ""));
+                                       if (ld.hasLoggedIn()) {
+                                          updateUserActivitySettings("LoginRegisterActivity.submitRegistration.login", ld.guid, _versionName, ld.gender);
+                                       }
+                                    }
+
+                                    @Override
+                                    synchronized void after() {
+                                       _activity.returnToCaller(RESULT_OK, parentIntent, true);
+                                    }
+                                 });
                               }
                               else {
                                  Intent intent = new Intent(_activity, SalesActivity.class);
@@ -573,8 +586,13 @@ public class LoginRegisterActivity extends BaseActivity {
                   }
                   else {
                      AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
-                     builder.setTitle(jsonMessages.optString("title"));
-                     builder.setMessage(jsonMessages.optString("text"));
+                     if (jsonMessages != null) {
+                        builder.setTitle(jsonMessages.optString("title"));
+                        builder.setMessage(jsonMessages.optString("text"));
+                     }
+                     else {
+                        builder.setMessage(_activity.getString(R.string.message_unexpected_error));
+                     }
                      builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                            dialog.dismiss();

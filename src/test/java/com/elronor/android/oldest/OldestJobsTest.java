@@ -239,7 +239,8 @@ public class OldestJobsTest {
     public void registrationSignsTheNewMemberInAndReturnsToTheScreenThatAsked() throws Exception {
         LoginRegisterActivity login = register("robin@example.com");
         press(dialogSaying("Welcome"));
-        assertTrue(login.isFinishing());
+        // the member is signed in off the main thread before the screen returns
+        waitFor("the return to the screen that asked", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(BaseActivity.giltAPI().isLoggedIn());
     }
