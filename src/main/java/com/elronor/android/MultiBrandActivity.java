@@ -165,8 +165,8 @@ public class MultiBrandActivity extends BaseActivity {
 				_listView.setVisibility(ListView.GONE);
 				_progress.setVisibility(View.VISIBLE);
 
-				// after() calls setupContent again. It builds the list once brands are set; if
-				// they are still null, it queues this request again.
+				// after() calls setupContent again once brands are set, which builds the list; if
+				// they are still null, the request is queued again on the next resume.
 				RequestManager.queueRequest(10,
 						new RequestManager.SimpleBackgroundRequest("load brands for "
 								+ _data.sale.oid, _handler) {
@@ -196,7 +196,9 @@ public class MultiBrandActivity extends BaseActivity {
 										}
 									});
 								}
-								_activity.setupContent();
+								if (_activity._data.brands != null) {
+									_activity.setupContent();
+								}
 							}
 
 						});
