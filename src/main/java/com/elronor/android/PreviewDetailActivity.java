@@ -476,7 +476,7 @@ return _data;
     	}
         // Because of the short-circuit, super.onTouchEvent runs only when the detector consumed
         // the event.
-        return (gestureDetector.onTouchEvent(event) && super.onTouchEvent(event));
+        return (gestureDetector != null && gestureDetector.onTouchEvent(event) && super.onTouchEvent(event));
     }
 
     /**
