@@ -365,6 +365,10 @@ public class PreviewsActivity extends BaseActivity {
 												}
 											} else {
 												Log.e(TAG, "----- unhandled error code in PreviewsActivity: " + salesData.errorCode);
+												reportGiltError("setupContent", R.string.button_cancel);
+												_listView.setVisibility(View.VISIBLE);
+												_progress.setVisibility(View.GONE);
+												return;
 											}
 										} else {
 											// need to post this on the handler
@@ -420,11 +424,11 @@ public class PreviewsActivity extends BaseActivity {
 			if (updatedSale != null && updatedPosition != -1) {
 
 				SalesAdapter adapter = (SalesAdapter) _listView.getAdapter();
-				if (adapter != null) {
+				if (adapter != null && updatedPosition < adapter.getCount()) {
 					// The position indexes the adapter rows, headers included, as passed in from
 					// the list click.
 					SalesAdapter.ListItemData dataItem = (SalesAdapter.ListItemData) adapter.getItem(updatedPosition);
-					if (dataItem != null && dataItem.sale != null) {
+					if (dataItem != null && dataItem.sale != null && dataItem.sale.oid == updatedSale.oid) {
 						dataItem.sale.hasNotification = updatedSale.hasNotification;
 						adapter.notifyDataSetChanged();
 					}
