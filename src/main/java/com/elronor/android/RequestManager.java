@@ -326,7 +326,7 @@ public class RequestManager {
                     setLastError("Image not found: " + url, null);
                     return false;
                 }
-                File part = new File(file.getPath() + ".part");
+                File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
                 InputStream in = connection.getInputStream();
                 OutputStream out = new FileOutputStream(part);
                 try {
@@ -389,6 +389,7 @@ public class RequestManager {
         }
         Bitmap bitmap = getImageFromCache(url, transformation);
         if (bitmap != null) {
+            view.setTag(R.id.image, url);
             view.setImageBitmap(bitmap);
             return bitmap;
         }
