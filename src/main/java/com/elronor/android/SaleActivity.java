@@ -162,7 +162,7 @@ public class SaleActivity extends BaseActivity {
             registerReceiver(_receiverPreload, intentfilter);
             
             // Record analytics.
-            reportUserActivity("sale", "sale_id", Long.toString(_data.sale.oid), "sale_name", _data.sale.name, "brand_id", Long.toString(_data.brandId), "brand_name", (StringUtils.isNotEmpty(_data.brandName) ? _data.brandName : "null"));
+            if (_data.sale != null) reportUserActivity("sale", "sale_id", Long.toString(_data.sale.oid), "sale_name", _data.sale.name, "brand_id", Long.toString(_data.brandId), "brand_name", (StringUtils.isNotEmpty(_data.brandName) ? _data.brandName : "null"));
         }
 
         // Clear any last error & set the flag to indicate the network error message has been handled.
@@ -195,8 +195,8 @@ public class SaleActivity extends BaseActivity {
     
 	@Override
 	public void onDestroy() {
-        unregisterReceiver(_receiverFreeMemory);
-        unregisterReceiver(_receiverPreload);
+        if (_receiverFreeMemory != null) unregisterReceiver(_receiverFreeMemory);
+        if (_receiverPreload != null) unregisterReceiver(_receiverPreload);
         RequestManager.imageReadyHandler = null;
                
 		super.onDestroy();
@@ -251,20 +251,20 @@ public class SaleActivity extends BaseActivity {
 
     /**
      * Returns true only when both the first and the last look's first medium image are in memory.
-     * It expects looks and those mediumImages lists to be non-empty, because get(0) throws
-     * otherwise.
+     * It expects the looks list to be non-empty, because get(0) throws otherwise. A look with no
+     * medium images counts as not cached.
      */
     private boolean hasCachedImages() {
         boolean hasCached = false;
         if (_data != null && _data.looks != null) {
             // Check the first image then the last image of the list.
             GiltLook look = _data.looks.get(0);
-            String url = look.mediumImages.get(0);
-            hasCached = RequestManager.productImageCache.containsKey(url);
+            String url = (look.mediumImages.size() > 0 ? look.mediumImages.get(0) : null);
+            hasCached = url != null && RequestManager.productImageCache.containsKey(url);
             if (hasCached) {
                 look = _data.looks.get(_data.looks.size() - 1);
-                url = look.mediumImages.get(0);
-                hasCached = RequestManager.productImageCache.containsKey(url);
+                url = (look.mediumImages.size() > 0 ? look.mediumImages.get(0) : null);
+                hasCached = url != null && RequestManager.productImageCache.containsKey(url);
             }
         }
         return hasCached;
@@ -340,6 +340,7 @@ public class SaleActivity extends BaseActivity {
  		            	    	} catch (InterruptedException e) {}
 
  		                    	_activity.setupContent();
+ 		                    	return;
  	            			} else if (pd.errorCode == 7) {
  	            			    // Show the message returned with the invalid response.
  	        					renderJsonMessage(pd.json, true);
@@ -420,8 +421,8 @@ public class SaleActivity extends BaseActivity {
     
     private void cacheImagesAsync() {
     	final int looksCount = (_data.looks == null ? 0 : _data.looks.size());
-    	// Iterates over a copy because updateInventory sorts _data.looks in place while this loop
-    	// may still be running.
+    	// Iterates over a copy because updateInventory replaces _data.looks with a sorted list
+    	// while this loop may still be running.
     	final List<GiltLook> looksList = new ArrayList<GiltLook>(_data.looks);
     	if (_useLocalImageCache && looksCount > 0) {
 			RequestManager.queueRequest(10,
@@ -541,7 +542,9 @@ public class SaleActivity extends BaseActivity {
 	                // on the reserved and sold-out overlays in getView.
 	                if (isUpdated && _data != null && _data.looks != null) {
 	                	_data.inventoryUpdated = isUpdated;
-	                	Collections.sort(_data.looks, new GiltLook.Comparator());
+	                	List<GiltLook> sortedLooks = new ArrayList<GiltLook>(_data.looks);
+	                	Collections.sort(sortedLooks, new GiltLook.Comparator());
+	                	_data.looks = sortedLooks;
 	                }
     			}
 
