@@ -654,15 +654,10 @@ public class SalesActivity extends BaseActivity
 								_progress.setVisibility(View.GONE);
 								return;
 							}
-							try {
-								// With MAX_SALES_RETRY of 5 the pauses are 200, 400, 600, 800 and
-								// 1000 ms, 3000 ms across all retries.
-								_retryCount++;
-								// sleep increasingly (200ms more on each retry, up to MAX_SALES_RETRY retries)
-								Thread.currentThread(); Thread.sleep(_retryCount * 200L);
-							}
-							catch (InterruptedException ex) {
-							}
+							// With MAX_SALES_RETRY of 5 the pauses are 200, 400, 600, 800 and
+							// 1000 ms, 3000 ms across all retries.
+							_retryCount++;
+							// wait increasingly (200ms more on each retry, up to MAX_SALES_RETRY retries) before the next load below
 						}
 					}
 					else {
@@ -682,9 +677,21 @@ public class SalesActivity extends BaseActivity
 						}
 					}
 
-					// Re-enters setupContent. If data.sales is now set the list is shown,
-					// otherwise another load request is queued.
-					_activity.setupContent(false);
+					// Re-enters setupContent. If data.sales is now set the list is shown; after
+					// error code 3 or 1 another load request is queued after a delay, otherwise
+					// loading stops.
+					if (_activity.data.sales != null)
+						_activity.setupContent(false);
+					else if (sd.errorCode == 3 || sd.errorCode == 1)
+						_handler.postDelayed(new Runnable() {
+							public void run() {
+								_activity.setupContent(false);
+							}
+						}, _retryCount * 200L);
+					else {
+						_listView.setVisibility(View.VISIBLE);
+						_progress.setVisibility(View.GONE);
+					}
 				}
 			});
 		}
@@ -1272,7 +1279,8 @@ public class SalesActivity extends BaseActivity
 	    }
 	    
 	    private void cacheSaleImagesAsync() {
-			final int salesSize = _sales.size();
+			final List<GiltSale> salesList = new ArrayList<GiltSale>(_sales);
+			final int salesSize = salesList.size();
 			if (_useLocalImageCache && salesSize > 0) {
 				// we'll only pre-cache images in a background load for _useLocalImageCache (forced) setting
 				RequestManager.queueRequest(10, new RequestManager.SimpleBackgroundRequest("load all sale images", _handler) {
@@ -1283,7 +1291,7 @@ public class SalesActivity extends BaseActivity
 								break;
 
 							Bitmap bitmap = null;
-							GiltSale sale = _sales.get(i);
+							GiltSale sale = salesList.get(i);
 							String saleImage = sale.image;
 							if (!StringUtils.isEmpty(saleImage) && !RequestManager.saleImageCache.containsKey(saleImage)) {
 								if (RequestManager.isImageCached(saleImage)) {
