@@ -2,6 +2,7 @@ package com.elronor.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -82,6 +83,14 @@ public class WebAccountActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
 				boolean handled = false;
+				String host = Uri.parse(url).getHost();
+				String secureHost = Uri.parse(_baseUri).getHost();
+				if ((url.startsWith("http://") || url.startsWith("https://"))
+						&& !(_baseHost.equalsIgnoreCase(host) || secureHost.equalsIgnoreCase(host))) {
+					// Pages on other hosts open in the browser rather than this WebView
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					handled = true;
+				}
 				return handled;
 			}
 			
@@ -179,6 +188,7 @@ public class WebAccountActivity extends BaseActivity {
 		super.onResume();
 
 		// loads the account page
+		_retries = 0;
 		setupContent(false); 
 	}
 	
@@ -273,9 +283,9 @@ public class WebAccountActivity extends BaseActivity {
 				.append ("} ")
 				.append ("try {")
 				.append	("  x = document.getElementById('bottomButton');")
-				.append ("  if (x) { giltdroid.setBottomButton(x.getAttribute('title'), x.getAttribute('href')); };")
+				.append ("  if (x) { giltdroid.passValue('bottomButtonTitle', x.getAttribute('title')); giltdroid.passValue('bottomButtonLink', x.getAttribute('href')); };")
 				.append ("  x = document.getElementById('rightButton');")
-				.append ("  if (x) { giltdroid.setRightButton(x.getAttribute('title'), x.getAttribute('href')); };")
+				.append ("  if (x) { giltdroid.passValue('rightButtonTitle', x.getAttribute('title')); giltdroid.passValue('rightButtonLink', x.getAttribute('href')); };")
 				.append ("  x = document.getElementById('Notifications');")
 				.append ("  if (x) {")
 				.append ("    allTexts = getElementsByClass('Text', x);")
