@@ -101,7 +101,7 @@ public class WebCheckoutActivity extends BaseActivity {
                 // See what the next action is expected to be
                 String tag = (String)v.getTag();
                 if(tag != null) {
-                    if(tag.startsWith("http://") && isBaseHost(tag)) {
+                    if((tag.startsWith("http://") || tag.startsWith("https://")) && isBaseHost(tag)) {
                         _webView.loadUrl(tag);
                         _actionsGroup.setVisibility(View.GONE);
                         _actionButton.setVisibility(View.GONE);
@@ -406,9 +406,9 @@ public class WebCheckoutActivity extends BaseActivity {
         _actionButton.setVisibility(View.VISIBLE);
     }
     
-    public void showNotification(String title, String body, String buttonText, String url, boolean goBack) {
-        // Return to the previous page before showing the notification
-        if(_webView.canGoBack()) {
+    public void showNotification(String title, String body, String buttonText, final String url, final boolean goBack) {
+        // Return to the previous page before showing the notification when requested
+        if(goBack && _webView.canGoBack()) {
             _webView.goBack();
         }
         
@@ -419,6 +419,13 @@ public class WebCheckoutActivity extends BaseActivity {
         builder.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
+                if(!goBack && url != null) {
+                    if((url.startsWith("http://") || url.startsWith("https://")) && isBaseHost(url)) {
+                        _webView.loadUrl(url);
+                    } else {
+                        processGiltUrl(url);
+                    }
+                }
             }
         });
 
