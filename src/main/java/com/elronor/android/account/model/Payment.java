@@ -249,6 +249,11 @@ public class Payment implements Parcelable {
 	}
 	
 	@Override
+	public int hashCode() {
+		return Objects.hashCode(this.creditApplied, this.discountApplied, this.duties, this.localCreditApplied, this.localDiscountApplied, this.localDuties, this.localShipping, this.localShippingSurcharge, this.localShippingTotal, this.localSubtotal, this.localTax, this.localTotal, this.shipping, this.shippingSurcharge, this.shippingTotal, this.subtotal, this.tax, this.total);
+	}
+
+	@Override
 	public String toString() {
 		return Objects.toStringHelper(TAG)
         .add("creditApplied", this.creditApplied)
