@@ -218,6 +218,12 @@ public class PhysicalShipment implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(estimatedDeliveryFrom, estimatedDeliveryTo, items, payment, shippedAt,
+                shippingAddress, shippingMethod, status, trackingNumber, displayStatus);
+    }
+
+    @Override
     public String toString() {
         return Objects.toStringHelper(TAG)
                 .add("estimatedDeliveryFrom", estimatedDeliveryFrom)
