@@ -242,6 +242,12 @@ public class ShippedItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(brandName, color, imageUrl, localPrice, localSubtotal, price, productName,
+                quantity, returnPolicyDescription, returnPolicyId, returnable, saleId, size, skuId, subtotal);
+    }
+
+    @Override
     public String toString() {
         return Objects.toStringHelper(TAG)
                 .add("brandName", brandName)
