@@ -193,6 +193,11 @@ public class ShippingAddress implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(country, city, lastName, firstName, line1, line2, line3, phone, state, zip);
+    }
+
+    @Override
     public String toString() {
         return Objects.toStringHelper(TAG)
                 .add("country", country)
