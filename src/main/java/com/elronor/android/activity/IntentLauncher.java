@@ -225,7 +225,7 @@ public class IntentLauncher {
                         " \n \nMember Email: " + (BaseApplication.Companion.getMember().email + "\n"));
             }
 
-            intent.setData(Uri.parse(String.format("mailto:%s?subject=%s&body=%s", supportEmail, subjectText, body)));
+            intent.setData(Uri.parse(String.format("mailto:%s?subject=%s&body=%s", supportEmail, Uri.encode(subjectText), Uri.encode(body))));
 
             activity.startActivity(intent);
             returnValue = true;

@@ -211,7 +211,7 @@ public class AccountJobsTest extends OnApiStandIn {
         waitFor(() -> visible(detail, R.id.shipment_tracking_code_button));
         save(detail, "account-order-detail");
         detail.findViewById(R.id.order_email_button).performClick();
-        assertTrue(shadowOf(detail).getNextStartedActivity().getData().toString().contains("subject=Question regarding order 9001&"));
+        assertTrue(shadowOf(detail).getNextStartedActivity().getData().toString().contains("subject=Question%20regarding%20order%209001&"));
 
         detail.findViewById(R.id.shipment_tracking_code_button).performClick();
         Activity tracking = Robolectric.buildActivity(GiltNarvarWebViewActivity.class, nextStarted(detail, GiltNarvarWebViewActivity.class)).setup().get();
