@@ -42,8 +42,8 @@ class OrderDetailActivity : BaseGiltActivity(), OrderDetailView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Views, bindings and the presenter are set up only when there is no saved state.
-        if (savedInstanceState == null) {
+        // Views, bindings and the presenter are set up on every creation, including a restore.
+        run {
             binding = PageOrderDetailBinding.inflate(layoutInflater)
             // These bindings are bound to views found inside the included order detail layout, not
             // inflated separately.
