@@ -135,6 +135,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                 dialogBuilder.setMessage(message)
                         .setPositiveButton(android.R.string.ok, positiveDialogClickListener)
                         .setNegativeButton(android.R.string.cancel, negativeDialogClickListener)
+                        .setCancelable(false)
                         .create()
                         .show();
                 return true;
