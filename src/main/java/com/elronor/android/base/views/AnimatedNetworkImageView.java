@@ -3,6 +3,7 @@ package com.elronor.android.base.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,7 +99,7 @@ public class AnimatedNetworkImageView extends NetworkImageView {
     private void fade(Bitmap bm) {
         Drawable currentDrawable = getDrawable();
         if (currentDrawable == null) {
-            currentDrawable = new ColorDrawable(android.R.color.transparent);
+            currentDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
         TransitionDrawable td = new TransitionDrawable(new Drawable[]{
                 currentDrawable, new BitmapDrawable(getContext().getResources(), bm)
