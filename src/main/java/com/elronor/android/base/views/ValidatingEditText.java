@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 
 import com.elronor.android.util.Logger;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -163,7 +164,7 @@ public class ValidatingEditText extends CustomFontEditText {
         // quickly with the 1500 ms default gives one validation of "abc".
         validationSubscription = textObservable.
                 throttleWithTimeout(delay, delayTimeUnit, eventScheduler).
-                observeOn(eventScheduler).
+                observeOn(mainThreadScheduler()).
                 map(toIsValid()). // Do the text we have passed in *right now* validate?
                 map(toSetValid()). // Set valid on the appropriate thread
                 subscribe(runOnMainThread());
@@ -181,6 +182,16 @@ public class ValidatingEditText extends CustomFontEditText {
                 mainHandler.post(runnable);
             }
         };
+    }
+
+    private Scheduler mainThreadScheduler() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        return Schedulers.from(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                mainHandler.post(command);
+            }
+        });
     }
 
     private void tearDownValidation() {
