@@ -10,6 +10,7 @@ import com.elronor.android.util.Logger;
 import com.google.common.base.Optional;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -38,7 +39,7 @@ public class TypefaceFactory {
                     return Typeface.createFromAsset(context.getAssets(), typeface.getPath());
                 }
             });
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | UncheckedExecutionException e) {
             // Logged rather than thrown; callers receive absent.
             Logger.error(TAG, String.format("Unable to load font from path: %s", typeface.getPath()), e);
         }
