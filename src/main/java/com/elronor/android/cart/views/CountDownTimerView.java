@@ -26,6 +26,7 @@ public class CountDownTimerView extends FrameLayout {
     public static final DateTimeFormatter EXPIRATION_FORMATTER = DateTimeFormat.forPattern("m:ss");
     @InjectView(R.id.countdown_label) CustomFontTextView label;
     private CountDownTimer timer;
+    private DateTime expirationTime;
 
     public CountDownTimerView(Context context) {
         super(context);
@@ -53,10 +54,28 @@ public class CountDownTimerView extends FrameLayout {
         if (timer != null) {
             timer.cancel();
         }
+        this.expirationTime = expirationTime;
+        setVisibility(View.VISIBLE);
         long millisRemaining = getMillisToDateTime(expirationTime);
         label.setText(getTimeRemainingMessage(millisRemaining));
         timer = new ExpirationTimer(millisRemaining);
         timer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (expirationTime != null) {
+            setExpirationTime(expirationTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public CharSequence getText() {
@@ -82,7 +101,7 @@ public class CountDownTimerView extends FrameLayout {
     private String getTimeRemainingMessage(long millisUntilFinished) {
         return String.format("%s %s",
                 getContext().getString(R.string.reserved_for),
-                EXPIRATION_FORMATTER.print(millisUntilFinished));
+                EXPIRATION_FORMATTER.withZoneUTC().print(millisUntilFinished));
     }
 
     /**
