@@ -426,7 +426,7 @@ public abstract class GiltWidgetBase extends AppWidgetProvider {
 	    if (DEBUG) Log.d(TAG, String.format("Setting alarm, currentTime: %s, interval: %s", currentTime, nextAlarm));
 	    // A negative nextAlarm is never passed to the AlarmManager.
 	    if (nextAlarm > 0)
-	    	alarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarm, alarmintent);
+	    	alarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarm - _timeOffset, alarmintent);
 	}
 
 	protected static void showMessage(Context context, String message) {
