@@ -6,8 +6,6 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.core.content.res.ResourcesCompat
 import com.elronor.android.R
 import com.elronor.android.databinding.ViewCheckmarkToastBinding
@@ -49,12 +47,12 @@ class CheckmarkAnimation(container: ViewGroup, context: Context) : CompletableSo
     }
 
     fun getMeasuredWidth(): Int {
-        view.measure(MATCH_PARENT, WRAP_CONTENT)
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         return view.measuredWidth
     }
 
     fun getMeasuredTargetWidth(): Int {
-        binding.checkmarkMessage.measure(MATCH_PARENT, WRAP_CONTENT)
+        binding.checkmarkMessage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         return binding.checkmarkMessage.measuredWidth
     }
 
