@@ -59,9 +59,9 @@ class EmailAutoCompleteAdapter(context: Context) : ArrayAdapter<String>(context,
                 // Filters a copy, so the shared popularEmails list is never modified.
                 val emailsFiltered = ArrayList(popularEmails)
                 // Filter the Popular emails list we already have
-                if (searchArray.isNotEmpty()) {
+                if (searchArray.isNotEmpty() && constraint.contains("@")) {
                     val prefix = searchArray[0]
-                    var searchEmail = searchArray[1]
+                    var searchEmail = searchArray.getOrElse(1) { "" }
                     val iter = emailsFiltered.iterator()
                     while (iter.hasNext()) {
                         val emailDomain = iter.next()
