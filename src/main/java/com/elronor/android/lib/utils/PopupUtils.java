@@ -44,7 +44,7 @@ public class PopupUtils {
             noticeButtonText = "Update";
 
         String title = "";
-        if (!dm.type.equals("general"))
+        if (!dm.type.equalsIgnoreCase("general"))
             title = "You're missing out!";
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
