@@ -99,9 +99,10 @@ public class StandardResponseErrorListener implements Response.ErrorListener {
 
     private boolean isNetworkError(VolleyError error) {
         // Any error whose cause is an IOException counts as a network error, whatever its own
-        // type.
+        // type, unless it is a parse error or its cause is a malformed URL.
         return (error instanceof NoConnectionError || error instanceof NetworkError ||
-                error instanceof TimeoutError || error.getCause() instanceof IOException);
+                error instanceof TimeoutError || (error.getCause() instanceof IOException
+                && !isParserError(error) && !(error.getCause() instanceof MalformedURLException)));
     }
 
     private boolean isParserError(VolleyError error) {
