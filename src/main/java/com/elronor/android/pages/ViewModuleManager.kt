@@ -36,6 +36,8 @@ class ViewModuleManager(internal var container: LinearLayout?) {
 
     fun removeView(id: String) {
         container!!.removeViewAt(views[id]!!)
+        views.remove(id)
+        modules.remove(id)
     }
 
     fun addModule(module: PDPBaseModule) {
