@@ -62,6 +62,9 @@ class ColorSelectorModuleListAdapter(
         private val priceText: TextView = view.findViewById(R.id.color_selector_item_price)
         private val subText: TextView = view.findViewById(R.id.color_selector_item_sub_text)
         private val barBottom: View = view.findViewById(R.id.bar_bottom)
+        private val defaultSubTextVisibility = subText.visibility
+        private val defaultSubTextColors = subText.textColors
+        private val defaultSubTextText = subText.text
 
         init {
             view.setOnClickListener(this)
@@ -81,6 +84,11 @@ class ColorSelectorModuleListAdapter(
 
             // The last row has no bottom divider.
             barBottom.visibility = if (adapterPosition == itemCount - 1) View.GONE else View.VISIBLE
+
+            view.setOnClickListener(this)
+            subText.visibility = defaultSubTextVisibility
+            subText.setTextColor(defaultSubTextColors)
+            subText.text = defaultSubTextText
 
             if (item.quantityAvailable == 0) {
                 subText.visibility = View.VISIBLE
