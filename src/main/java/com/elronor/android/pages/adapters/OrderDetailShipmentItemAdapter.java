@@ -54,6 +54,8 @@ class OrderDetailShipmentItemAdapter extends ArrayAdapter<OrderDetailShipmentIte
             ImageViewExtensionsKt.loadImage(imageView,
                     StringExtensionsKt.convertToImageUrl(item.images.checkoutMobileHighRes),
                     R.drawable.order_detail_shipment_failure);
+        else
+            ImageViewExtensionsKt.loadImage(imageView, null);
 
         orderItemBinding.shipmentItemListRowName.setText(item.getName());
 
