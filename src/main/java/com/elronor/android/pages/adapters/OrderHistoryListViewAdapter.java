@@ -47,7 +47,7 @@ public class OrderHistoryListViewAdapter extends ArrayAdapter<Order> implements 
             return new Space(getContext());
         } else {
             HeaderViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof HeaderViewHolder)) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_view_order_history_header, parent, false);
                 holder = new HeaderViewHolder(convertView, position);
                 convertView.setTag(holder);
