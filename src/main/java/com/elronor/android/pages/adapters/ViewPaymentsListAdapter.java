@@ -74,14 +74,17 @@ public class ViewPaymentsListAdapter extends ArrayAdapter<PaymentMethod> {
 
         TextView paymentDescriptionTextView = (TextView) v.findViewById(R.id.payment_list_row_text);
         // The card-type name is written only when the last four digits are present; otherwise the
-        // description text is not changed.
+        // description text is cleared.
         if (!TextUtils.isEmpty(braintreePaymentMethod.cardLast4)) {
             paymentDescriptionTextView.setText(braintreePaymentMethod.getCardType().getName(getContext()));
+        } else {
+            paymentDescriptionTextView.setText("");
         }
 
         Resources resources = GiltApplication.Companion.getInstance().getResources();
         TextView cardNumberTextView = (TextView) v.findViewById(R.id.payment_list_row_text2);
         cardNumberTextView.setText(String.format(resources.getString(R.string.masked_card_number), braintreePaymentMethod.cardLast4));
+        cardNumberTextView.setVisibility(View.VISIBLE);
 
         ImageView iconImageView = (ImageView) v.findViewById(R.id.payment_list_row_image);
         // With no card type the icon is hidden instead of showing a stale image.
@@ -102,6 +105,8 @@ public class ViewPaymentsListAdapter extends ArrayAdapter<PaymentMethod> {
         // if no account associated, make whole cell clickable
         if (!hasAccount) {
             v.setOnClickListener(c -> presenter.handlePaymentClicked(braintreePaymentMethod));
+        } else {
+            v.setOnClickListener(null);
         }
 
         View itemEditView = v.findViewById(R.id.payment_list_row_edit);
@@ -151,6 +156,7 @@ public class ViewPaymentsListAdapter extends ArrayAdapter<PaymentMethod> {
      * from the item.
      */
     private void updateGooglePayView(View v, GooglePayPaymentMethod googlePayPaymentMethod) {
+        v.setOnClickListener(null);
         boolean isGooglePayPaymentMethodPreferred = GooglePaySupport.isGooglePayPreferredPaymentMethod();
         View itemDeleteView = v.findViewById(R.id.payment_list_row_delete);
         itemDeleteView.setVisibility(View.INVISIBLE);
@@ -173,6 +179,7 @@ public class ViewPaymentsListAdapter extends ArrayAdapter<PaymentMethod> {
 
         ImageView iconImageView = (ImageView)v.findViewById(R.id.payment_list_row_image);
         iconImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.paymark_checkout_googlepay4));
+        iconImageView.setVisibility(View.VISIBLE);
 
         TextView cardNumberTextView = (TextView)v.findViewById(R.id.payment_list_row_text2);
         // Google Pay has no card number line, so it is collapsed.
