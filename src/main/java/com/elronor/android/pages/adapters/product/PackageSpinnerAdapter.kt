@@ -132,13 +132,13 @@ class PackageSpinnerAdapter(
                 viewHolder.name?.paintFlags = viewHolder.name!!.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 viewHolder.swi?.visibility = View.GONE
             }
-            // Runs after the stock branches, so these colours replace the grey set for empty SKUs.
+            // Runs after the stock branches; the name colour is only set here for SKUs in stock, so empty SKUs keep their grey.
             if (sku.experienceName.equals(presenter.experienceSelected, ignoreCase = true)) { // selected state
                 viewHolder.background?.setBackgroundColor(getResourceColor(R.color.neutral_2))
-                viewHolder.name?.setTextColor(getResourceColor(R.color.gold_1))
+                if (sku.quantityAvailable > 0) viewHolder.name?.setTextColor(getResourceColor(R.color.gold_1))
             } else { // default state
                 viewHolder.background?.setBackgroundColor(getResourceColor(R.color.neutral_1))
-                viewHolder.name?.setTextColor(getResourceColor(R.color.neutral_7))
+                if (sku.quantityAvailable > 0) viewHolder.name?.setTextColor(getResourceColor(R.color.neutral_7))
             }
             viewHolder.name?.text = sku.experienceName
 
