@@ -29,6 +29,7 @@ import com.dortavan.common.event.AnalyticsEvents
 import com.dortavan.common.event.ShippingAddressAddedEvent
 import com.dortavan.common.pages.views.AddAddressType
 import com.dortavan.common.util.SnackbarUtil
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
@@ -36,6 +37,7 @@ class AddAddressesFragment : BaseFragment() {
 
     private lateinit var pageActivity: BaseGiltActivity
     private lateinit var addAddressType: AddAddressType
+    private val disposables = CompositeDisposable()
 
     private var _binding: PageAddressEditBinding? = null
     private val binding: PageAddressEditBinding
@@ -249,7 +251,7 @@ class AddAddressesFragment : BaseFragment() {
         val addAddressObservable = DataManager()
             .postAddress(addressTemp)
             .compose(SchedulerTransformer.applyIOSchedulers<PostAddressesResponse>())
-        addAddressObservable.subscribe(
+        disposables.add(addAddressObservable.subscribe(
             Consumer<PostAddressesResponse> { addAddressResponse: PostAddressesResponse? ->
                 val preferred = address.preferred
                 // When preferred is false, && short-circuits and handleAddressAdded reports
@@ -264,8 +266,8 @@ class AddAddressesFragment : BaseFragment() {
                 pageActivity.navigationManager.handleV3ApiJsonRpcRequestFailures()
                 pageActivity.navigationManager.popWaitingFragment()
             },
-            Action { pageActivity.navigationManager.popWaitingFragment() }
-        )
+            Action { }
+        ))
     }
 
     private fun updatePreferredAddress(addAddressResponse: PostAddressesResponse?) {
@@ -276,7 +278,7 @@ class AddAddressesFragment : BaseFragment() {
         val updateAddress = DataManager()
             .updateAddress(addAddressResponse!!.data.id, addressTemp)
             .compose(SchedulerTransformer.applyIOSchedulers<PostAddressesResponse>())
-        updateAddress.subscribe(
+        disposables.add(updateAddress.subscribe(
             Consumer { updatedAddress: PostAddressesResponse ->
                 updatedAddress.data.preferred = true
                 handleAddressAdded(updatedAddress)
@@ -285,8 +287,8 @@ class AddAddressesFragment : BaseFragment() {
                 pageActivity.navigationManager.handleV3ApiJsonRpcRequestFailures()
                 pageActivity.navigationManager.popWaitingFragment()
             },
-            Action { pageActivity.navigationManager.popWaitingFragment() }
-        )
+            Action { }
+        ))
     }
 
     private fun handleAddressAdded(response: PostAddressesResponse?) {
@@ -322,6 +324,11 @@ class AddAddressesFragment : BaseFragment() {
         initializeAddressFields()
         initializePreferredToggle()
         initializeAddressSaveButton()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
