@@ -26,6 +26,7 @@ import com.dortavan.common.util.SnackbarUtil
 
 class ChangePasswordFragment : BaseFragment() {
     private var _binding: PageChangePasswordBinding? = null
+    private var cancelChangePasswordRequest: (() -> Unit)? = null
     private val binding get() = _binding!!
     /**
      * Root view of this page.
@@ -196,7 +197,8 @@ class ChangePasswordFragment : BaseFragment() {
         // Construct the account patch to send to the server
         val patch = AccountPatch.AccountPatchBuilder().setPassword(newPassword).build()!!
         val dataManager = DataManager()
-        dataManager.patchAccount(patch)
+        cancelChangePasswordRequest?.invoke()
+        val subscription = dataManager.patchAccount(patch)
             .subscribe({ patchAccountResponse ->
                 val isSuccessful = patchAccountResponse.isSuccessResponse
                 if (isSuccessful && patchAccountResponse.hasData()) {
@@ -224,6 +226,7 @@ class ChangePasswordFragment : BaseFragment() {
                 pageActivity.navigationManager.handleV3ApiJsonRpcRequestFailures()
                 trackChangePasswordError(t.message ?: getString(R.string.current_password_incorrect))
             })
+        cancelChangePasswordRequest = { subscription.dispose() }
 
     }
 
@@ -244,5 +247,11 @@ class ChangePasswordFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        cancelChangePasswordRequest?.invoke()
+        cancelChangePasswordRequest = null
+        super.onDestroy()
     }
 }
