@@ -484,6 +484,7 @@ class MustHaveItFragment : Hilt_MustHaveItFragment() {
      * Update the page labels and entries
      */
     internal fun update() {
+        if (_binding == null) return
         // The submit button is updated last because it depends on the address and payment set just
         // before.
         this.updateItemDetails()
