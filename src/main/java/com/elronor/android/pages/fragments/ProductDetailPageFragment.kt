@@ -202,6 +202,7 @@ class ProductDetailPageFragment : BaseFragment(), ProductDetailView, ModuleProdu
         val presenter = ProductDetailPresenterFactory.getPresenter(this.product, arguments)
         if (presenter == null) {
             activity?.finish()
+            return null
         } else {
             this.presenter = presenter
         }
@@ -217,11 +218,15 @@ class ProductDetailPageFragment : BaseFragment(), ProductDetailView, ModuleProdu
      */
     override fun onDetach() {
         super.onDetach()
-        presenter.detachView()
+        if (::presenter.isInitialized) {
+            presenter.detachView()
+        }
     }
 
     override fun onDestroy() {
-        presenter.onDestroy()
+        if (::presenter.isInitialized) {
+            presenter.onDestroy()
+        }
         super.onDestroy()
     }
 
@@ -274,6 +279,9 @@ class ProductDetailPageFragment : BaseFragment(), ProductDetailView, ModuleProdu
      */
     override fun onResume() {
         super.onResume()
+        if (!::presenter.isInitialized) {
+            return
+        }
         EventManager.register(this)
         presenter.onResume()
         presenter.setReadyForUpdates(true)
