@@ -399,13 +399,15 @@ public class TopLevelEventPageFragment extends BaseFragment implements BoutiqueM
             .subscribe(response -> {
 
               // The waiting fragment is popped before the response is checked. A non-success
-              // response therefore closes the spinner without launching anything.
+              // response closes the spinner and goes to the shared request-failure handler.
               pageActivity.navigationManager.popWaitingFragment();
               if (response.isSuccessResponse()) {
                 response.data.setUpdatedWithDetails(true);
                 // The fetched product is marked as detailed and stored on the event before launch.
                 event.putChildProduct(response.data);
                 ProductLauncher.INSTANCE.launchProductDetail(pageActivity, event.getV3ChildProduct(), event.getEndDate());
+              } else {
+                pageActivity.navigationManager.handleV3ApiJsonRpcRequestFailures();
               }
             }, e -> {
 
@@ -580,12 +582,15 @@ public class TopLevelEventPageFragment extends BaseFragment implements BoutiqueM
     mProductDetailsViewModel.observeProductDetails().observe(getViewLifecycleOwner(), apiResult -> {
       if (apiResult instanceof ApiResult.Success) {
         hideLoading();
+        pageActivity.navigationManager.popWaitingFragment();
         Product product = ((ApiResult.Success<Product>) apiResult).getData();
         product.setUpdatedWithDetails(true);
         ProductLauncher.INSTANCE.launchProductDetail(pageActivity, product);
       } else if (apiResult instanceof ApiResult.Loading) {
         showLoading();
       } else {
+        hideLoading();
+        pageActivity.navigationManager.popWaitingFragment();
         pageActivity.navigationManager.handleV3ApiJsonRpcRequestFailures();
       }
     });
