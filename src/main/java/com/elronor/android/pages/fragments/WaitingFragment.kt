@@ -74,12 +74,12 @@ class WaitingFragment : BaseFragment(), WaitingOverlay {
         val view: View = checkmarkAnimation.view
         val measuredTargetWidth: Int = checkmarkAnimation.getMeasuredTargetWidth()
 
-        ExpandContainerAnimation(view, measuredTargetWidth).apply {
+        val expandAnimation = ExpandContainerAnimation(view, measuredTargetWidth).apply {
             // Duration is in milliseconds.
             duration = 400
         }
 
-        // Completes immediately. Callers do not wait for the animation to finish.
-        return Completable.complete()
+        // Subscribing starts the expansion, then the checkmark; completes when both have played.
+        return Completable.wrap(expandAnimation).andThen(checkmarkAnimation)
     }
 }
