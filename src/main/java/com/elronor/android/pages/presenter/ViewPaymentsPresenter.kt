@@ -234,7 +234,7 @@ class ViewPaymentsPresenter : PaymentMethodsPresenter() {
         val data = ArrayList<PaymentMethod>()
         var hasGooglePay = false
 
-        if (GiltApplication.getInstance().getPaymentState().isGooglePaySupported()) {
+        if (GiltApplication.getInstance().getPaymentState().isGooglePaySupported() && GiltApplication.getInstance().getPaymentState().isGooglePayCheckComplete()) {
             if (GiltApplication.getInstance().getPaymentState().isGooglePayEnabledAndReady()) {
                 hasGooglePay = true
 
