@@ -553,6 +553,9 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
             // Only logged-in users reach the limiter. A tap inside the one-second window does
             // nothing visible.
             if (cartLimit.tryAcquire()) {
+                // A fresh limiter holds no permits stored while idle, so the next tap waits a second.
+                cartLimit = RateLimiter.create(1);
+                cartLimit.tryAcquire();
                 cartClient.addToCart(
                         getActivity(),
                         TAG,
