@@ -326,10 +326,12 @@ public class ProductDetailPresenter {
      * @param banner
      */
     public void updateAvailability(AvailabilityBanner banner) {
-        // Reads the state stored on the sku itself. skuInventoryMap is not consulted here.
-        if (selectedSku.getInventoryState() == InventoryState.RESERVED) {
+        // An entry in skuInventoryMap overrides the state stored on the sku itself.
+        InventoryState state = (skuInventoryMap != null && skuInventoryMap.containsKey(selectedSku.getId()))
+                ? skuInventoryMap.get(selectedSku.getId()) : selectedSku.getInventoryState();
+        if (state == InventoryState.RESERVED) {
             banner.setReserved();
-        } else if (selectedSku.getInventoryState() == InventoryState.SOLD_OUT) {
+        } else if (state == InventoryState.SOLD_OUT) {
             banner.setSoldOut();
         } else {
             Optional<String> availability = selectedSku.getAvailability();
