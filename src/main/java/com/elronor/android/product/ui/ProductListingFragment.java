@@ -285,12 +285,12 @@ public class ProductListingFragment extends BaseFragment implements
     }
 
     private int getCurrentPosition() {
-        return (looksGridView != null ? looksGridView.getScrollY() : 0);
+        return (looksGridView != null ? looksGridView.getFirstVisiblePosition() : 0);
     }
 
     private void scrollToPosition(int position) {
         if (looksGridView != null) {
-            looksGridView.setScrollY(position);
+            looksGridView.setSelection(position);
         }
     }
 
