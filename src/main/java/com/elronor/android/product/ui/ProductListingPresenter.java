@@ -66,27 +66,30 @@ public class ProductListingPresenter {
         return new Comparator<Long>() {
             @Override
             public int compare(Long lhs, Long rhs) {
-                // looks without a corresponding product compare as equal
-                if (lookIdToProduct.containsKey(lhs) && lookIdToProduct.containsKey(rhs)) {
-                    final Optional<Look> leftLook = lookIdToProduct.get(lhs).findLook(lhs);
-                    final Optional<Look> rightLook = lookIdToProduct.get(rhs).findLook(rhs);
+                // looks without a corresponding product are ordered like live looks
+                final InventoryState leftInventoryState = findInventoryState(lookIdToProduct, lhs);
+                final InventoryState rightInventoryState = findInventoryState(lookIdToProduct, rhs);
 
-                    // both lookIds must exist
-                    if (leftLook.isPresent() && rightLook.isPresent()) {
-                        final InventoryState leftInventoryState = leftLook.get().getInventoryState();
-                        final InventoryState rightInventoryState = rightLook.get().getInventoryState();
+                if (leftInventoryState == InventoryState.SOLD_OUT && rightInventoryState != InventoryState.SOLD_OUT) {
+                    return 1;
+                }
 
-                        if (leftInventoryState == InventoryState.SOLD_OUT && rightInventoryState != InventoryState.SOLD_OUT) {
-                            return 1;
-                        }
-
-                        if (leftInventoryState != InventoryState.SOLD_OUT && rightInventoryState == InventoryState.SOLD_OUT) {
-                            return -1;
-                        }
-                    }
+                if (leftInventoryState != InventoryState.SOLD_OUT && rightInventoryState == InventoryState.SOLD_OUT) {
+                    return -1;
                 }
                 return 0;
             }
         };
+    }
+
+    /** Inventory state of a look, or null when the look has no corresponding product. */
+    private static InventoryState findInventoryState(final Map<Long, Product> lookIdToProduct, final Long lookId) {
+        if (lookIdToProduct.containsKey(lookId)) {
+            final Optional<Look> look = lookIdToProduct.get(lookId).findLook(lookId);
+            if (look.isPresent()) {
+                return look.get().getInventoryState();
+            }
+        }
+        return null;
     }
 }
