@@ -45,6 +45,8 @@ public class ZoomViewFragment extends BaseFragment{
 
     private ImageLoader imageLoader;
 
+    private ImageContainer imageContainer;
+
     public ZoomViewFragment() {
         // The loader is built once per instance. A zero batch delay delivers each image response
         // as soon as it arrives.
@@ -102,6 +104,10 @@ public class ZoomViewFragment extends BaseFragment{
     public void onPause() {
         // Cancels queued requests carrying this class's TAG so no image callback runs while
         // paused.
+        if (imageContainer != null) {
+            imageContainer.cancelRequest();
+            imageContainer = null;
+        }
         SharedRequestQueue.getInstance().cancelAll(TAG);
         super.onPause();
     }
@@ -160,6 +166,6 @@ public class ZoomViewFragment extends BaseFragment{
             }
         };
 
-        imageLoader.get(largeImageUrl, listener);
+        imageContainer = imageLoader.get(largeImageUrl, listener);
     }
 }
