@@ -65,6 +65,13 @@ public class SalesTimes {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (nextSaleStartTime ^ (nextSaleStartTime >>> 32));
+        result = 31 * result + (int) (salesUpdatedTime ^ (salesUpdatedTime >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "SalesTimes{" +
                "nextSaleStartTime=" + getNextSaleStartTime().toString() +
