@@ -157,9 +157,9 @@ public class SalesUpdater {
     }
 
     private void cancelNextCheck() {
-        // A check is cancelled only while it is still waiting. cancel(false) never interrupts a
+        // A check is cancelled unless it has already finished. cancel(false) never interrupts a
         // check that is already running, and the field is always cleared.
-        if (nextCheck != null && nextCheck.getDelay(TimeUnit.SECONDS) > 0) {
+        if (nextCheck != null && !nextCheck.isDone()) {
             nextCheck.cancel(false);
         }
         nextCheck = null;
