@@ -269,7 +269,7 @@ public class SalesListFragment
      */
     private Optional<DateTime> findNextReload(Cursor cursor, DateTime after) {
         SalesCursorUtils sales = new SalesCursorUtils(cursor).setLowerBound(after);
-        Optional<DateTime> beginDtm = sales.findNextSaleStart();
+        Optional<DateTime> beginDtm = sales.findNextSaleStart().or(findNextUpcomingStart(after));
         Optional<DateTime> endDtm = sales.findNextSaleEnd();
 
         Optional<DateTime> nextReload;
@@ -279,6 +279,28 @@ public class SalesListFragment
             nextReload = beginDtm.or(endDtm);
         }
         return nextReload;
+    }
+
+    /**
+     * Sales that have not begun are not in the list's cursor, so their starts are read by a
+     * separate query.
+     */
+    private Optional<DateTime> findNextUpcomingStart(DateTime after) {
+        String[] projection = {
+                BaseColumns._ID, "sale_id", "begin_datetime", "end_datetime",
+                "image_path", "name", "url_key", "banner_title"
+        };
+        String[] selectionArgs = { store.getKey(), String.valueOf(after.getMillis()) };
+        Cursor upcoming = getActivity().getContentResolver().query(SalesContract.SALES_URI,
+                projection, "store_name = ? AND begin_datetime > ?", selectionArgs, null);
+        if (upcoming == null) {
+            return Optional.absent();
+        }
+        try {
+            return new SalesCursorUtils(upcoming).setLowerBound(after).findNextSaleStart();
+        } finally {
+            upcoming.close();
+        }
     }
 
     private void cancelReload() {
