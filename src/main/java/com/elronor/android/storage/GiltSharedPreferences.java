@@ -16,6 +16,8 @@ import com.elronor.android.util.Logger;
 import com.google.common.base.Optional;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -46,6 +48,10 @@ public class GiltSharedPreferences {
 
     private final Context context;
     private final SharedObjectMapper objectMapper;
+
+    // SharedPreferences keeps only weak references to its listeners, so they are held here.
+    private final List<SharedPreferences.OnSharedPreferenceChangeListener> cartPreferenceListeners =
+            new ArrayList<SharedPreferences.OnSharedPreferenceChangeListener>();
 
     public GiltSharedPreferences(Context context) {
         // Keeps only the application context so a long-lived instance does not hold on to the
@@ -225,7 +231,7 @@ public class GiltSharedPreferences {
     }
 
     public void registerForCartUpdates(final CartUpdateListener listener) {
-        getUserPreferences().registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // The listener fires for every user-scope key, so all but the cart key are
@@ -234,7 +240,9 @@ public class GiltSharedPreferences {
                     listener.updateCart(getCurrentCart());
                 }
             }
-        });
+        };
+        cartPreferenceListeners.add(preferenceListener);
+        getUserPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public void setSalesTimes(SalesTimes salesTimes) { storeAsJsonInUserScope(USER_SCOPE_SALE_TIMES_MODEL, salesTimes); }
