@@ -36,7 +36,9 @@ public class StoresPagerAdapter extends FragmentPagerAdapter implements PagerSli
 
     @Override
     public long getItemId(int position) {
-        return getStore(position).getId();
+        long id = getStore(position).getId();
+        // Unknown stores all share id 0, so each such page gets its own negative id.
+        return id != 0 ? id : -1L - position;
     }
 
     @Override
