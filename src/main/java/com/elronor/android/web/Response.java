@@ -62,16 +62,21 @@ public class Response implements Serializable
 	                }
 	                else if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("deflate")) 
 	                {
-	                    // nowrap = true expects raw deflate data with no zlib header or checksum.
-	                    instream = new InflaterInputStream(instream, new Inflater(true));
+	                    // nowrap = false expects deflate data wrapped with a zlib header and checksum.
+	                    instream = new InflaterInputStream(instream, new Inflater(false));
 	                }
 
-	                this.body = (instream != null) ? 
-	                        IOUtilities.streamToString(instream) : null;
-
-	                // Releases the entity so the connection can be reused.
-	                entity.consumeContent();
-	                instream.close();
+	                try
+	                {
+	                    this.body = (instream != null) ? 
+	                            IOUtilities.streamToString(instream) : null;
+	                }
+	                finally
+	                {
+	                    // Releases the entity so the connection can be reused.
+	                    entity.consumeContent();
+	                    instream.close();
+	                }
 	            }
 	        }
 			catch (OutOfMemoryError e)
