@@ -318,9 +318,16 @@ public class RequestStore {
 
     public void storeSegments(List<String> segments) {
 
-        // Segments build up across calls, and the set drops duplicates. Each segment must parse as
-        // an int for the sort below.
-        allSegments.addAll(segments);
+        // Segments build up across calls, and the set drops duplicates. Segments that do not parse
+        // as an int are skipped, so the sort below can compare the rest.
+        for (String segment : segments) {
+            try {
+                Integer.parseInt(segment);
+                allSegments.add(segment);
+            } catch (NumberFormatException e) {
+                LogSafe.d(TAG, "Skipping non-numeric segment");
+            }
+        }
 
         // Sort the array ascending. Copy the allSegments set to array,
         // then sort it as numbers.
