@@ -85,10 +85,13 @@ public class MerchandiseUtilities {
         }
       }
 
-      // Letter names are checked only when no digit or dot survives the filter. Smaller garments
+      // Letter names are checked when no digit or dot survives the filter, and 4XL, 3XL, 3XS and
+      // 4XS are always read as letter names. Smaller garments
       // get more negative values, e.g. S is -7 and XL is -4. So they sort in garment order and
       // below every numeric size, which is never negative.
-      if (filteredSizeString.length() > 0) {
+      if (filteredSizeString.length() > 0 && !FOUR_XL.equalsIgnoreCase(modSizeString)
+          && !THREE_XL.equalsIgnoreCase(modSizeString) && !THREE_XS.equalsIgnoreCase(modSizeString)
+          && !FOUR_XS.equalsIgnoreCase(modSizeString)) {
         result = Float.parseFloat(filteredSizeString);
       } else if (FOUR_XL.equalsIgnoreCase(modSizeString)) {
         result = MINUS_1F;
