@@ -230,7 +230,7 @@ public class StringUtil {
     String[] parts = fullUrl.split("//");
     String bareUrl = parts[parts.length - 1];
     String domain = "." + domainHut;
-    return bareUrl.toLowerCase().split(domain)[0];
+    return bareUrl.toLowerCase().split(Pattern.quote(domain))[0];
   }
 
   public static String createDelimitedList(final List<String> items, final String delimiter) {
