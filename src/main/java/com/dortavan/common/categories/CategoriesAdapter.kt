@@ -35,7 +35,7 @@ class CategoriesAdapter(
         val category = categories[position]
         holder.name?.text = category.name
         val context = holder.itemView.context
-        val imageId = context.resources.getIdentifier(category.slugName, "drawable", context.packageName)
+        val imageId = category.slugName?.let { context.resources.getIdentifier(it, "drawable", context.packageName) } ?: 0
         holder.image?.let { image ->
             if (imageId != 0) image.loadImage(imageId) else image.setImageDrawable(null)
             image.clipToOutline = roundedCorners
