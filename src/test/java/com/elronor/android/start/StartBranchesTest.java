@@ -20,15 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * The start's other branches: saved credentials log the member in again from the splash screen
  * straight to the home screen, and the access gate opened in log-in mode (as after a log out or a
- * failed saved log in) shows the log in page with the stored email and the message it was given;
- * there, clearing the email field (which filters its suggestions with no text) and logging in
- * with empty fields gives the code's own message.
+ * failed saved log in) shows the log in page with the stored email and the message it was given
+ * (an email the member edits there outlasts leaving the app and coming back); there, clearing
+ * the email field (which filters its suggestions with no text) and logging in with empty fields
+ * gives the code's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,6 +65,20 @@ public class StartBranchesTest extends OnApiStandIn {
         assertEquals("member@example.com", ((EditText) gate.findViewById(R.id.signInEmailEditText)).getText().toString());
         TextView message = gate.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Please log in again", message.getText().toString());
+    }
+
+    @Test
+    public void anEditedEmailOutlastsLeavingTheAppAndComingBack() {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("emailExtra", "member@example.com")
+                .putExtra("access_gate_startup_mode", SplashActivity.Companion.getACCESS_GATE_STARTUP_LOGIN());
+        ActivityController<AccessGateActivity> gate = Robolectric.buildActivity(AccessGateActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText email = gate.get().findViewById(R.id.signInEmailEditText);
+        email.setText("new@example.com");
+        gate.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("new@example.com", email.getText().toString());
     }
 
     @Test
