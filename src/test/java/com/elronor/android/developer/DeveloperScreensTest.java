@@ -25,10 +25,14 @@ import com.elronor.android.activity.AccessGateActivity;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
+import com.google.android.material.tabs.TabLayout;
 import com.lanvolix.ruelala.data.developer.DeveloperGnarlesUtility;
+import com.lanvolix.ruelala.data.developer.GnarlesModel;
 import com.lanvolix.ruelala.data.model.search.SearchActionSource;
 import com.lornelio.ruelala.core.configuration.AppConfig;
 import com.lornelio.ruelala.core.developer.DeveloperConsoleLog;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +136,22 @@ public class DeveloperScreensTest extends OnApiStandIn {
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) log.findViewById(R.id.fragmentContent)).getText().toString().contains("\"paypalEnabled\": true"));
+    }
+
+    @Test
+    public void anEntryWithAnEmptyBodyOpensOnItsHeaders() throws Exception {
+        BaseActivity settings = settingsOnGate();
+        DeveloperGnarlesUtility.clearEntries();
+        DeveloperGnarlesUtility.addEntry(new GnarlesModel("http://127.0.0.1/v3/cart/", new Date(), true,
+                new GnarlesModel.Entry("", "Content-Length: 0\n", null)));
+        Activity log = openRow(settings, "dev_gnarles_proxy");
+        find(log.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = log.findViewById(R.id.tabbar);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Headers", tabs.getTabAt(0).getText());
+        assertEquals("Content-Length: 0\n", ((TextView) log.findViewById(R.id.fragmentContent)).getText().toString());
     }
 
     @Test
