@@ -58,7 +58,7 @@ class FilterPageFragment(private val launchParams: ProductListLaunchParams) : Ba
 		savedInstanceState: Bundle?
 	): View {
 		filterPageComponent = FilterPageComponent(inflater, container)
-		// Reverted to adjustResize when the page is closed by either button.
+		// Reverted to adjustResize when the page is closed by either button or its view is destroyed.
 		activity?.let { (activity as BaseActivity).setAdjustPan() }
 		return filterPageComponent.render()
 	}
@@ -97,6 +97,11 @@ class FilterPageFragment(private val launchParams: ProductListLaunchParams) : Ba
 			mActivity.hideToolbar()
 			(activity as BaseActivity).setBottomNavBarVisibility(false)
 		}
+	}
+
+	override fun onDestroyView() {
+		activity?.let { (activity as BaseActivity).setAdjustResize() }
+		super.onDestroyView()
 	}
 
 	private fun initializeButtons() {
