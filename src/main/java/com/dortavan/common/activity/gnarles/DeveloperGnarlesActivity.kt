@@ -132,7 +132,7 @@ class DeveloperGnarlesActivity : AppCompatActivity() {
         ) : RecyclerView.ViewHolder(viewHolder) {
             init {
                 // The position is read when the row is clicked, not when the holder is created.
-                viewHolder.setOnClickListener { listener.onItemClick(adapterPosition) }
+                viewHolder.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onItemClick(adapterPosition) }
             }
         }
 
