@@ -196,6 +196,23 @@ public class CheckoutJobsTest extends OnApiStandIn {
         assertTrue(texts(esw).contains("#checkout_row_detail \"United Kingdom (GBP)\""));
     }
 
+    /** A country tapped right after the search is cleared, before its list is laid out again, is no crash. */
+    @Test
+    public void aCountryTappedRightAfterClearingTheSearchIsNoCrash() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10601");
+        until(bag, () -> texts(bag).contains("Shipping outside the US?"));
+        tap(bag, "Shipping outside the US?");
+        until(bag, () -> texts(bag).contains("Shipping destination"));
+        ListView options = bag.findViewById(R.id.countryCurrencyOptionsList);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        until(bag, () -> texts(bag).contains("Canada"));
+        type(bag, R.id.countrySearchInput, "Can");
+        until(bag, () -> !visible(bag, R.id.shortCountryList) && texts(bag).contains("Canada"));
+        bag.findViewById(R.id.countryClearButton).performClick();
+        tap(bag, "Canada");
+        until(bag, () -> visible(bag, R.id.shortCountryList) && texts(bag).contains("Canada"));
+    }
+
     /** The system starts the FX rate service the app asks for (a second later); prices turn to that currency. */
     private static void runFxRateService(Activity activity, String currency) throws InterruptedException {
         Intent[] fx = {null};
