@@ -78,7 +78,7 @@ class BrandAZListAdapter(
                 // A brand with a null normalizedName adds to no header and no count.
                 current?.let { brandName ->
                     val headerText = when {
-                        Character.isLetter(brandName[0]) -> {
+                        brandName.isNotEmpty() && Character.isLetter(brandName[0]) -> {
                             brandName.substring(0, 1).uppercase(Locale.US)
                         }
                         else -> "#"
