@@ -153,7 +153,7 @@ class CountryCurrencyOptionFragment : BaseFragment() {
 
     private fun initializeListeners() {
 
-        mCountryViewModel.selectedCountry.observe(this, Observer { country ->
+        mCountryViewModel.selectedCountry.observe(viewLifecycleOwner, Observer { country ->
             country?.let {
                 // The cache is updated as well, so the US check in checkSelectCountry sees the
                 // newest country.
@@ -162,7 +162,7 @@ class CountryCurrencyOptionFragment : BaseFragment() {
             }
         })
 
-        mCurrencyViewModel.selectedCurrency.observe(this, Observer { currency ->
+        mCurrencyViewModel.selectedCurrency.observe(viewLifecycleOwner, Observer { currency ->
             if (currency != null) {
                 when (currency.status) {
                     ResourceStatus.SUCCESS -> {
