@@ -3,10 +3,12 @@ package com.elronor.android.developer;
 import static com.elronor.android.start.StartProgram.nextStarted;
 import static com.elronor.android.start.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavan.common.base.BaseActivity;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.elronor.android.start.OnApiStandIn;
 
@@ -163,6 +168,17 @@ public class DeveloperScreensTest extends OnApiStandIn {
 
         find(console.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.dev_filter_button).performClick();
         assertEquals(0, list.getCount()); // nothing logs as Firebase
+    }
+
+    @Test
+    public void anEmptyFreeShippingDaysLeftIsNotSaved() throws Exception {
+        BaseActivity settings = settingsOnGate();
+        ((PreferenceFragmentCompat) settings.getNavigationManager().getTopFragment()).findPreference("free_shipping_days_left").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etFreeShippingDaysLeft)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("free_shipping_days_left"));
     }
 
     @Test
