@@ -31,6 +31,7 @@ import com.dortavan.common.activity.AfterpayWebViewActivity;
 import com.dortavan.common.braintree.BraintreePaymentViewModel;
 import com.dortavan.common.event.GooglePayBraintreeNonceCreatedEvent;
 import com.dortavan.common.pages.fragments.BorderfreeCheckoutWebviewCommonFragment;
+import com.dortavan.common.pages.fragments.EswCheckoutWebviewFragment;
 import com.lanvolix.ruelala.data.remote.request.OrderHistoryRequest;
 import com.lanvolix.ruelala.data.service.FxRateService;
 import com.lornelio.ruelala.core.configuration.AppConfig;
@@ -219,6 +220,21 @@ public class CheckoutJobsTest extends OnApiStandIn {
         waitFor(() -> (fx[0] = shadowOf(activity.getApplication()).getNextStartedService()) != null && fx[0].getComponent().getClassName().equals(FxRateService.class.getName()));
         Robolectric.buildService(FxRateService.class, fx[0]).create().startCommand(0, 1);
         waitFor(() -> currency.equals(CurrencyService.getConversionContext().getOutputCurrency().getCurrencyCode()));
+    }
+
+    @Test
+    public void eswCheckoutPageLetsALinkToTheSiteRootLoad() throws Exception {
+        CheckoutActivity bag = openBag(MEMBER, "secret123", "10601");
+        until(bag, () -> texts(bag).contains("Chronograph Watch"));
+        EswCheckoutWebviewFragment provider = new EswCheckoutWebviewFragment();
+        provider.setTargetUrl(ApiStandIn.baseUrl() + "international/confirmation");
+        bag.getNavigationManager().pushFragment(provider);
+        waitFor(() -> bag.findViewById(R.id.checkoutWebView) != null);
+        WebView page = bag.findViewById(R.id.checkoutWebView);
+        Uri root = Uri.parse("https://www.shop.example/");
+        WebResourceRequest tap = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? root : null);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap));
     }
 
     @Test
