@@ -192,6 +192,7 @@ class ProductListPageComponentV2(
 
     override fun initializeFilterBar(adapter: SortSpinnerAdapter, selectedOptionPosition: Int) {
         sortSpinnerView?.adapter = adapter
+        sortSpinnerView?.setSelection(selectedOptionPosition, false)
         sortSpinnerView?.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Throws ClassCastException if the adapter supplies anything other than a
