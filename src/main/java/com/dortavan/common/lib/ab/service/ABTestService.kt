@@ -78,7 +78,8 @@ object ABTestService {
             .compose(SchedulerTransformer.applyIOSchedulers())
             .subscribe(
                 Consumer { getExperimentsResponse: GetExperimentsResponse ->
-                    loadExperiments()
+                    // A failed load leaves the seeded entries and goes on as a loaded one.
+                    loadExperiments().onErrorComplete()
                         .subscribe {
                             // Runs only after loadExperiments has copied stored rows into the
                             // cache, so the server's active flags win over stored ones.
@@ -109,7 +110,7 @@ object ABTestService {
                     }
 
                     emitter.onComplete()
-                })
+                }, { emitter.onError(it) })
         }
     }
 
