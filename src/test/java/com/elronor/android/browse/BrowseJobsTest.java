@@ -179,6 +179,20 @@ public class BrowseJobsTest extends OnApiStandIn {
         save(home, "browse-4-sorted");
     }
 
+    @Test
+    public void aChosenSortStaysOnTheNextList() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        tap(home, "Northcote Menswear");
+        waitFor(() -> texts(home).contains("\"Slim Chino\""));
+        ((Spinner) home.findViewById(R.id.sortSpinner)).setSelection(1);
+        waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        home.onBackPressed();
+        tap(home, "Northcote Menswear");
+        waitFor(() -> firstRowName(home).equals("Oxford Button-Down"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Price: Low to High", ((SortOption) ((Spinner) home.findViewById(R.id.sortSpinner)).getSelectedItem()).getDisplayValue());
+    }
+
     private static String firstRowName(Activity activity) {
         RecyclerView list = (RecyclerView) find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.plpRecyclerView);
         View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);

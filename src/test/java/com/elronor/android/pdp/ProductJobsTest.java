@@ -22,11 +22,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
 import com.elronor.android.R;
 import com.elronor.android.activity.MustHaveItActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
 import com.elronor.android.start.ShadowProviderInstaller;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.lanvolix.ruelala.data.remote.DataLayerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,24 @@ public class ProductJobsTest extends OnApiStandIn {
         waitFor(() -> picture(boot) != null);
         assertEquals("420x560", picture(boot).getWidth() + "x" + picture(boot).getHeight());
         save(home, "pdp-2-bag-preview");
+    }
+
+    @Test
+    public void aPageResumedAgainShowsOneBagPreviewForOneAdd() throws Exception {
+        TopLevelEventsListEntryPointActivity home = bootPage();
+        // Back on the page from another screen: paused, then resumed.
+        Fragment page = home.getNavigationManager().getTopFragment();
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
+        tap(home, "10");
+        home.findViewById(R.id.pdp_buy_button).performClick();
+        waitFor(() -> texts(home).contains("\"Your bag (1)\""));
+        settle();
+        assertEquals(1, texts(home).split("\"Your bag \\(1\\)\"", -1).length - 1);
+        // The member's bag is emptied again for the other jobs, which start from an empty one.
+        boolean[] emptied = {false};
+        new DataLayerFactory().getDataLayer().deleteCart().subscribe(response -> emptied[0] = true);
+        waitFor(() -> emptied[0]);
     }
 
     @Test
