@@ -558,7 +558,7 @@ public class GiltService extends Service implements Handler.Callback {
                     long minTime = nearestUpcoming - Constants.backgroundPrefetchAheadRange;
                     randomTime = Helper.getRandomLong(minTime, maxTime);
                     // Schedule the prefetch at that time.
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, randomTime, pendingPrefetchIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (randomTime - now), pendingPrefetchIntent);
 
                     // Update the current prefetch time.
                     savedNextSaleTime = nearestUpcoming;
@@ -727,7 +727,7 @@ public class GiltService extends Service implements Handler.Callback {
         }
 
         // Schedule the next check based on the given time offset.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, nextCheck, scheduledCheckIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (nextCheck - now), scheduledCheckIntent);
     }
 
     private void scheduleCheckAux() {
@@ -785,7 +785,7 @@ public class GiltService extends Service implements Handler.Callback {
                 alarmManager.cancel(scheduledCheckIntent);
 
                 // Schedule the next auxiliary check.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, nextCheckAux1, scheduledCheckIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (nextCheckAux1 - currentTimeMillis), scheduledCheckIntent);
             }
         }
     }
@@ -832,7 +832,7 @@ public class GiltService extends Service implements Handler.Callback {
         alarmManager.cancel(scheduledClearCacheIntent);
 
         // Schedule the next cleanup.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, clearCacheTime, scheduledClearCacheIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (clearCacheTime - now), scheduledClearCacheIntent);
     }
 
     /**
