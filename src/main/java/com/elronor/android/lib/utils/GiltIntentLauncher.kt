@@ -60,7 +60,7 @@ class GiltIntentLauncher: BaseIntentLauncher {
             if (isLoggedIn)
                 emailBody =  emailBody.replace(" \n \n", " \n \nMember Email: ${BaseApplication.getMember()?.email}\n")
 
-            val uriString = String.format(uri, actualEmailAddress, subject, emailBody)
+            val uriString = String.format(uri, actualEmailAddress, Uri.encode(subject), Uri.encode(emailBody))
             emailIntent.data = Uri.parse(uriString)
             activity.startActivity(emailIntent)
             return true
