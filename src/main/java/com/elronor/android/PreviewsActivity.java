@@ -344,11 +344,7 @@ public class PreviewsActivity extends BaseActivity {
 													return;
 												}
 
-												try {
-													++_retryCount;
-													Thread.currentThread().sleep(200L * _retryCount);
-												} catch (InterruptedException e) {
-												}
+												++_retryCount;
 											} else if (salesData.errorCode == 1) {
 
 												if (_retryCount >= MAX_SALES_RETRY) {
@@ -358,11 +354,7 @@ public class PreviewsActivity extends BaseActivity {
 													return;
 												}
 
-												try {
-													++_retryCount;
-													Thread.currentThread().sleep(200L * _retryCount);
-												} catch (InterruptedException e) {
-												}
+												++_retryCount;
 											} else {
 												Log.e(TAG, "----- unhandled error code in PreviewsActivity: " + salesData.errorCode);
 												reportGiltError("setupContent", R.string.button_cancel);
@@ -388,10 +380,18 @@ public class PreviewsActivity extends BaseActivity {
 										showPreviewSalesReloadToast(_activity._data.previewSales != null);
 									}
 
-									// This always runs, so a failed load re-enters setupContent
-									// and either shows the network error or starts another
-									// request.
-									setupContent(false);
+									// This always runs, so a failed load re-enters setupContent,
+									// after the retry pause, and either shows the network error
+									// or starts another request.
+									if (_activity._data.previewSales == null) {
+										_handler.postDelayed(new Runnable() {
+											public void run() {
+												setupContent(false);
+											}
+										}, 200L * _retryCount);
+									} else {
+										setupContent(false);
+									}
 								}
 							});
 				}
