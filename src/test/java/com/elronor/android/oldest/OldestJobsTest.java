@@ -201,6 +201,12 @@ public class OldestJobsTest {
             return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains("invalid");
         });
         assertFalse(BaseActivity.giltAPI().isLoggedIn());
+
+        // closed with the back button, the message leaves the next one to be shown
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.button_login).performClick();
+        dialogSaying("invalid");
     }
 
     private static AlertDialog dialogSaying(String text) throws Exception {
