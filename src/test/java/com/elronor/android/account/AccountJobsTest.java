@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -219,6 +220,19 @@ public class AccountJobsTest extends OnApiStandIn {
         String url = shadowOf(webView(tracking.getWindow().getDecorView())).getLastLoadedUrl();
         assertEquals("https://store-a.parcels.example/tracking/1Z9001", url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("Order R9001: Shipped"));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAgainWhenTheScreenIsRecreated() throws Exception {
+        openFromAccount("member@example.com", "secret123", AccountItems.ORDER_HISTORY);
+        Activity history = Robolectric.buildActivity(OrderHistoryActivity.class, nextStarted(home, OrderHistoryActivity.class)).setup().get();
+        waitFor(() -> texts(history).contains("Order #9001"));
+        ((ListView) ((ViewGroup) history.findViewById(R.id.order_history_page_list_view)).getChildAt(0)).performItemClick(null, 0, 0);
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(history, OrderDetailActivity.class)).setup();
+        waitFor(() -> visible(detail.get(), R.id.shipment_tracking_code_button));
+        // a turn of the device recreates the screen from its saved state
+        detail.recreate();
+        waitFor(() -> visible(detail.get(), R.id.shipment_tracking_code_button));
     }
 
     @Test
