@@ -32,6 +32,7 @@ import com.elronor.android.account.views.PaymentView;
 import com.elronor.android.base.views.textviews.paired.DescriptionField;
 import com.elronor.android.base.views.textviews.paired.SpreadPairedTextView;
 import com.elronor.android.cart.CartActivity;
+import com.elronor.android.cart.views.CountDownTimerView;
 import com.elronor.android.checkout.CheckoutActivity;
 import com.elronor.android.login.LoginActivity;
 import com.elronor.android.login.auth.AuthenticationProviderFactory;
@@ -40,12 +41,14 @@ import com.elronor.android.net.SharedRequestQueue;
 import com.elronor.android.product.ProductDetailActivity;
 import com.elronor.android.product.ProductListingActivity;
 import com.elronor.android.stores.StoresActivity;
+import com.elronor.android.time.client.ServerDateTime;
 import com.elronor.android.tracking.uploader.TrackedEventUploaders;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import org.joda.time.DateTimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +238,20 @@ public class MiddleJobsTest extends OnApiStandIn {
         SpreadPairedTextView total = payment.findViewById(R.fraction.total_label);
         assertEquals(context.getString(R.string.checkout_total), total.getLabelText().toString());
         assertEquals(480, total.getWidth());
+    }
+
+    /** A cart row's countdown, as ReservationAdapter sets it, on a device whose zone is half an hour off the hour. */
+    @Test
+    public void reservationCountdownShowsTheMinutesLeftInAHalfHourZone() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
+        try {
+            CountDownTimerView countdown = new CountDownTimerView(ApplicationProvider.getApplicationContext());
+            countdown.setExpirationTime(ServerDateTime.now().plusMinutes(10).plusMillis(500));
+            assertTrue(countdown.getText().toString(), countdown.getText().toString().endsWith(" 10:00"));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
     }
 
     @Test
