@@ -100,6 +100,13 @@ class DataLayerApiTest {
     }
 
     @Test
+    fun aSegmentsCookieOfNoneKeepsTheSegmentsOfTheLogin() {
+        login("secret123")
+        RequestStore.getInstance().storeHeaderCookies(listOf("Set-Cookie" to "user_segments=NONE"))
+        assertEquals("3|12|45", RequestStore.getInstance().userSegmentsString)
+    }
+
+    @Test
     fun wrongPasswordGivesAnAuthenticationErrorAnswer() {
         val response = login("wrong")
 
