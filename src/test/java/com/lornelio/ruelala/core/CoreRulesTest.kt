@@ -6,6 +6,7 @@ import com.lornelio.ruelala.core.developer.ConsoleLogEntrySourceType.Firebase
 import com.lornelio.ruelala.core.developer.DeveloperConsoleLog
 import com.lornelio.ruelala.core.extensions.digitsOnly
 import com.lornelio.ruelala.core.extensions.isNarvarDeepLink
+import com.lornelio.ruelala.core.util.MerchandiseUtilities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,5 +32,11 @@ class CoreRulesTest {
         assertEquals("", (null as String?).digitsOnly())
         assertFalse("https://www.shop.example/orders".isNarvarDeepLink())
         assertTrue("https://store-a.parcels.example/track/1".isNarvarDeepLink())
+    }
+
+    @Test
+    fun sizesLike3xsAnd3xlSortAmongTheLetteredOnes() {
+        val sorted = listOf("3XL", "S", "3XS", "XS", "XL").sortedWith(MerchandiseUtilities.SizeComparator())
+        assertEquals(listOf("3XS", "XS", "S", "XL", "3XL"), sorted)
     }
 }
