@@ -24,7 +24,7 @@ internal object FormFieldBinder {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val text = s?.toString()
+                val text = editText.text?.toString()
                 if (data.value != text) data.value = text
             }
         })
