@@ -285,6 +285,10 @@ public class CheckoutJobsTest extends OnApiStandIn {
         type(bag, R.id.cardNumberEditText, "4111111111111111");
         tap(bag, "Save");
         until(bag, () -> texts(bag).contains("Please enter the expiration date"));
+        EditText expiry = bag.findViewById(R.id.expiryDateEditText);
+        expiry.append("1");
+        expiry.append("1");
+        assertEquals("the slash follows the month typed digit by digit", "11/", expiry.getText().toString());
         type(bag, R.id.expiryDateEditText, "12/30");
         type(bag, R.id.securityCodeEditText, "123");
         type(bag, R.id.nameOnCardEditText, "Sam Newcomer");
