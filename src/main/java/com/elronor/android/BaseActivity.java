@@ -511,7 +511,7 @@ public abstract class BaseActivity extends Activity {
                                     reflectDefaultMethod(BaseActivity.this, callingMethodName);
                                 } else {
                                     // We get here when the autologin fails.
-                                    if (ld != null && ld.errorCode != 7) {
+                                    if (ld != null && ld.errorCode != GiltAPI.ERROR_MESSAGE) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("class", getContext().getClass().getName());
                                         // Tells the calling activity what to try executing next

@@ -1029,7 +1029,7 @@ public class GiltService extends Service implements Handler.Callback {
                                 // exists yet. With MAX_PREFETCH_RETRIES of 5, the stored counts
                                 // run 0 through 4, and the sixth failure computes 5 and skips that
                                 // brand.
-                                if (pd.errorCode == 9) {
+                                if (pd.errorCode == GiltAPI.ERROR_INCOMPLETE) {
                                     int numRetries = 0;
                                     if (_prefetchRetryCountMap.containsKey(sale.oid)) {
                                         numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;

@@ -336,7 +336,7 @@ public class PreviewsActivity extends BaseActivity {
 											// previewSales is still null. The pauses grow as 200,
 											// 400, then 600 ms, and the attempt after the third
 											// gives up with an error and shows the list again.
-											if (salesData.errorCode == 3) {
+											if (salesData.errorCode == GiltAPI.ERROR_PARSE) {
 												if (_retryCount >= MAX_SALES_RETRY) {
 													reportGiltError("setupContent", R.string.button_cancel);
 													_listView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class PreviewsActivity extends BaseActivity {
 												}
 
 												++_retryCount;
-											} else if (salesData.errorCode == 1) {
+											} else if (salesData.errorCode == GiltAPI.ERROR_SERVER) {
 
 												if (_retryCount >= MAX_SALES_RETRY) {
 													reportGiltError("setupContent", R.string.button_cancel);

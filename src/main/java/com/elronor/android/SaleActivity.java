@@ -320,9 +320,9 @@ public class SaleActivity extends BaseActivity {
 									}
 			            		});
 	            				return;
-	            			} else if (pd.errorCode == 3 ||
-                                       pd.errorCode == 1 ||
-                                       pd.errorCode == 9) {
+	            			} else if (pd.errorCode == GiltAPI.ERROR_PARSE ||
+                                       pd.errorCode == GiltAPI.ERROR_SERVER ||
+                                       pd.errorCode == GiltAPI.ERROR_INCOMPLETE) {
  	            				// These error codes are retried up to three times. Once the count
  	            				// reaches 3 the error is reported instead.
  	            				if (_retryCount >= MAX_PRODUCTS_LOAD_RETRY) {

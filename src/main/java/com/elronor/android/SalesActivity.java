@@ -375,7 +375,7 @@ public class SalesActivity extends BaseActivity
 			}
 			
 			synchronized void after() {
-				if (ld != null && ld.errorCode == 7) {
+				if (ld != null && ld.errorCode == GiltAPI.ERROR_MESSAGE) {
 					renderJsonMessage(ld.json, false);
 				}
 			}
@@ -638,8 +638,8 @@ public class SalesActivity extends BaseActivity
 					        	}
 		                    });
 						}
-						else if (sd.errorCode == 3 ||
-								sd.errorCode == 1) {
+						else if (sd.errorCode == GiltAPI.ERROR_PARSE ||
+								sd.errorCode == GiltAPI.ERROR_SERVER) {
 							// After error code 3 or 1 the load is retried through the setupContent
 							// call at the end of after(). _retryCount caps this at
 							// MAX_SALES_RETRY, and returning here is what ends the cycle, since
