@@ -181,9 +181,9 @@ public class CartActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled result for any of these request codes finishes the cart. All other codes and
         // results just go on to the base class.
-        if((requestCode == 1002) ||
-           (requestCode == 1000) ||
-           (requestCode == 1001)) {
+        if((requestCode == REQUEST_LOGIN_OR_REGISTER) ||
+           (requestCode == REQUEST_LOGIN) ||
+           (requestCode == REQUEST_REGISTER)) {
             if(resultCode == RESULT_CANCELED) {
                 finish();
             }

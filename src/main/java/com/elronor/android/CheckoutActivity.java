@@ -150,7 +150,7 @@ public class CheckoutActivity extends BaseActivity {
                                                     bundle.putString("calling_method", "onResume");
                                                     Intent intent = new Intent(activity, LoginRegisterActivity.class);
                                                     intent.putExtra("login_data", bundle);
-                                                    startActivityForResult(intent, 1002);
+                                                    startActivityForResult(intent, REQUEST_LOGIN_OR_REGISTER);
                                                     return;
                                                   }
                                                 }

@@ -93,7 +93,7 @@ public class InviteActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
-		if (requestCode == 1002 || requestCode == 1000 || requestCode == 1001) {    
+		if (requestCode == REQUEST_LOGIN_OR_REGISTER || requestCode == REQUEST_LOGIN || requestCode == REQUEST_REGISTER) {    
 
 			if (resultCode == Activity.RESULT_CANCELED) 
 				finish();

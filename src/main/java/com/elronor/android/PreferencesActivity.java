@@ -57,7 +57,7 @@ public class PreferencesActivity extends BaseActivity {
           loginBundle.putString("calling_method", "");
           Intent intent = new Intent(_activity, LoginRegisterActivity.class);
           intent.putExtra("login_data", loginBundle);
-          startActivityForResult(intent, 1002);
+          startActivityForResult(intent, REQUEST_LOGIN_OR_REGISTER);
         } else {
           performLogout();
         }
@@ -167,7 +167,7 @@ public class PreferencesActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request code 1002 matches the login launch from the logout button. A successful login closes
     // this screen, and any other result leaves it open.
-    if (requestCode == 1002) {
+    if (requestCode == REQUEST_LOGIN_OR_REGISTER) {
       if (resultCode == RESULT_OK) {
         finish();
       }

@@ -106,7 +106,7 @@ public class WebAccountActivity extends BaseActivity {
 
 					Intent loginIntent = new Intent(_activity, LoginRegisterActivity.class);
 					loginIntent.putExtra("login_data", loginData);
-					startActivityForResult(loginIntent, 1002);
+					startActivityForResult(loginIntent, REQUEST_LOGIN_OR_REGISTER);
 
 					view.stopLoading();
 				}
@@ -249,7 +249,7 @@ public class WebAccountActivity extends BaseActivity {
 
 							Intent loginIntent = new Intent(_activity, LoginRegisterActivity.class);
 							loginIntent.putExtra("login_data", loginData);
-							startActivityForResult(loginIntent, 1002);
+							startActivityForResult(loginIntent, REQUEST_LOGIN_OR_REGISTER);
 						} else {
 							_webView.loadUrl(_accountHomeUrl);
 						}

@@ -245,7 +245,7 @@ public class WebCheckoutActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
-        if((requestCode == 1002 || requestCode == 1000 || requestCode == 1001)
+        if((requestCode == REQUEST_LOGIN_OR_REGISTER || requestCode == REQUEST_LOGIN || requestCode == REQUEST_REGISTER)
                 && resultCode == RESULT_CANCELED) {
             
             // Don't show this screen if the user has cancelled login/reg, go to previous screen
@@ -298,7 +298,7 @@ public class WebCheckoutActivity extends BaseActivity {
                     
                     Intent i = new Intent(_activity, LoginRegisterActivity.class);
                     i.putExtra("login_data", loginData);
-                    startActivityForResult(i, 1002);
+                    startActivityForResult(i, REQUEST_LOGIN_OR_REGISTER);
                     
                 } else {
                     // Load _checkout
