@@ -605,7 +605,7 @@ public class ProductActivity extends BaseActivity {
 	        					
 	        					// sleep thread
 	        					Thread.currentThread();
-								Thread.sleep(200L * _retryCount);
+								Thread.sleep(BASE_SLEEP_TIME * _retryCount);
 								
 								// restart activity processing
 			        			setupLooksAndSizes(doFadeIn);

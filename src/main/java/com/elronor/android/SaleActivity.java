@@ -336,7 +336,7 @@ public class SaleActivity extends BaseActivity {
  		                    		Thread.currentThread();
  		            	    		// The delay grows linearly: 200, 400 and then 600 ms for
  		            	    		// counts 1 to 3.
- 		            	    		Thread.sleep(200 * _retryCount);
+ 		            	    		Thread.sleep(BASE_SLEEP_TIME * _retryCount);
  		            	    	} catch (InterruptedException e) {}
 
  		                    	_activity.setupContent();
