@@ -62,7 +62,7 @@ public class SaleActivity extends BaseActivity {
     private Handler _imageCacheHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == RequestManager.MESSAGE_IMAGE_READY) {
             	RequestManager.ImageTaskData data = null;
             	try { data = (RequestManager.ImageTaskData)msg.obj; } catch (Exception e) {}
             	if (data != null && data.url != null && data.bitmap != null) {

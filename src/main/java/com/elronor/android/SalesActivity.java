@@ -76,7 +76,7 @@ public class SalesActivity extends BaseActivity
 	private Handler imageCacheHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case RequestManager.MESSAGE_IMAGE_READY:
 				RequestManager.ImageTaskData tgData = null;
 				try {
 					// A message whose obj is not ImageTaskData is ignored.
