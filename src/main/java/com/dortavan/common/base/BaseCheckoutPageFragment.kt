@@ -433,7 +433,7 @@ abstract class BaseCheckoutPageFragment : BaseFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the Afterpay web view
-        if (requestCode == 123 && resultCode == 124) {
+        if (requestCode == AfterpayWebViewActivity.AFTERPAY_REQUEST_CODE && resultCode == AfterpayWebViewActivity.AFTERPAY_SUCCESS) {
             data?.getParcelableExtra<AfterpayPaymentData>("afterpay_payment_data")?.let {
                 checkoutPageViewModel.placeAfterPayOrder(it.checkoutToken)
             }

@@ -27,6 +27,7 @@ import com.lanvolix.ruelala.data.util.getGdDateStandard
 import com.lanvolix.ruelala.data.util.getStoredZipCode
 import com.lanvolix.ruelala.data.util.storeZipCode
 import com.dortavan.common.R
+import com.dortavan.common.activity.AfterpayWebViewActivity
 import com.dortavan.common.analytics.AnalyticsService
 import com.dortavan.common.base.BaseActivity
 import com.dortavan.common.base.BaseApplication
@@ -279,11 +280,10 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 123 is handled. Result 124 shows the success toast and 125 the cancel
         // toast; any other result is ignored.
-        val requestCodeAfterpay = 123
         when (requestCode) {
-            requestCodeAfterpay -> {
+            AfterpayWebViewActivity.AFTERPAY_REQUEST_CODE -> {
                 when (resultCode) {
-                    124 -> {
+                    AfterpayWebViewActivity.AFTERPAY_SUCCESS -> {
                         Toast
                             .makeText(
                                 requireContext(),
@@ -292,7 +292,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment(),
                             )
                             .show()
                     }
-                    125 -> {
+                    AfterpayWebViewActivity.AFTERPAY_CANCELLED -> {
                         Toast
                             .makeText(
                                 requireContext(),
