@@ -20,6 +20,7 @@ import com.braintreepayments.api.models.GooglePaymentRequest;
 import com.braintreepayments.api.models.PayPalAccountNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.google.android.gms.wallet.TransactionInfo;
+import com.google.android.gms.wallet.WalletConstants;
 import com.lornelio.ruelala.core.constant.Constants;
 import com.lornelio.ruelala.core.event.EventManager;
 import com.lornelio.ruelala.core.money.CurrencyAmount;
@@ -162,7 +163,7 @@ public class BraintreeDelegate implements LifecycleDelegate {
             TransactionInfo transaction = TransactionInfo.newBuilder()
                     .setCurrencyCode(Constants.ISO_CURRENCY_USD)
                     .setTotalPrice(amount.toDollarAmountAsString())
-                    .setTotalPriceStatus(3)
+                    .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
                     .build();
 
             JSONArray allowedCardNetworks = getAllowedGooglePayCardNetworks(allowedCards);
@@ -201,16 +202,16 @@ public class BraintreeDelegate implements LifecycleDelegate {
 
         for (int card : allowedCards) {
             switch (card) {
-                case 1:
+                case WalletConstants.CARD_NETWORK_AMEX:
                     allowedCardNetworks.put("AMEX");
                     break;
-                case 3:
+                case WalletConstants.CARD_NETWORK_JCB:
                     allowedCardNetworks.put("JCB");
                     break;
-                case 4:
+                case WalletConstants.CARD_NETWORK_MASTERCARD:
                     allowedCardNetworks.put("MASTERCARD");
                     break;
-                case 5:
+                case WalletConstants.CARD_NETWORK_VISA:
                     allowedCardNetworks.put("VISA");
                     break;
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google Pay (play-services-wallet, not served; a billing service that can't run here): WalletConstants (the values BraintreeDelegate also uses as literals).
+// Stand-in for Google Pay (play-services-wallet, not served; a billing service that can't run here): WalletConstants.
 package com.google.android.gms.wallet;
 
 public final class WalletConstants {
