@@ -234,7 +234,7 @@ public class CartActivity extends BaseActivity {
                 tag.size.setText(Html.fromHtml(Helper.getSize(this, item.size)), TextView.BufferType.SPANNABLE);
                 tag.quantity.setText(getString(R.string.quantity_in_cart, item.quantity));
                 tag.price.setText(getString(R.string.price_in_cart, item.subtotal()));
-                tag.price.setTag((double) item.subtotal());
+                tag.price.setTag(item.subtotal());
 
                 tag.editGroup.setVisibility(View.GONE);
 
@@ -379,7 +379,7 @@ public class CartActivity extends BaseActivity {
                                                 if(_data.cart == null) {
                                                     reportNetworkError(true);
                                                 } else {
-                                                    ((CartActivity)_activity).setupContent();
+                                                    _activity.setupContent();
                                                 }
                                             }
                                         });

@@ -103,22 +103,22 @@ public class PreviewDetailActivity extends BaseActivity {
 		
         // Load animations used for the images; only load once
         if (_inFromLeft == null) {
-        	_inFromLeft = (Animation) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
+        	_inFromLeft = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
         }
         if (_inFromRight == null) {
-        	_inFromRight = (Animation) AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
+        	_inFromRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
         }
         if (_outToRight == null) {
-        	_outToRight = (Animation) AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right);
+        	_outToRight = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right);
         }
         if (_outToLeft == null) {
-        	_outToLeft = (Animation) AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
+        	_outToLeft = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
         }
         if (_fadeIn == null) {
-        	_fadeIn = (Animation) AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        	_fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         }
         if (_fadeOut == null) {
-        	_fadeOut = (Animation) AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        	_fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         }
 		
 		// hide next and previous buttons by default

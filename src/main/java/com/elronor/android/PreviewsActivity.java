@@ -737,7 +737,7 @@ public class PreviewsActivity extends BaseActivity {
 
 						// if this is in the calendar hash, it must mean
 						// it has a customized alert on it
-						GiltSale calendarSale = (GiltSale) calendarHash.get(sale.oid);
+						GiltSale calendarSale = calendarHash.get(sale.oid);
 						sale.hasNotification = calendarSale.hasNotification;
 					}
 

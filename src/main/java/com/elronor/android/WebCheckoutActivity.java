@@ -82,7 +82,7 @@ public class WebCheckoutActivity extends BaseActivity {
         disableCartMenu();
         _headerCart.setVisibility(View.GONE);
         
-        _progress = (View)findViewById(R.id.progress);
+        _progress = findViewById(R.id.progress);
         _webView = (WebView)findViewById(R.id.web);
         
         _actionsGroup = (ViewGroup)findViewById(R.id.actions_group);

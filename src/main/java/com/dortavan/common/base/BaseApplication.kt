@@ -510,7 +510,7 @@ abstract class BaseApplication : Application(), LifecycleObserver {
         member = memberToSet
         memberToSet?.let {
             // A null id becomes -1. User logs are set up only for positive ids.
-            val longId = it.id?.toLong() ?: -1
+            val longId = it.id ?: -1
             if (longId > 0) {
                 UserModel.getInstance().setupUserLogs("$longId")
             }

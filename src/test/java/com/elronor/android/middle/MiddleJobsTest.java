@@ -215,7 +215,7 @@ public class MiddleJobsTest extends OnApiStandIn {
         waitFor("reservations", () -> reservations.getAdapter() != null && reservations.getAdapter().getCount() > 1);
         View row = reservations.getChildAt(0);
         // the row's product lines stand one under another, each as wide as the row allows
-        assertTrue(((View) row.findViewById(R.fraction.product_detail_view_product_name)).getWidth() > 0);
+        assertTrue(row.findViewById(R.fraction.product_detail_view_product_name).getWidth() > 0);
         String price = ((TextView) row.findViewById(R.fraction.view_holder_product_price)).getText().toString();
 
         // a pick from the drop-down (setSelection(int) would also call the listener on Robolectric's own)

@@ -666,7 +666,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailListener {
             // Under PDPRefresh an empty color is replaced by the first available color and stored,
             // so later reads return the same value.
             PDPRefresh().isEnabled && selectedColor.isEmpty() -> {
-                selectedColor = getFirstAvailableColor(createColorAttributes(product))?.toString() ?: ""
+                selectedColor = getFirstAvailableColor(createColorAttributes(product)) ?: ""
             }
         }
         return selectedColor

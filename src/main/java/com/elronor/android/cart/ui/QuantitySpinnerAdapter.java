@@ -62,7 +62,7 @@ public class QuantitySpinnerAdapter extends BaseArrayAdapter<QuantitySpinnerAdap
         ViewHolder holder;
         // Reuses the holder stored on a recycled view; otherwise a new one binds the label.
         if (v.getTag() instanceof ViewHolder) {
-            holder = (ViewHolder)ViewHolder.class.cast(v.getTag());
+            holder = ViewHolder.class.cast(v.getTag());
         }
         else {
             holder = new ViewHolder(v);

@@ -212,7 +212,7 @@ public class ProductDetailPresenter {
             Sku sku = skusWithSize.get(i);
             viewModel[i] = 
                 SkuSelector.SkuSelectorViewModel.create(
-                        (String)sku.getSize().orNull(), 
+                        sku.getSize().orNull(), 
                         isSkuOutOfStock(sku.getId()), 
                         sku.getId());
         }

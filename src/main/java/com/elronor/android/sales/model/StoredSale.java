@@ -29,10 +29,10 @@ public class StoredSale {
         this.saleId = saleId;
         this.beginDtm = sale.getBeginDtm();
         this.endDtm = sale.getEndDtm();
-        this.image = (String) Optional.fromNullable(sale.getImages().get(imageKey)).orNull();
+        this.image = Optional.fromNullable(sale.getImages().get(imageKey)).orNull();
         this.name = sale.getName();
         this.urlKey = sale.getUrlKey();
-        this.bannerTitle = (String) sale.getBannerTitle().orNull();
+        this.bannerTitle = sale.getBannerTitle().orNull();
     }
 
     /**

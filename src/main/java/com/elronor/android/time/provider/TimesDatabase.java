@@ -31,7 +31,7 @@ public class TimesDatabase extends SQLiteOpenHelper {
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(query);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, query);
+            SQLiteInstrumentation.execSQL(db, query);
         }
     }
 
@@ -44,7 +44,7 @@ public class TimesDatabase extends SQLiteOpenHelper {
         if(!(sqLiteDatabase instanceof SQLiteDatabase)) {
             sqLiteDatabase.execSQL(query);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase, query);
+            SQLiteInstrumentation.execSQL(sqLiteDatabase, query);
 
         }
         onCreate(sqLiteDatabase);

@@ -97,7 +97,7 @@ public class TimesProvider extends ContentProvider {
                     // CONFLICT_REPLACE overwrites any row already holding the same _id.
                     result = Uri.withAppendedPath(uri, String.valueOf(database.insertWithOnConflict("times", null, values, SQLiteDatabase.CONFLICT_REPLACE)));
                 } else {
-                    result = Uri.withAppendedPath(uri, String.valueOf(SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase)database, "times", null, values, SQLiteDatabase.CONFLICT_REPLACE)));
+                    result = Uri.withAppendedPath(uri, String.valueOf(SQLiteInstrumentation.insertWithOnConflict(database, "times", null, values, SQLiteDatabase.CONFLICT_REPLACE)));
                 }
 
                 notifyChange(uri);
@@ -126,7 +126,7 @@ public class TimesProvider extends ContentProvider {
                         if(!(database instanceof SQLiteDatabase)) {
                             database.insertWithOnConflict("times", null, value, SQLiteDatabase.CONFLICT_REPLACE);
                         } else {
-                            SQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase)database, "times", null, value, SQLiteDatabase.CONFLICT_REPLACE);
+                            SQLiteInstrumentation.insertWithOnConflict(database, "times", null, value, SQLiteDatabase.CONFLICT_REPLACE);
                         }
                     }
                     database.setTransactionSuccessful();
@@ -157,7 +157,7 @@ public class TimesProvider extends ContentProvider {
                 if(!(database instanceof SQLiteDatabase)) {
                     result = database.delete("times", selection, selectionArgs);
                 } else {
-                    result = SQLiteInstrumentation.delete((SQLiteDatabase)database, "times", selection, selectionArgs);
+                    result = SQLiteInstrumentation.delete(database, "times", selection, selectionArgs);
                 }
                 break;
             case 2:
@@ -167,7 +167,7 @@ public class TimesProvider extends ContentProvider {
                 if(!(database instanceof SQLiteDatabase)) {
                     result = database.delete("times", selection, selectionArgs);
                 } else {
-                    result = SQLiteInstrumentation.delete((SQLiteDatabase)database, "times", selection, selectionArgs);
+                    result = SQLiteInstrumentation.delete(database, "times", selection, selectionArgs);
                 }
                 break;
             default:
@@ -191,7 +191,7 @@ public class TimesProvider extends ContentProvider {
                 if(!(database instanceof SQLiteDatabase)) {
                     result = database.update("times", values, selection, selectionArgs);
                 } else {
-                    result = SQLiteInstrumentation.update((SQLiteDatabase)database, "times", values, selection, selectionArgs);
+                    result = SQLiteInstrumentation.update(database, "times", values, selection, selectionArgs);
                 }
                 break;
             case 2:
@@ -201,7 +201,7 @@ public class TimesProvider extends ContentProvider {
                 if(!(database instanceof SQLiteDatabase)) {
                     result = database.update("times", values, selection, selectionArgs);
                 } else {
-                    result = SQLiteInstrumentation.update((SQLiteDatabase)database, "times", values, selection, selectionArgs);
+                    result = SQLiteInstrumentation.update(database, "times", values, selection, selectionArgs);
                 }
                 break;
             default:
