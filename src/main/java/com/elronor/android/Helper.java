@@ -69,8 +69,7 @@ public class Helper {
 	
 	// Convert a milliseconds long into date format
 	public static String shortDate(long milliseconds) {
-		String shortDate = String.format("%1$ta %1$tm/%1$te/%ty", milliseconds);
-		return shortDate;
+		return String.format("%1$ta %1$tm/%1$te/%ty", milliseconds);
 	}
 
 	// Parse a date string into milliseconds
@@ -196,8 +195,7 @@ public class Helper {
 	// Get a random long number between min and max values
 	public static long getRandomLong(long min, long max) {
 		long range = max-min+1;
-		long randomNum = min + nextLong(range);
-		return randomNum;
+		return min + nextLong(range);
 	}
 
 	// Determine if a String value is all digits

@@ -52,8 +52,7 @@ class MembersShoppedModule(
                     // with GridProductAdapter
                     with(membersShoppedRecyclerView) {
                         // The grid uses two columns.
-                        val mLayoutManager1 = GridLayoutManager(container.context, 2)
-                        layoutManager = mLayoutManager1
+                        layoutManager = GridLayoutManager(container.context, 2)
                         val gridProductAdapter = GridProductAdapter(products, moduleProductClickListener)
                         // The dimension is converted to pixels and truncated to an int, e.g. 8.5
                         // becomes 8.

@@ -52,9 +52,8 @@ public class LegalFragment extends BaseWebViewFragment {
         // Sized for the single "type" entry.
         Map<CharSequence, CharSequence> p = new HashMap<CharSequence, CharSequence>(1);
         p.put("type", getTypeEventKey());
-        SpecificRecord pg = Pages.makeNamedPageViewEvent(getDeviceOrientation(), "legal_type", p);
 
-        return pg;
+        return Pages.makeNamedPageViewEvent(getDeviceOrientation(), "legal_type", p);
     }
 
     public static enum LegalType {

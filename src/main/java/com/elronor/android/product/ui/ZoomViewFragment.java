@@ -129,8 +129,7 @@ public class ZoomViewFragment extends BaseFragment{
     private String makeLargeImageUrl(final String url) {
         // Every "list.jpg" becomes "lg.jpg", so ".../a/list.jpg" becomes ".../a/lg.jpg". A URL
         // without it is returned unchanged.
-        final String temp = url.replace("list.jpg","lg.jpg");
-        return temp;
+        return url.replace("list.jpg","lg.jpg");
     }
 
     private void loadImage() {

@@ -81,7 +81,6 @@ public class AvroSerializer {
         final int firstByte = (length >> 8) & 0xFF;
         final int secondByte = length & 0xFF;
 
-        final byte[] payloadLength = new byte[]{(byte) firstByte, (byte) secondByte};
-        return payloadLength;
+        return new byte[]{(byte) firstByte, (byte) secondByte};
     }
 }

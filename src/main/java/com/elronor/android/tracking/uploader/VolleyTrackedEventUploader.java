@@ -89,8 +89,7 @@ public class VolleyTrackedEventUploader implements Runnable {
                 Logger.report(TAG, "Failed to serialize Avro record", e);
             }
         }
-        final byte[] payload = byteStream.toByteArray();
-        return payload;
+        return byteStream.toByteArray();
     }
 
     private MobileEventFactory makeMobileEventFactory() {

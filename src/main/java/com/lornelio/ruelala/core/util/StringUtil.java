@@ -185,8 +185,7 @@ public class StringUtil {
       lastName = fullName.substring(fullName.lastIndexOf(' ') + 1);
       firstName = fullName.substring(0, fullName.lastIndexOf(' '));
     }
-    String[] result = {firstName, lastName};
-    return result;
+    return new String[]{firstName, lastName};
   }
 
   public static String trim(String s) {

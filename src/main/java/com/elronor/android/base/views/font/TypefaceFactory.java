@@ -86,16 +86,14 @@ public class TypefaceFactory {
      */
     public static BundledTypeface getBundledTypeface(Context context, int attributeSetId) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSetId, R.styleable.CustomFontViews);
-        BundledTypeface bundledTypeface = getBundledTypefaceImpl(typedArray);
 
-        return bundledTypeface;
+        return getBundledTypefaceImpl(typedArray);
     }
 
     public static BundledTypeface getBundledTypeface(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomFontViews, 0, 0);
-        BundledTypeface bundledTypeface = getBundledTypefaceImpl(typedArray);
 
-        return bundledTypeface;
+        return getBundledTypefaceImpl(typedArray);
     }
 
     /**
