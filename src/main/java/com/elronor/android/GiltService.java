@@ -1062,7 +1062,7 @@ public class GiltService extends Service implements Handler.Callback {
                             GiltAPI.ProductsData pd = BaseActivity.giltAPI().products(sale, true, params);
                             // On this path a sale that fails with error code 9 is requeued until
                             // MAX_PREFETCH_RETRIES is reached.
-                            if (pd.errorCode == 9) {
+                            if (pd.errorCode == GiltAPI.ERROR_INCOMPLETE) {
                                 int numRetries = 0;
                                 if (_prefetchRetryCountMap.containsKey(sale.oid)) {
                                     numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;

@@ -335,7 +335,7 @@ public class LoginRegisterActivity extends BaseActivity {
                reportNetworkError(false);
             }
             else if (!ld.hasLoggedIn()) {
-               if (ld.errorCode == 7 || ld.errorCode == 11) {
+               if (ld.errorCode == GiltAPI.ERROR_MESSAGE || ld.errorCode == GiltAPI.ERROR_BAD_CREDENTIALS) {
                   renderJsonMessage(ld.json, false);
                }
                else {

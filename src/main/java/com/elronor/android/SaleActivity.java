@@ -341,7 +341,7 @@ public class SaleActivity extends BaseActivity {
 
  		                    	_activity.setupContent();
  		                    	return;
- 	            			} else if (pd.errorCode == 7) {
+ 	            			} else if (pd.errorCode == GiltAPI.ERROR_MESSAGE) {
  	            			    // Show the message returned with the invalid response.
  	        					renderJsonMessage(pd.json, true);
  		            			return;

@@ -682,7 +682,7 @@ public class SalesActivity extends BaseActivity
 					// loading stops.
 					if (_activity.data.sales != null)
 						_activity.setupContent(false);
-					else if (sd.errorCode == 3 || sd.errorCode == 1)
+					else if (sd.errorCode == GiltAPI.ERROR_PARSE || sd.errorCode == GiltAPI.ERROR_SERVER)
 						_handler.postDelayed(new Runnable() {
 							public void run() {
 								_activity.setupContent(false);
