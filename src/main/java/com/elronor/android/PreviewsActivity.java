@@ -388,7 +388,7 @@ public class PreviewsActivity extends BaseActivity {
 											public void run() {
 												setupContent(false);
 											}
-										}, 200L * _retryCount);
+										}, BASE_SLEEP_TIME * _retryCount);
 									} else {
 										setupContent(false);
 									}

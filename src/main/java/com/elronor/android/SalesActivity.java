@@ -687,7 +687,7 @@ public class SalesActivity extends BaseActivity
 							public void run() {
 								_activity.setupContent(false);
 							}
-						}, _retryCount * 200L);
+						}, _retryCount * BASE_SLEEP_TIME);
 					else {
 						_listView.setVisibility(View.VISIBLE);
 						_progress.setVisibility(View.GONE);
