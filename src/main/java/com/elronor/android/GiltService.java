@@ -1030,21 +1030,9 @@ public class GiltService extends Service implements Handler.Callback {
                                 // run 0 through 4, and the sixth failure computes 5 and skips that
                                 // brand.
                                 if (pd.errorCode == GiltAPI.ERROR_INCOMPLETE) {
-                                    int numRetries = 0;
-                                    if (_prefetchRetryCountMap.containsKey(sale.oid)) {
-                                        numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;
-                                        _prefetchRetryCountMap.remove(sale.oid);
-                                    }
-                                    
-                                    // This stops infinite looping...
-                                    if (numRetries >= MAX_PREFETCH_RETRIES) {
-                                        Log.e(TAG, "Sale " + sale.oid + " looks prefetch skipped after " + numRetries + " retries.");
+                                    if (!requeueForPrefetchRetry(sale)) {
                                         continue;
                                     }
-                                    
-                                    // Try to fetch it again - at the back of the queue for now..
-                                    _prefetchRetryCountMap.put(sale.oid, numRetries);
-                                    _salesToPrefetch.add(sale);
                                     return;
 
                                 } else {
@@ -1063,18 +1051,7 @@ public class GiltService extends Service implements Handler.Callback {
                             // On this path a sale that fails with error code 9 is requeued until
                             // MAX_PREFETCH_RETRIES is reached.
                             if (pd.errorCode == GiltAPI.ERROR_INCOMPLETE) {
-                                int numRetries = 0;
-                                if (_prefetchRetryCountMap.containsKey(sale.oid)) {
-                                    numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;
-                                    _prefetchRetryCountMap.remove(sale.oid);
-                                }
-                                if (numRetries >= MAX_PREFETCH_RETRIES) {
-                                    Log.e(TAG, "Sale " + sale.oid + " looks prefetch skipped after " + numRetries + " retries.");
-                                    return;
-                                }
-                                // Try to fetch it again - at the back of the queue for now..
-                                _prefetchRetryCountMap.put(sale.oid, numRetries);
-                                _salesToPrefetch.add(sale);
+                                requeueForPrefetchRetry(sale);
                                 return;
                             } else {
                                 _prefetchRetryCountMap.remove(sale.oid);
@@ -1089,6 +1066,29 @@ public class GiltService extends Service implements Handler.Callback {
                 }
             }
         ); // End runnable IRequest
+    }
+
+    /**
+     * Puts a sale that failed with ERROR_INCOMPLETE at the back of the prefetch queue and counts
+     * the retry. Returns false, leaving the sale out, once MAX_PREFETCH_RETRIES is reached.
+     */
+    private boolean requeueForPrefetchRetry(GiltSale sale) {
+        int numRetries = 0;
+        if (_prefetchRetryCountMap.containsKey(sale.oid)) {
+            numRetries = _prefetchRetryCountMap.get(sale.oid) + 1;
+            _prefetchRetryCountMap.remove(sale.oid);
+        }
+        
+        // This stops infinite looping...
+        if (numRetries >= MAX_PREFETCH_RETRIES) {
+            Log.e(TAG, "Sale " + sale.oid + " looks prefetch skipped after " + numRetries + " retries.");
+            return false;
+        }
+        
+        // Try to fetch it again - at the back of the queue for now..
+        _prefetchRetryCountMap.put(sale.oid, numRetries);
+        _salesToPrefetch.add(sale);
+        return true;
     }
 
     /**
