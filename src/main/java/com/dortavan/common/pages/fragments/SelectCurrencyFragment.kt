@@ -22,7 +22,7 @@ import com.dortavan.common.pages.adapters.SelectCurrencyAdapter
 import com.dortavan.common.pages.views.SelectCurrencyView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SelectCurrencyFragment : BaseFragment(),
@@ -33,7 +33,7 @@ class SelectCurrencyFragment : BaseFragment(),
     private lateinit var mSource: InternationalOptionSource
     internal var mNavigateBack = false
     var adapter: SelectCurrencyAdapter? = null
-    private var searchDisposable: Disposable? = null
+    private val searchSubscription = SerialDisposable().also { subscription.add(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,8 +86,7 @@ class SelectCurrencyFragment : BaseFragment(),
     fun queryCurrencies(query: String) {
         // Disposed when the next search starts or in onDestroy, so a search can finish after the
         // view is gone; it then touches only the adapter.
-        searchDisposable?.let { subscription.remove(it) }
-        val disposable = mCurrencyViewModel.search(query)
+        searchSubscription.set(mCurrencyViewModel.search(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -95,8 +94,7 @@ class SelectCurrencyFragment : BaseFragment(),
                 adapter?.setSearchQuery(query.toLowerCase())
                 adapter?.setItems(mCurrencyViewModel.filteredCurrencies, true)
             }
-        searchDisposable = disposable
-        subscription.add(disposable)
+        )
     }
 
     fun clear() {
