@@ -161,11 +161,7 @@ public class CheckoutJobsTest extends OnApiStandIn {
         shadowOf(home).clickMenuItem(R.id.menu_item_checkout);
         CheckoutActivity bag = launch(CheckoutActivity.class, nextStarted(home, CheckoutActivity.class));
         until(bag, () -> texts(bag).contains("Chronograph Watch"));
-        tap(bag, "Shipping outside the US?");
-        until(bag, () -> texts(bag).contains("Shipping destination"));
-        ListView options = bag.findViewById(R.id.countryCurrencyOptionsList);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        until(bag, () -> texts(bag).contains("Canada"));
+        openShippingCountries(bag);
         tap(bag, "Canada");
         runFxRateService(bag, "CAD");
         bag.onBackPressed();
@@ -202,16 +198,21 @@ public class CheckoutJobsTest extends OnApiStandIn {
     public void aCountryTappedRightAfterClearingTheSearchIsNoCrash() throws Exception {
         CheckoutActivity bag = openBag(MEMBER, "secret123", "10601");
         until(bag, () -> texts(bag).contains("Shipping outside the US?"));
-        tap(bag, "Shipping outside the US?");
-        until(bag, () -> texts(bag).contains("Shipping destination"));
-        ListView options = bag.findViewById(R.id.countryCurrencyOptionsList);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        until(bag, () -> texts(bag).contains("Canada"));
+        openShippingCountries(bag);
         type(bag, R.id.countrySearchInput, "Can");
         until(bag, () -> !visible(bag, R.id.shortCountryList) && texts(bag).contains("Canada"));
         bag.findViewById(R.id.countryClearButton).performClick();
         tap(bag, "Canada");
         until(bag, () -> visible(bag, R.id.shortCountryList) && texts(bag).contains("Canada"));
+    }
+
+    /** From the bag: "Shipping outside the US?", then the destination row, until the country list shows Canada. */
+    private static void openShippingCountries(CheckoutActivity bag) throws InterruptedException {
+        tap(bag, "Shipping outside the US?");
+        until(bag, () -> texts(bag).contains("Shipping destination"));
+        ListView options = bag.findViewById(R.id.countryCurrencyOptionsList);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        until(bag, () -> texts(bag).contains("Canada"));
     }
 
     /** The system starts the FX rate service the app asks for (a second later); prices turn to that currency. */
