@@ -48,9 +48,11 @@ import com.dortavan.common.widget.MaterialEditText
  * Hosts this in an activity that must be both a BaseActivity and a LoginLauncher (see onAttach);
  * launcher only decides where to go after a successful login.
  */
-class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), LoginView {
+class LoginFragment : BaseFragment(), LoginView {
 
     private val TAG: String = this::class.java.simpleName
+    /** Set only by newInstance, as in AccessGateFragment. */
+    private lateinit var launcher: BaseIntentLauncher
     var presenter: LoginPresenter? = null
     private var accessGateActivity: BaseActivity? = null
     var snackMessage: String? = null
@@ -58,7 +60,9 @@ class LoginFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), 
 
     companion object {
         fun newInstance(launcher: BaseIntentLauncher) : LoginFragment {
-            return LoginFragment(launcher)
+            val fragment = LoginFragment()
+            fragment.launcher = launcher
+            return fragment
         }
     }
 
