@@ -47,7 +47,9 @@ import com.dortavan.common.util.SnackbarUtil
 
 import java.util.Locale
 
-class SignUpFragment(private val launcher: BaseIntentLauncher) : BaseFragment(), SignUpView {
+class SignUpFragment : BaseFragment(), SignUpView {
+    /** Set only by newInstance, as in AccessGateFragment. */
+    private lateinit var launcher: BaseIntentLauncher
     private var accessGateActivity: BaseActivity? = null
     private lateinit var binding: PageViewSignUpBinding
     private lateinit var mPresenter: SignUpPresenter
@@ -56,7 +58,9 @@ class SignUpFragment(private val launcher: BaseIntentLauncher) : BaseFragment(),
 
     companion object {
         fun newInstance(launcher: BaseIntentLauncher): SignUpFragment {
-            return SignUpFragment(launcher)
+            val fragment = SignUpFragment()
+            fragment.launcher = launcher
+            return fragment
         }
     }
 
