@@ -36,15 +36,16 @@ class ResetPasswordFragment : BaseFragment(), ForgotPasswordView {
 
     private val mPresenter = ResetPasswordPresenter()
     /**
-     * Set only through newInstance and false by default, so the access-gate layout margins are
-     * kept unless asked otherwise.
+     * Set only through newInstance, in the arguments so that a recreated fragment keeps it, and
+     * false by default, so the access-gate layout margins are kept unless asked otherwise.
      */
-    private var notOnAccessGate = false
+    private val notOnAccessGate: Boolean
+        get() = arguments?.getBoolean("notOnAccessGate", false) ?: false
 
     companion object {
         fun newInstance(notOnAccessGate: Boolean = false): ResetPasswordFragment {
             val fragment = ResetPasswordFragment()
-            fragment.notOnAccessGate = notOnAccessGate
+            fragment.arguments = Bundle().apply { putBoolean("notOnAccessGate", notOnAccessGate) }
             return fragment
         }
     }
