@@ -31,10 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavan.common.base.BaseApplication;
 import com.dortavan.common.delegate.DataStoreManager;
+import com.dortavan.common.pages.adapters.brands.BrandAZListAdapter;
 import com.dortavan.common.pages.fragments.BoutiqueMainPageFragment;
 import com.elronor.android.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanvolix.ruelala.data.model.product.SortOption;
+import com.lanvolix.ruelala.data.model.search.Brand;
 import com.lanvolix.ruelala.data.store.ChildEvent;
 import com.elronor.android.activity.SplashActivity;
 import com.elronor.android.activity.TopLevelEventsListEntryPointActivity;
@@ -270,6 +272,13 @@ public class BrowseJobsTest extends OnApiStandIn {
         home.findViewById(R.id.full_must_have_brands_list).performClick();
         waitFor(() -> texts(home).contains("\"Casa Linnea\"") && texts(home).contains("\"Lumen & Vale\""));
         save(home, "browse-8-brands-az");
+        // A brand without a normalized name, last as the page sorts it, leaves the letters before it their headers.
+        Brand unnamed = new Brand();
+        unnamed.name = "Zephyr";
+        BrandAZListAdapter azList = (BrandAZListAdapter) ((RecyclerView) home.findViewById(R.id.brand_az_recycler_view)).getAdapter();
+        azList.updateCursor(List.of(new Brand("Stride Co."), new Brand("Vine Ways"), unnamed));
+        waitFor(() -> texts(home).contains("\"Zephyr\""));
+        assertTrue(texts(home), texts(home).contains("#brands_az_header \"V\"") && texts(home).contains("#brands_az_header \"#\""));
         type(home, "north");
         waitFor(() -> !texts(home).contains("\"Casa Linnea\""));
         tap(home, "Northcote");

@@ -74,9 +74,9 @@ class BrandAZListAdapter(
         var currentIndex = 0 // Number of entries under the current header
         with(brandsList.listIterator()) {
             forEach {
-                val current = it.normalizedName
-                // A brand with a null normalizedName adds to no header and no count.
-                current?.let { brandName ->
+                // A brand with a null normalizedName goes under "#", where the page's sort puts it.
+                val current = it.normalizedName ?: ""
+                current.let { brandName ->
                     val headerText = when {
                         brandName.isNotEmpty() && Character.isLetter(brandName[0]) -> {
                             brandName.substring(0, 1).uppercase(Locale.US)
