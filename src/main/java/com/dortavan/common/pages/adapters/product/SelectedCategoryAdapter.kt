@@ -50,7 +50,7 @@ class SelectedCategoryAdapter(category: ProductsCategory, val layoutId: Int, val
 
     fun add(category: ProductsCategory) {
         this.categories.add(category)
-        notifyItemChanged(categories.size - 1)
+        notifyItemInserted(categories.size - 1)
     }
 
     /**
@@ -75,7 +75,7 @@ class SelectedCategoryAdapter(category: ProductsCategory, val layoutId: Int, val
     fun clear() {
         val size = categories.size
         this.categories.clear()
-        notifyItemRangeChanged(0, size)
+        notifyItemRangeRemoved(0, size)
 
     }
 }
