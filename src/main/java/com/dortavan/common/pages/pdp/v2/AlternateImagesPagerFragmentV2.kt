@@ -20,14 +20,17 @@ class AlternateImagesPagerFragmentV2 : BaseFragment() {
     private lateinit var binding: ModuleViewPdpImagesBinding
     lateinit var imageAdapter: ImageDetailPagerViewAdapter
     var initialPosition: Int = 0
-    var alternateImages: List<String> = listOf()
-    var title: String = ""
+    // Images and title are kept in the arguments, so they survive the fragment being recreated.
+    val alternateImages: List<String> get() = arguments?.getStringArrayList("alternateImages") ?: listOf()
+    val title: String get() = arguments?.getString("title") ?: ""
 
     companion object {
         fun newInstance(images: List<String>, title: String): AlternateImagesPagerFragmentV2 {
             val fragment = AlternateImagesPagerFragmentV2()
-            fragment.alternateImages = images
-            fragment.title = title
+            fragment.arguments = Bundle().apply {
+                putStringArrayList("alternateImages", ArrayList(images))
+                putString("title", title)
+            }
             return fragment
         }
     }
