@@ -28,9 +28,14 @@ import com.dortavan.common.util.getResourceString
 import com.dortavan.common.util.setContent
 
 class ShippingProgramSheetFragment(
-    val member: Member,
-    val listener: ProductDetailListener
+    member: Member? = null,
+    listener: ProductDetailListener? = null
 ) : BottomSheetDialogFragment() {
+
+    // Recreated by the fragment manager without arguments, the sheet takes the member and the
+    // product page that shows it from where the program keeps them.
+    val member: Member by lazy { member ?: BaseApplication.getMember()!! }
+    val listener: ProductDetailListener by lazy { listener ?: parentFragment as ProductDetailListener }
 
     private lateinit var binding: ShippingProgramSheetBinding
 
