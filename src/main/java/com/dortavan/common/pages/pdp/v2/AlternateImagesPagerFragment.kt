@@ -21,8 +21,8 @@ import com.dortavan.common.util.getResource
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * Settings are plain properties assigned by newInstance and read in onViewCreated, so they must be
- * set before the view is created.
+ * newInstance keeps the images, title and size chart flag in the arguments, so a fragment recreated
+ * by the system has them again. initialPosition is a plain property, set before the view is created.
  */
 class AlternateImagesPagerFragment : BaseFragment() {
 
@@ -32,11 +32,11 @@ class AlternateImagesPagerFragment : BaseFragment() {
 
     var initialPosition = 0
 
-    var isSizeChart = false
+    val isSizeChart: Boolean get() = arguments?.getBoolean("isSizeChart") ?: false
 
-    var alternateImages: List<String> = listOf()
+    val alternateImages: List<String> get() = arguments?.getStringArrayList("alternateImages") ?: listOf()
 
-    var title = ""
+    val title: String get() = arguments?.getString("title") ?: ""
 
     var shouldFireEvent = true
 
@@ -128,9 +128,11 @@ class AlternateImagesPagerFragment : BaseFragment() {
             isSizeChart: Boolean,
         ): AlternateImagesPagerFragment {
             return AlternateImagesPagerFragment().apply {
-                alternateImages = images
-                this.title = title
-                this.isSizeChart = isSizeChart
+                arguments = Bundle().apply {
+                    putStringArrayList("alternateImages", ArrayList(images))
+                    putString("title", title)
+                    putBoolean("isSizeChart", isSizeChart)
+                }
             }
         }
     }
