@@ -20,18 +20,20 @@ class AlternateImagesPagerFragment : BaseFragment() {
 
     private lateinit var binding: PageViewAlternateImagesBinding
     var initialPosition: Int = 0
-    var alternateImages: List<String> = listOf()
-    var title: String = ""
+    val alternateImages: List<String> get() = arguments?.getStringArrayList("alternateImages") ?: listOf()
+    val title: String get() = arguments?.getString("title") ?: ""
 
     companion object {
         /**
-         * The images and title are set on the instance rather than in arguments, so a fragment
-         * recreated by the system starts with the defaults above.
+         * The images and title go in the arguments, so a fragment recreated by the system has them
+         * again.
          */
         fun newInstance(images: List<String>, title: String): AlternateImagesPagerFragment {
             val fragment = AlternateImagesPagerFragment()
-            fragment.alternateImages = images
-            fragment.title = title
+            fragment.arguments = Bundle().apply {
+                putStringArrayList("alternateImages", ArrayList(images))
+                putString("title", title)
+            }
             return fragment
         }
     }
