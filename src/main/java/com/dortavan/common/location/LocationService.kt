@@ -12,7 +12,7 @@ object LocationService {
 
     fun checkLocationIfRequired() {
         // Skips the request once a result is stored or while a request is still pending. The
-        // disposable is cleared only after a response arrives.
+        // disposable is cleared once the request ends; only a successful answer is stored.
         if (!BaseApplication.isInternationalChecked &&
                 compositeDisposable.size() == 0) {
             checkLocation()
@@ -26,13 +26,13 @@ object LocationService {
     }
 
     private fun <T> checkLocationResult(result: Result<T>) {
-        result.response()?.let {
+        result.response()?.takeIf { it.isSuccessful }?.let {
             // Any header value other than "Domestic" (case-insensitive) counts as international,
             // and so does a missing header.
             BaseApplication.isInternational = !it.headers()["X-Geolocation"].equals("Domestic", ignoreCase = true)
             BaseApplication.isInternationalChecked = true
             getZipCodeFromGeolocationData(BaseApplication.isInternational())
-            compositeDisposable.clear()
         }
+        compositeDisposable.clear()
     }
 }

@@ -1,6 +1,8 @@
 package com.elronor.android.access;
 
 import static com.elronor.android.start.StartProgram.nextStarted;
+import static com.elronor.android.start.StartProgram.visible;
+import static com.elronor.android.start.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
+import com.dortavan.common.base.BaseApplication;
 import com.dortavan.common.delegate.DataStoreManager;
+import com.dortavan.common.location.LocationService;
 import com.elronor.android.R;
 import com.elronor.android.activity.AccessGateActivity;
 import com.elronor.android.activity.SiteOfflineActivity;
@@ -35,7 +41,8 @@ import standin.api.ApiStandIn;
 
 /**
  * Sign up and reset password with an empty email (their own checks, no crash), sign-up's links and
- * password rule, and the site offline page the API's 503 opens until a log in after it succeeds.
+ * password rule, and the site offline page the API's 503 opens until a log in after it succeeds;
+ * sign-up's email opt-in shows only abroad, also when the first ask where the device is got no answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -119,5 +126,23 @@ public class AccessPagesTest extends OnApiStandIn {
         } finally {
             ApiStandIn.store().setSiteOffline(false);
         }
+    }
+
+    @Test
+    public void signUpOffersTheEmailOptInOnlyAbroadAlsoWhenTheFirstLocationAskGotNoAnswer() throws Exception {
+        BaseApplication.Companion.setInternationalChecked(false);
+        LocationService.INSTANCE.getCompositeDisposable().clear();
+        String standIn = System.getProperty("https.proxyPort");
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
+        }
+        // the hosts lead to a closed port now: the ask where the device is gets no answer
+        Intent intent = new Intent().putExtra("access_gate_startup_mode", SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP());
+        ActivityController<AccessGateActivity> away = Robolectric.buildActivity(AccessGateActivity.class, intent).setup();
+        waitFor(() -> LocationService.INSTANCE.getCompositeDisposable().size() == 0);
+        System.setProperty("https.proxyPort", standIn);
+        away.pause().stop().restart().start().resume();
+        waitFor(BaseApplication.Companion::isInternationalChecked);
+        assertFalse(visible(gate(SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP()), R.id.signUpEmailOptInCheckBox));
     }
 }
