@@ -161,17 +161,27 @@ public class AdminActivity extends BaseActivity {
 				}
 				else
 				{
-					// Inform service of change.
-					boolean isSyncd = giltAPI().sendPushRegistrationData(regToken, true);
-					// The sync result is stored whether it succeeded or failed, so a later check
-					// can see that the device is not subscribed.
-					_preferences.edit().putBoolean("push_notification_syncd", isSyncd).commit();
-					
-					// Set button status
-					if (isSyncd)
-						_editTextDataServiceStatus.setText("Device successfully subscribed to data service.");
-					else
-						_editTextDataServiceStatus.setText("Device failed subscription with data service.");
+					RequestManager.queueRequest(10, new RequestManager.SimpleBackgroundRequest("sync subscription", _handler) {
+						boolean isSyncd = false;
+
+						@Override
+						protected void request() {
+							// Inform service of change.
+							isSyncd = giltAPI().sendPushRegistrationData(regToken, true);
+							// The sync result is stored whether it succeeded or failed, so a later check
+							// can see that the device is not subscribed.
+							_preferences.edit().putBoolean("push_notification_syncd", isSyncd).commit();
+						}
+
+						@Override
+						void after() {
+							// Set button status
+							if (isSyncd)
+								_editTextDataServiceStatus.setText("Device successfully subscribed to data service.");
+							else
+								_editTextDataServiceStatus.setText("Device failed subscription with data service.");
+						}
+					});
 				}
 			}        	
         });
