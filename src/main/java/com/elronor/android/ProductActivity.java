@@ -221,6 +221,10 @@ public class ProductActivity extends BaseActivity {
 			if (intent.hasExtra("look")) {
 				_data.selectedLook = (GiltLook)intent.getSerializableExtra("look");		
 			}
+			else if (_data.product.looks.size() > 0) {
+				// setupPrices reads the look before setupLooks would pick this default
+				_data.selectedLook = _data.product.looks.get(0);
+			}
 			_data.brandName = intent.getStringExtra("brand_name");
 			
 			// The view is reported only on a fresh start, not after a rotation. This expects both

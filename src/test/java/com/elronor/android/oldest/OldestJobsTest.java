@@ -158,6 +158,13 @@ public class OldestJobsTest {
         waitFor("prices", () -> price.getText().length() > 0);
         assertTrue(title.getText().length() > 0);
         assertTrue(price.getText().toString().startsWith("$"));
+
+        // opened without a look, the page shows the product with its first look
+        Intent noLook = new Intent(product.getIntent());
+        noLook.removeExtra("look");
+        ProductActivity first = Robolectric.buildActivity(ProductActivity.class, noLook).setup().get();
+        TextView firstPrice = first.findViewById(R.id.product_info).findViewById(R.id.sale_price);
+        waitFor("prices without a look", () -> firstPrice.getText().length() > 0);
     }
 
     /** Signs the member in through the API client and reserves an available size of the first sale's first look. */
