@@ -328,7 +328,11 @@ public class ImageActivity extends BaseActivity {
 
         clearImages();
 
-        if (_data != null) {
+        if (_data != null && isChangingConfigurations()) {
+            // The data goes to the recreated activity, whose flipper starts empty.
+            _data.lastSelectedLook = null;
+        }
+        else if (_data != null) {
             _data.sale = null;
             _data.product = null;
             _data.selectedLook = null;

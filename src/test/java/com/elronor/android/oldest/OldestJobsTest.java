@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -272,12 +273,19 @@ public class OldestJobsTest {
         product.findViewById(R.id.product_info).performClick();
         Intent toImage = nextStarted(product);
         assertEquals(ImageMultitouchActivity.class.getName(), toImage.getComponent().getClassName());
-        ImageMultitouchActivity image = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup().get();
+        ActivityController<ImageMultitouchActivity> controller = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup();
+        ImageMultitouchActivity image = controller.get();
         ViewFlipper photos = image.findViewById(R.id.images);
         waitFor("the photo", () -> ((ImageView) photos.getCurrentView()).getDrawable() != null);
         assertFalse(image.isZoomedIn());
         image.findViewById(R.id.zoom_up).performClick();
         waitFor("zoom", image::isZoomedIn);
+
+        // a rotation keeps the product and shows its photo again
+        ImageMultitouchActivity rotated = controller.recreate().get();
+        assertFalse(rotated.isFinishing());
+        ViewFlipper rotatedPhotos = rotated.findViewById(R.id.images);
+        waitFor("the photo after rotation", () -> rotatedPhotos.getCurrentView() != null && ((ImageView) rotatedPhotos.getCurrentView()).getDrawable() != null);
     }
 
     /** Cart -> web checkout; the page's script hands its bottomButton to the native button, which submits the order. */
