@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.dortavan.common.R
 import com.dortavan.common.analytics.AirshipScreenTracker
 import com.dortavan.common.analytics.tagAnalyticsScreen
@@ -19,10 +20,12 @@ class CustomerSupportFragment : BaseFragment , CustomerSupportListener {
 
     private lateinit var component: BaseCustomerSupportComponent
     /**
-     * Assigned only by newInstance; getAdapter and item taps throw if a fragment is created
-     * through the plain constructor.
+     * Kept in the arguments by newInstance, so a fragment the system recreates through the plain
+     * constructor has them too.
      */
-    override lateinit var customerSupportItems: List<BaseCustomerSupportItem>
+    @Suppress("UNCHECKED_CAST")
+    override val customerSupportItems: List<BaseCustomerSupportItem>
+        get() = requireArguments().getSerializable("items") as List<BaseCustomerSupportItem>
 
     override fun getAdapter() =
         CustomerSupportListViewAdapter(mActivity, component.adapterLayout, customerSupportItems)
@@ -126,7 +129,7 @@ class CustomerSupportFragment : BaseFragment , CustomerSupportListener {
          */
         fun newInstance(items: List<BaseCustomerSupportItem>): CustomerSupportFragment {
             val fragment = CustomerSupportFragment()
-            fragment.customerSupportItems = items
+            fragment.arguments = bundleOf("items" to ArrayList(items))
             return fragment
         }
     }
