@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,13 +27,21 @@ import com.dortavan.common.pages.filter.v2.FilterPageComponentV2 as FilterPageCo
 import com.dortavan.common.pages.filter.v2.adapters.SelectedFiltersAdapter
 import com.dortavan.common.viewmodel.product.ProductListViewModel
 
-class FilterPageFragment(private val launchParams: ProductListLaunchParams) : BaseFragment(),
+class FilterPageFragment() : BaseFragment(),
 	SelectedFiltersAdapter.SelectedClickListener {
+
+	/** The launch params go in the arguments, so the page the system recreates has them too. */
+	constructor(launchParams: ProductListLaunchParams) : this() {
+		arguments = bundleOf("launchParams" to launchParams)
+	}
+
+	private val launchParams: ProductListLaunchParams
+		get() = requireArguments().getParcelable("launchParams")!!
 
 	/**
 	 * The hide-sold-out row is added to the option list only when launchType is 0.
 	 */
-	private val showSoldOut = launchParams.launchType == 0
+	private val showSoldOut get() = launchParams.launchType == 0
 	private lateinit var filterOptionAdapter: FilterOptionAdapter
 	private lateinit var selectedFilterOptionAdapter: SelectedFiltersAdapter
 	private lateinit var productListViewModel: ProductListViewModel
