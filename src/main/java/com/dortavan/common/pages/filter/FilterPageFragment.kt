@@ -29,8 +29,14 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
 {
     private var mLastSelectedFilterCategory: FilterCategory? = null
     private lateinit var mProductListViewModel: ProductListViewModel
-    private var showHideSoldOut = true
-    lateinit var launchParams: ProductListLaunchParams
+    // Both live in the arguments, so a fragment the system recreates through the plain
+    // constructor has them too.
+    private var showHideSoldOut: Boolean
+        get() = requireArguments().getBoolean("showHideSoldOut", true)
+        set(value) = requireArguments().putBoolean("showHideSoldOut", value)
+    var launchParams: ProductListLaunchParams
+        get() = requireArguments().getParcelable("launchParams")!!
+        set(value) = requireArguments().putParcelable("launchParams", value)
 
     lateinit var mFilterPageComponent: FilterPageComponent
 
@@ -354,11 +360,12 @@ class FilterPageFragment : BaseFragment(), FilterClickListener
 
     companion object
     {
-        // Use this to create the fragment: launchParams is lateinit and is only set here, and
-        // onViewCreated reads it.
+        // Use this to create the fragment: it gives the fragment the arguments that launchParams
+        // and showHideSoldOut are kept in, and onViewCreated reads them.
         fun newInstance(launchParams: ProductListLaunchParams): FilterPageFragment
         {
             val filterPageFragment = FilterPageFragment()
+            filterPageFragment.arguments = Bundle()
             filterPageFragment.launchParams = launchParams
 
             // Only launch type 0 shows the hide-sold-out row; 1, 2 and 3 hide it. Any other value
