@@ -26,6 +26,9 @@ class FilterOptionsFragment(
     private var filterCategory: FilterCategory
 ) : BaseFragment(), FilterOptionClickListener {
 
+    /** The fragment manager recreates fragments through a no-argument constructor. */
+    constructor() : this(ProductListLaunchParams(0), FilterCategory())
+
     private lateinit var productListViewModel: ProductListViewModel
     private var linearLayoutManager: LinearLayoutManager? = null
     private var gridLayoutManager: GridLayoutManager? = null
