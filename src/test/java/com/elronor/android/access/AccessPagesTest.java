@@ -138,9 +138,13 @@ public class AccessPagesTest extends OnApiStandIn {
         }
         // the hosts lead to a closed port now: the ask where the device is gets no answer
         Intent intent = new Intent().putExtra("access_gate_startup_mode", SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP());
-        ActivityController<AccessGateActivity> away = Robolectric.buildActivity(AccessGateActivity.class, intent).setup();
-        waitFor(() -> LocationService.INSTANCE.getCompositeDisposable().size() == 0);
-        System.setProperty("https.proxyPort", standIn);
+        ActivityController<AccessGateActivity> away;
+        try {
+            away = Robolectric.buildActivity(AccessGateActivity.class, intent).setup();
+            waitFor(() -> LocationService.INSTANCE.getCompositeDisposable().size() == 0);
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
+        }
         away.pause().stop().restart().start().resume();
         waitFor(BaseApplication.Companion::isInternationalChecked);
         assertFalse(visible(gate(SplashActivity.Companion.getACCESS_GATE_STARTUP_SIGNUP()), R.id.signUpEmailOptInCheckBox));
