@@ -310,8 +310,7 @@ public class Product implements Sharable {
   }
 
   public String getDescription() {
-    shortDescription = "<span class=\"Body2_Normal\">" + shortDescription + "</span>";
-    return shortDescription;
+    return "<span class=\"Body2_Normal\">" + shortDescription + "</span>";
   }
 
   public String getShortDescription() {
@@ -535,8 +534,8 @@ public class Product implements Sharable {
     if (preferredColorProduct != null) {
       List<String> productImages = preferredColorProduct.imagesTabletHiRes;
       // This also changes the share image, so the image url shared later follows the last color
-      // shown here. get(0) throws if the color has no hi-res images.
-      shareImageUrl = productImages.get(0);
+      // shown here, unless that color has no hi-res images.
+      if (productImages.size() > 0) shareImageUrl = productImages.get(0);
       return productImages;
     }
 
