@@ -54,7 +54,7 @@ class SelectedCategoriesFilterAdapter(context: Context, category: ProductsCatego
 
     fun add(category: ProductsCategory) {
         categories.add(category)
-        notifyItemChanged(categories.size - 1)
+        notifyItemInserted(categories.size - 1)
     }
 
     fun remove(category: ProductsCategory): Boolean {
@@ -74,7 +74,7 @@ class SelectedCategoriesFilterAdapter(context: Context, category: ProductsCatego
         val length = categories.size
         categories.clear()
         // length is taken before clear() because the list is empty afterwards.
-        notifyItemRangeChanged(0, length)
+        notifyItemRangeRemoved(0, length)
     }
 
     class CategoriesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
