@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dortavan.common.pages.pdp.ProductDetailListener
 import com.dortavan.common.pages.pdp.components.PDPBaseComponent
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.api.ApiStandIn
 import java.lang.reflect.Proxy
@@ -78,6 +80,17 @@ class PdpModulesTest {
         assertEquals(modules.size, page.childCount)
         modules.forEach { assertEquals(it, manager.getModule(it.id)) }
         assertEquals(View.VISIBLE, page.getChildAt(1).visibility)
+    }
+
+    @Test
+    fun aColourWithoutHiResImagesLeavesTheGalleryAsItIs() {
+        val product = product("101").apply { attributes.colors[0].imagesTabletHiRes.clear() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LinearLayout(ContextThemeWrapper(activity, com.elronor.android.R.style.AppTheme))
+        val module = PDPImageModule(product, pageFor(product))
+        ViewModuleManager(page).inflateViewModule(module, LayoutInflater.from(page.context), page)
+        module.updateProductImages(activity.supportFragmentManager, activity.lifecycle)
+        assertNull(module.binding.imageDetailViewPager.adapter)
     }
 
     @Test
