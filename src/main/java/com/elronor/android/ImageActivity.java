@@ -426,6 +426,8 @@ public class ImageActivity extends BaseActivity {
         // Child count follows largeImages, but medium URLs are read by the same index, so
         // mediumImages must have at least as many entries.
         int looksSize = _data.selectedLook.largeImages.size();
+        // A colour with fewer photos than the current index starts at its first.
+        if (_data.imageIndex >= looksSize) _data.imageIndex = 0;
         String mediumUrl;
         for (int i=0; i<looksSize; i++) {
             mediumUrl = _data.selectedLook.mediumImages.get(i);
@@ -499,7 +501,8 @@ public class ImageActivity extends BaseActivity {
 
                                     if (newLook != null) {
                                         // Identity comparison. lastUniqueLook keeps the previous
-                                        // look so a failed load can restore it.
+                                        // look until another photo is shown, so a failed load can
+                                        // restore it.
                                         if (newLook != _data.selectedLook) {
                                             _data.lastUniqueLook = _data.selectedLook;
                                             _data.selectedLook = newLook;
@@ -626,6 +629,8 @@ public class ImageActivity extends BaseActivity {
                 }
 
                 // Recorded before the switch so a failed load can step back to it.
+                // A move to another photo is within the look: a failed load keeps the look.
+                if (index != _data.imageIndex) _data.lastUniqueLook = null;
                 _data.lastImageIndex = _data.imageIndex;
                 _data.imageIndex = index;
 
