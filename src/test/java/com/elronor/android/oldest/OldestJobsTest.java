@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,10 +41,12 @@ import com.elronor.android.SplashActivity;
 import com.elronor.android.WebCheckoutActivity;
 import com.elronor.android.apis.GiltAPI;
 import com.elronor.android.apis.GiltLook;
+import com.elronor.android.apis.GiltProduct;
 import com.elronor.android.apis.GiltSale;
 import com.elronor.android.apis.GiltSku;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -267,11 +270,19 @@ public class OldestJobsTest {
         assertFalse(BaseActivity.giltAPI().isLoggedIn());
     }
 
-    @Test
-    public void productPhotoZoomsInWithTheZoomButton() throws Exception {
+    /** The first product's photo screen as its page opens it, its extras copied as a device hands them on. */
+    private static Intent photoScreen() throws Exception {
         ProductActivity product = openFirstProduct();
         product.findViewById(R.id.product_info).performClick();
-        Intent toImage = nextStarted(product);
+        Parcel parcel = Parcel.obtain();
+        nextStarted(product).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void productPhotoZoomsInWithTheZoomButton() throws Exception {
+        Intent toImage = photoScreen();
         assertEquals(ImageMultitouchActivity.class.getName(), toImage.getComponent().getClassName());
         ActivityController<ImageMultitouchActivity> controller = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup();
         ImageMultitouchActivity image = controller.get();
@@ -286,6 +297,31 @@ public class OldestJobsTest {
         assertFalse(rotated.isFinishing());
         ViewFlipper rotatedPhotos = rotated.findViewById(R.id.images);
         waitFor("the photo after rotation", () -> rotatedPhotos.getCurrentView() != null && ((ImageView) rotatedPhotos.getCurrentView()).getDrawable() != null);
+    }
+
+    @Test
+    public void anotherColourShowsItsOwnPhotos() throws Exception {
+        // the product's first colour has two photos, and its second fails to load
+        Intent toImage = photoScreen();
+        GiltLook first = ((GiltProduct) toImage.getSerializableExtra("product")).looks.get(0);
+        first.largeImages.add(System.getProperty("gilt.api.url") + "missing.jpg");
+        first.mediumImages.add(System.getProperty("gilt.api.url") + "missing.jpg");
+        ImageMultitouchActivity image = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup().get();
+        ((ViewGroup) image.findViewById(R.id.colors_group)).getChildAt(0).performClick();
+        image.findViewById(R.id.next_image).performClick();
+        dialogSaying("network is not available");
+        // its first photo shows again, in that colour
+        assertEquals(View.VISIBLE, image.findViewById(R.id.next_image).getVisibility());
+
+        // the opened colour has three photos: from the third, the first colour shows its first
+        GiltLook opened = (GiltLook) toImage.getSerializableExtra("look");
+        Collections.addAll(opened.largeImages, opened.largeImages.get(0), opened.largeImages.get(0));
+        Collections.addAll(opened.mediumImages, opened.mediumImages.get(0), opened.mediumImages.get(0));
+        image = Robolectric.buildActivity(ImageMultitouchActivity.class, toImage).setup().get();
+        image.findViewById(R.id.next_image).performClick();
+        image.findViewById(R.id.next_image).performClick();
+        ((ViewGroup) image.findViewById(R.id.colors_group)).getChildAt(0).performClick();
+        assertEquals(View.GONE, image.findViewById(R.id.prev_image).getVisibility());
     }
 
     /** Cart -> web checkout; the page's script hands its bottomButton to the native button, which submits the order. */
