@@ -208,6 +208,7 @@ class BoutiqueCountdownView : LinearLayout {
 
     private fun initializeCountdownTimer() {
         // An endDate of 0 hides the view and starts no timer.
+        countdownTimer?.cancel()
         if (endDate != 0L) {
             visibility = View.VISIBLE
             countdownTimer = CountdownTimer(
@@ -218,5 +219,15 @@ class BoutiqueCountdownView : LinearLayout {
         } else {
             visibility = View.GONE
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endDate != 0L) countdownTimer?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        super.onDetachedFromWindow()
     }
 }
