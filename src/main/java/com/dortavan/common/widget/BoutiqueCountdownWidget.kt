@@ -123,12 +123,22 @@ class BoutiqueCountdownWidget : LinearLayout {
     }
 
     private fun initializeCountdownTimer() {
+        countdownTimer?.cancel()
         countdownTimer = CountdownTimer(endDate) { countdown ->
             updateRemainingTime(countdown)
         }
         countdownTimer?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        countdownTimer?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     private fun applyTierOne(): String {
         countdownWidgetContainer?.visibility = View.INVISIBLE
