@@ -149,6 +149,19 @@ public class BrowseJobsTest extends OnApiStandIn {
     }
 
     @Test
+    public void aRecycledBoutiqueRowCountsDownToItsNewBoutique() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home(null);
+        RecyclerView list = (RecyclerView) find(home.getWindow().getDecorView(), view -> view instanceof RecyclerView);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        // As the list scrolls, the row goes to the next boutique and, half a second on, the one after.
+        list.getAdapter().bindViewHolder(row, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.getAdapter().bindViewHolder(row, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(texts(row.itemView), texts(row.itemView).contains("\"Casa Linnea Home\"") && texts(row.itemView).contains("\"Closing in 4 days\""));
+    }
+
+    @Test
     public void aProductGroupShowsOnlyItsOwnProducts() throws Exception {
         TopLevelEventsListEntryPointActivity home = home(null);
         tap(home, "Spring Wardrobe Event");
