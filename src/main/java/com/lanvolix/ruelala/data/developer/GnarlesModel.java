@@ -1,11 +1,12 @@
 package com.lanvolix.ruelala.data.developer;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Developer tool: one captured API call (URL, time, outcome and its body, headers and error).
  */
-public class GnarlesModel {
+public class GnarlesModel implements Serializable {
 
     private final String requestUrl;
     private final Date requestTimestamp;
@@ -35,7 +36,7 @@ public class GnarlesModel {
         return entry;
     }
 
-    public static class Entry {
+    public static class Entry implements Serializable {
         private final String body;
         private final String headers;
         private final String error;
