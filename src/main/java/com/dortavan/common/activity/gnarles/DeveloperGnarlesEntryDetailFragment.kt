@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayoutMediator
@@ -13,17 +14,19 @@ import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailLayoutBinding
 /**
  * Shows one captured entry as tabs for body, headers and errors.
  */
-class DeveloperGnarlesEntryDetailFragment(
-    private val fm: FragmentManager,
-    val model: GnarlesModel
-) : Fragment() {
+class DeveloperGnarlesEntryDetailFragment : Fragment() {
 
     companion object {
+        /** fm is not kept: the pages go to this fragment's own child fragment manager. */
         fun newInstance(
             fm: FragmentManager,
             model: GnarlesModel
-        ) = DeveloperGnarlesEntryDetailFragment(fm, model)
+        ) = DeveloperGnarlesEntryDetailFragment().apply { arguments = bundleOf("model" to model) }
     }
+
+    /** Kept in the arguments, so a fragment the system recreates has it too. */
+    val model: GnarlesModel
+        get() = requireArguments().getSerializable("model") as GnarlesModel
 
     private lateinit var binding: DeveloperGnarlesProxyDetailLayoutBinding
 
@@ -53,7 +56,7 @@ class DeveloperGnarlesEntryDetailFragment(
         if (model.getEntry().getError() != null
             && model.getEntry().getError()!!.isNotEmpty() && !model.isSuccessful()) titles.add("Errors")
         binding.detailViewPager.adapter =
-            DeveloperGnarlesViewPagerAdapter(fm, lifecycle, titles, model)
+            DeveloperGnarlesViewPagerAdapter(childFragmentManager, lifecycle, titles, model)
         TabLayoutMediator(binding.tabbar, binding.detailViewPager) { tab, position ->
             tab.text = titles[position]
         }.attach()
