@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailFragmentBinding
 import org.json.JSONException
@@ -12,15 +13,16 @@ import org.json.JSONObject
 /**
  * Shows one text from an entry. A null entry leaves the content view unchanged.
  */
-class DeveloperGnarlesEntryFragment(
-    val entry: String?,
-    private val isJson: Boolean = false,
-) : Fragment() {
+class DeveloperGnarlesEntryFragment : Fragment() {
 
     companion object {
         fun newInstance(entry: String?, isJson: Boolean = false) =
-            DeveloperGnarlesEntryFragment(entry, isJson)
+            DeveloperGnarlesEntryFragment().apply { arguments = bundleOf("entry" to entry, "isJson" to isJson) }
     }
+
+    // Kept in the arguments, so a page the system recreates has them too.
+    val entry: String? get() = requireArguments().getString("entry")
+    private val isJson: Boolean get() = requireArguments().getBoolean("isJson")
 
     private lateinit var binding: DeveloperGnarlesProxyDetailFragmentBinding
 
