@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import androidx.core.os.bundleOf
 import com.elronor.android.R
 import com.elronor.android.activity.extensions.BaseGiltActivity
 import com.elronor.android.databinding.PageAddressEditBinding
@@ -36,7 +37,9 @@ import io.reactivex.functions.Consumer
 class AddAddressesFragment : BaseFragment() {
 
     private lateinit var pageActivity: BaseGiltActivity
-    private lateinit var addAddressType: AddAddressType
+    /** Kept in the arguments by setAddAddressType, so a fragment the system recreates has it too. */
+    private val addAddressType: AddAddressType
+        get() = requireArguments().getSerializable("addAddressType") as AddAddressType
     private val disposables = CompositeDisposable()
 
     private var _binding: PageAddressEditBinding? = null
@@ -49,7 +52,7 @@ class AddAddressesFragment : BaseFragment() {
     }
 
     fun setAddAddressType(type: AddAddressType) {
-        addAddressType = type
+        arguments = bundleOf("addAddressType" to type)
     }
 
     override fun onAttach(context: Context) {
@@ -61,9 +64,8 @@ class AddAddressesFragment : BaseFragment() {
             throw ClassCastException(context.toString() + " must be an instance of " + BaseGiltActivity::class.java.canonicalName)
         }
 
-        // addAddressType is lateinit, so setAddAddressType must be called before the fragment is
-        // attached or this read throws. Only ACCOUNT and CHECKOUT tag a screen; other types tag
-        // nothing here.
+        // setAddAddressType must be called before the fragment is first attached, or this read
+        // throws. Only ACCOUNT and CHECKOUT tag a screen; other types tag nothing here.
         if (addAddressType == AddAddressType.ACCOUNT) {
             val screenInfo = AnalyticsEvents.AnalyticsScreen.AddShippingAddress.info
             tagAnalyticsScreen(screenInfo)
