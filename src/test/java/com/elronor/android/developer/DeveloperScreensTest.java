@@ -21,6 +21,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortavan.common.activity.gnarles.DeveloperGnarlesActivity;
 import com.dortavan.common.base.BaseActivity;
 import com.dortavan.common.delegate.DataStoreManager;
 import com.dortavan.common.util.SearchNavActionHelper;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,6 +159,19 @@ public class DeveloperScreensTest extends OnApiStandIn {
         assertEquals(1, tabs.getTabCount());
         assertEquals("Headers", tabs.getTabAt(0).getText());
         assertEquals("Content-Length: 0\n", ((TextView) log.findViewById(R.id.fragmentContent)).getText().toString());
+    }
+
+    @Test
+    public void anOpenEntryComesBackAfterARotation() {
+        DeveloperGnarlesUtility.clearEntries();
+        DeveloperGnarlesUtility.addEntry(new GnarlesModel("http://127.0.0.1/v3/cart/", new Date(), true,
+                new GnarlesModel.Entry("", "Content-Length: 0\n", null)));
+        ActivityController<DeveloperGnarlesActivity> log = Robolectric.buildActivity(DeveloperGnarlesActivity.class).setup();
+        find(log.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        log.recreate(); // a plain AppCompatActivity: the system restores its fragments
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Headers", ((TabLayout) log.get().findViewById(R.id.tabbar)).getTabAt(0).getText());
     }
 
     @Test
