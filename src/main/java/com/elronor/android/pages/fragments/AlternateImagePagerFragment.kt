@@ -98,7 +98,7 @@ class AlternateImagePagerFragment : BaseFragment() {
 		this.shownFromCart = fromCart
 	}
 
-	@OnClick(R.id.close)
+	@OnClick(R.id.alt_image_close_btn)
 	fun onCloseClicked() {
 		activity!!.onBackPressed()
 	}
