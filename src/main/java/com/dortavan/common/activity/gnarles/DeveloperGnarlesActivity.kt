@@ -60,7 +60,6 @@ class DeveloperGnarlesActivity : AppCompatActivity() {
                 fragmentTransaction.replace(
                     R.id.fragmentContainer,
                     DeveloperGnarlesEntryDetailFragment.newInstance(
-                        supportFragmentManager,
                         gnarlesEntries[position]
                     )
                 ).commit()

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lanvolix.ruelala.data.developer.GnarlesModel
 import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailLayoutBinding
@@ -17,9 +16,7 @@ import com.dortavan.common.databinding.DeveloperGnarlesProxyDetailLayoutBinding
 class DeveloperGnarlesEntryDetailFragment : Fragment() {
 
     companion object {
-        /** fm is not kept: the pages go to this fragment's own child fragment manager. */
         fun newInstance(
-            fm: FragmentManager,
             model: GnarlesModel
         ) = DeveloperGnarlesEntryDetailFragment().apply { arguments = bundleOf("model" to model) }
     }
