@@ -137,7 +137,8 @@ class CheckoutPageAdapter(
             }
             Row.Payment -> {
                 text(view, getResourceString(R.string.checkout_payment_method),
-                    ui.selectedPaymentMethod?.toString() ?: getResourceString(R.string.add_new_payment_method))
+                    ui.selectedPaymentMethod?.let { (it as? BraintreePaymentMethod)?.toString() ?: it.paymentDescription }
+                        ?: getResourceString(R.string.add_new_payment_method))
                 view.setOnClickListener { detailsListener.onPaymentMethodClick() }
             }
             Row.Cvv -> (holder as CvvHolder).bind()
