@@ -248,6 +248,7 @@ public class CheckoutJobsTest extends OnApiStandIn {
         save(bag, "checkout-9-payment-methods");
         tap(bag, "Afterpay");
         until(bag, () -> texts(bag).contains("Check out with Afterpay"));
+        assertTrue(texts(bag).contains("#checkout_row_detail \"Afterpay\""));
         tap(bag, "Check out with Afterpay");
         Intent toAfterpay = nextStarted(bag, AfterpayWebViewActivity.class);
         AfterpayWebViewActivity afterpay = launch(AfterpayWebViewActivity.class, toAfterpay);
