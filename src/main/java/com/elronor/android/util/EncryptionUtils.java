@@ -18,14 +18,14 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts saved credentials with AES under a key derived from the given passphrase. A cipher
- * text is the random IV followed by the encrypted bytes, in Base64.
+ * Encrypts saved credentials with AES under a key derived from the given passphrase and a random
+ * salt. A cipher text is the salt, then the random IV, then the encrypted bytes, in Base64.
  */
 public class EncryptionUtils {
 
     private static final String TAG = EncryptionUtils.class.getSimpleName();
     private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final byte[] SALT = "com.elronor.android".getBytes(UTF_8);
+    private static final int SALT_LENGTH = 16;
     private static final int IV_LENGTH = 16;
 
     private final char[] passphrase;
@@ -36,10 +36,12 @@ public class EncryptionUtils {
 
     public CipherText encrypt(String plainText) {
         try {
+            byte[] salt = new byte[SALT_LENGTH];
+            new SecureRandom().nextBytes(salt);
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
-            byte[] encrypted = makeCipher(Cipher.ENCRYPT_MODE, iv).doFinal(plainText.getBytes(UTF_8));
-            return new CipherText(Base64.encodeToString(Bytes.concat(iv, encrypted), Base64.NO_WRAP));
+            byte[] encrypted = makeCipher(Cipher.ENCRYPT_MODE, salt, iv).doFinal(plainText.getBytes(UTF_8));
+            return new CipherText(Base64.encodeToString(Bytes.concat(salt, iv, encrypted), Base64.NO_WRAP));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("AES is not available", e);
         }
@@ -53,10 +55,11 @@ public class EncryptionUtils {
         if (cipherText != null && cipherText.getCipherText() != null) {
             try {
                 byte[] bytes = Base64.decode(cipherText.getCipherText(), Base64.NO_WRAP);
-                if (bytes.length > IV_LENGTH) {
-                    byte[] iv = Arrays.copyOfRange(bytes, 0, IV_LENGTH);
-                    byte[] encrypted = Arrays.copyOfRange(bytes, IV_LENGTH, bytes.length);
-                    result = new String(makeCipher(Cipher.DECRYPT_MODE, iv).doFinal(encrypted), UTF_8);
+                if (bytes.length > SALT_LENGTH + IV_LENGTH) {
+                    byte[] salt = Arrays.copyOfRange(bytes, 0, SALT_LENGTH);
+                    byte[] iv = Arrays.copyOfRange(bytes, SALT_LENGTH, SALT_LENGTH + IV_LENGTH);
+                    byte[] encrypted = Arrays.copyOfRange(bytes, SALT_LENGTH + IV_LENGTH, bytes.length);
+                    result = new String(makeCipher(Cipher.DECRYPT_MODE, salt, iv).doFinal(encrypted), UTF_8);
                 }
             } catch (GeneralSecurityException | IllegalArgumentException e) {
                 Logger.warn(TAG, "unable to decrypt", e);
@@ -65,8 +68,8 @@ public class EncryptionUtils {
         return Optional.fromNullable(result);
     }
 
-    private Cipher makeCipher(int mode, byte[] iv) throws GeneralSecurityException {
-        PBEKeySpec keySpec = new PBEKeySpec(passphrase, SALT, 1000, 128);
+    private Cipher makeCipher(int mode, byte[] salt, byte[] iv) throws GeneralSecurityException {
+        PBEKeySpec keySpec = new PBEKeySpec(passphrase, salt, 1300000, 128);
         byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec).getEncoded();
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
