@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
@@ -43,8 +44,10 @@ import com.elronor.android.product.ProductListingActivity;
 import com.elronor.android.stores.StoresActivity;
 import com.elronor.android.time.client.ServerDateTime;
 import com.elronor.android.tracking.uploader.TrackedEventUploaders;
+import com.elronor.android.util.UserUtils;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -169,6 +172,7 @@ public class MiddleJobsTest extends OnApiStandIn {
         waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(AuthenticationProviderFactory.getProvider(login).isLoggedIn());
+        byte[] firstSaved = savedPassword();
 
         ProductDetailActivity pdp = openFirstProduct();
         waitFor("inventory", () -> pdp.findViewById(R.fraction.product_detail_cart).getVisibility() == View.VISIBLE);
@@ -184,6 +188,17 @@ public class MiddleJobsTest extends OnApiStandIn {
         // checkout logs in again with the saved (encrypted) credentials, then opens the web checkout
         cart.findViewById(R.id.checkout_button).performClick();
         assertEquals(CheckoutActivity.class.getName(), nextStarted(cart).getComponent().getClassName());
+        // each save keeps the password as a salt of its own, an IV and one AES block, so the same password
+        // is never kept under the same key
+        byte[] secondSaved = savedPassword();
+        assertEquals(16 + 16 + 16, firstSaved.length);
+        assertEquals(firstSaved.length, secondSaved.length);
+        assertTrue(!Arrays.equals(Arrays.copyOf(firstSaved, 16), Arrays.copyOf(secondSaved, 16)));
+    }
+
+    private static byte[] savedPassword() {
+        String saved = new UserUtils(ApplicationProvider.getApplicationContext()).getLogin().get().getGiltCredentials().getPassword().getCipherText();
+        return Base64.decode(saved, Base64.NO_WRAP);
     }
 
     @Test
