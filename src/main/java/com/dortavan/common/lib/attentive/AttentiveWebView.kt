@@ -1,6 +1,7 @@
 package com.dortavan.common.lib.attentive
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +43,8 @@ class AttentiveWebView : Fragment() {
         val target = navigable ?: return false
         val parts = uri?.uriParts() ?: return false
         if (DeepLinkService.deepLinkDestinationFromUri(parts) == null) return false
-        DeepLinkService.executeDeepLinkIfAvailable(deepLinkParts, parts, target)
+        // The home screen's intent was marked processed when it opened this page, so the link goes as its own view intent.
+        DeepLinkService.executeDeepLinkIfAvailable(DeepLinkIntentParts(Intent(Intent.ACTION_VIEW, uri)), parts, target)
         return true
     }
 
