@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavan.common.base.BaseApplication;
 import com.dortavan.common.delegate.DataStoreManager;
+import com.dortavan.common.lib.attentive.AttentiveWebView;
 import com.dortavan.common.pages.adapters.brands.BrandAZListAdapter;
 import com.dortavan.common.pages.fragments.BoutiqueMainPageFragment;
 import com.elronor.android.R;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -314,6 +318,19 @@ public class BrowseJobsTest extends OnApiStandIn {
             TopLevelEventsListEntryPointActivity home = home(link[0]);
             waitFor(() -> texts(home).contains("\"" + link[1] + "\""));
         }
+    }
+
+    @Test
+    public void aShopLinkTappedInTheAttentivePageLandsOnItsScreen() throws Exception {
+        TopLevelEventsListEntryPointActivity home = home("https://shop.attn.tv/l/signup");
+        waitFor(() -> home.getNavigationManager().getTopFragment() instanceof AttentiveWebView
+                && home.getNavigationManager().getTopFragment().getView() != null);
+        WebView page = (WebView) home.getNavigationManager().getTopFragment().getView();
+        Uri link = Uri.parse("https://shop.example/search?q=earrings");
+        WebResourceRequest tap = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? link : null);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, tap));
+        waitFor(() -> texts(home).contains("\"Gold Hoop Earrings\""));
     }
 
     @Test
