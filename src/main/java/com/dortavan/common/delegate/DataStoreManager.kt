@@ -2,13 +2,22 @@ package com.dortavan.common.delegate
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
 import com.lanvolix.ruelala.data.remote.RequestStore
 import com.dortavan.common.api.ApiNotifiable
 import com.dortavan.common.base.BaseApplication
+import java.security.GeneralSecurityException
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 
 /**
  * The member's saved login: which kind of credentials, the email and password, the JWT. Kept in
- * the app's private preferences.
+ * the app's private preferences, the password encrypted under a key held in the Android Keystore.
  */
 object DataStoreManager {
 
@@ -34,6 +43,10 @@ object DataStoreManager {
     private const val KEY_EMAIL = "stored_email"
     private const val KEY_PASSWORD = "stored_password"
     private const val KEY_JWT = "jwt_token"
+    private const val ANDROID_KEY_STORE = "AndroidKeyStore"
+    private const val PASSWORD_KEY_ALIAS = "member_password"
+    private const val PASSWORD_CIPHER = "AES/GCM/NoPadding"
+    private const val IV_LENGTH = 12
 
     private val preferences: SharedPreferences
         get() = BaseApplication.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
@@ -57,11 +70,42 @@ object DataStoreManager {
     }
 
     @JvmStatic
-    fun getStoredPassword(): String? = preferences.getString(KEY_PASSWORD, null)
+    fun getStoredPassword(): String? = preferences.getString(KEY_PASSWORD, null)?.let { decrypt(it) }
 
     @JvmStatic
     fun storePassword(password: String?) {
-        preferences.edit().putString(KEY_PASSWORD, password).apply()
+        preferences.edit().putString(KEY_PASSWORD, password?.let { encrypt(it) }).apply()
+    }
+
+    /** The AES key of the stored password, made once; it never leaves the Android Keystore. */
+    private fun passwordKey(): SecretKey =
+            KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) }.getKey(PASSWORD_KEY_ALIAS, null) as SecretKey?
+                    ?: KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE).apply {
+                        init(KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                                .build())
+                    }.generateKey()
+
+    /** The cipher's IV followed by the encrypted password, in Base64. */
+    private fun encrypt(password: String): String {
+        val cipher = Cipher.getInstance(PASSWORD_CIPHER).apply { init(Cipher.ENCRYPT_MODE, passwordKey()) }
+        return Base64.encodeToString(cipher.iv + cipher.doFinal(password.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+    }
+
+    /**
+     * Null, as when none is stored, when the key is gone (the preferences were restored from a
+     * backup onto another device) or the value was not stored encrypted.
+     */
+    private fun decrypt(stored: String): String? = try {
+        val bytes = Base64.decode(stored, Base64.NO_WRAP)
+        val cipher = Cipher.getInstance(PASSWORD_CIPHER)
+        cipher.init(Cipher.DECRYPT_MODE, passwordKey(), GCMParameterSpec(128, bytes, 0, IV_LENGTH))
+        String(cipher.doFinal(bytes, IV_LENGTH, bytes.size - IV_LENGTH), Charsets.UTF_8)
+    } catch (e: GeneralSecurityException) {
+        null
+    } catch (e: IllegalArgumentException) {
+        null
     }
 
     @JvmStatic
