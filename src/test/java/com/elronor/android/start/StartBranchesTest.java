@@ -1,6 +1,7 @@
 package com.elronor.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,17 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The start's other branches: saved credentials log the member in again from the splash screen
- * straight to the home screen, and the access gate opened in log-in mode (as after a log out or a
- * failed saved log in) shows the log in page with the stored email and the message it was given
- * (an email the member edits there outlasts leaving the app and coming back); there, clearing
- * the email field (which filters its suggestions with no text) and logging in with empty fields
- * gives the code's own message.
+ * The start's other branches: saved credentials (the password not kept in clear) log the member
+ * in again from the splash screen straight to the home screen, and the access gate opened in
+ * log-in mode (as after a log out or a failed saved log in) shows the log in page with the stored
+ * email and the message it was given (an email the member edits there outlasts leaving the app
+ * and coming back); there, clearing the email field (which filters its suggestions with no text)
+ * and logging in with empty fields gives the code's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,6 +44,7 @@ public class StartBranchesTest extends OnApiStandIn {
         DataStoreManager.INSTANCE.storeEmail("member@example.com");
         DataStoreManager.INSTANCE.storePassword("secret123");
         DataStoreManager.INSTANCE.setSavedCredentialsType(DataStoreManager.SavedCredentialsType.PASSWORD);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("member_credentials", 0).getAll().containsValue("secret123"));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
