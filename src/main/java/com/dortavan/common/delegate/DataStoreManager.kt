@@ -70,11 +70,11 @@ object DataStoreManager {
     }
 
     @JvmStatic
-    fun getStoredPassword(): String? = preferences.getString(KEY_PASSWORD, null)?.let { decrypt(it) }
+    fun getStoredPassword(): String? = preferences.getString(KEY_PASSWORD, null)?.let { decryptPassword(it) }
 
     @JvmStatic
     fun storePassword(password: String?) {
-        preferences.edit().putString(KEY_PASSWORD, password?.let { encrypt(it) }).apply()
+        preferences.edit().putString(KEY_PASSWORD, password?.let { encryptPassword(it) }).apply()
     }
 
     /** The AES key of the stored password, made once; it never leaves the Android Keystore. */
@@ -87,8 +87,9 @@ object DataStoreManager {
                                 .build())
                     }.generateKey()
 
-    /** The cipher's IV followed by the encrypted password, in Base64. */
-    private fun encrypt(password: String): String {
+    /** The cipher's IV followed by the encrypted password, in Base64; the oldest screens save theirs so too. */
+    @JvmStatic
+    fun encryptPassword(password: String): String {
         val cipher = Cipher.getInstance(PASSWORD_CIPHER).apply { init(Cipher.ENCRYPT_MODE, passwordKey()) }
         return Base64.encodeToString(cipher.iv + cipher.doFinal(password.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
@@ -97,7 +98,8 @@ object DataStoreManager {
      * Null, as when none is stored, when the key is gone (the preferences were restored from a
      * backup onto another device) or the value was not stored encrypted.
      */
-    private fun decrypt(stored: String): String? = try {
+    @JvmStatic
+    fun decryptPassword(stored: String): String? = try {
         val bytes = Base64.decode(stored, Base64.NO_WRAP)
         val cipher = Cipher.getInstance(PASSWORD_CIPHER)
         cipher.init(Cipher.DECRYPT_MODE, passwordKey(), GCMParameterSpec(128, bytes, 0, IV_LENGTH))
