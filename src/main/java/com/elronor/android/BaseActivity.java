@@ -38,6 +38,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dortavan.common.delegate.DataStoreManager;
 import com.flurry.android.FlurryAgent;
 import com.elronor.android.apis.Constants;
 import com.elronor.android.apis.GiltAPI;
@@ -480,7 +481,7 @@ public abstract class BaseActivity extends Activity {
                             try {
                                 GiltAPI api = giltAPI();
                                 api.currentTimeMillis();
-                                ld = api.login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), _preferences.getString(PREFS_PASSWORD_KEY, ""));
+                                ld = api.login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), getSavedPassword(""));
                                 if (ld.hasLoggedIn()) {
                                     updateUserActivitySettings("BaseActivity.doLoginAndRegistration.login", ld.guid, _versionName, ld.gender);
 
@@ -1612,11 +1613,18 @@ public abstract class BaseActivity extends Activity {
         return hasAutoLogin;
     }
 
+    /** The saved password, kept encrypted; defaultValue when none is saved or it can't be decrypted. */
+    protected static String getSavedPassword(String defaultValue) {
+        String stored = _preferences.getString(PREFS_PASSWORD_KEY, null);
+        String password = stored != null ? DataStoreManager.decryptPassword(stored) : null;
+        return password != null ? password : defaultValue;
+    }
+
     protected boolean handleLoginAndCart() {
         boolean isLoggedIn = false;
         if (!giltAPI().isLoggedIn()) {
             if (hasAutoLogin()) {
-                GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), _preferences.getString(PREFS_PASSWORD_KEY, ""));
+                GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), getSavedPassword(""));
                 if (ld.hasLoggedIn()) {
                     // Update user activity
                     updateUserActivitySettings("BaseActivity.handleLoginAndCart", ld.guid, _versionName, ld.gender);
@@ -1640,7 +1648,7 @@ public abstract class BaseActivity extends Activity {
         boolean isLoggedIn = false;
         if (!giltAPI().isLoggedIn()) {
             if (hasAutoLogin()) {
-                GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), _preferences.getString(PREFS_PASSWORD_KEY, ""));
+                GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString(PREFS_EMAIL_KEY, ""), getSavedPassword(""));
                 if (ld.hasLoggedIn()) {
                     // Update user activity
                     updateUserActivitySettings("BaseActivity.handleLogin", ld.guid, _versionName, ld.gender);

@@ -131,7 +131,7 @@ public class CheckoutActivity extends BaseActivity {
                                                 if(doLogin) {
                                                     ld = giltAPI().login(getContext(),
                                                                          _preferences.getString("email", ""),
-                                                                         _preferences.getString("password", ""));
+                                                                         getSavedPassword(""));
                                                     if(ld.hasLoggedIn()) {
                                                         updateUserActivitySettings("BaseActivity.setupContent.login", ld.guid, _versionName, ld.gender);
                                                     }

@@ -211,7 +211,7 @@ public class InviteActivity extends BaseActivity
 		if (StringUtils.isEmpty(nickname) || "-".equals(nickname))
 		{
 			final String email = _preferences.getString("email", null);
-			final String password = _preferences.getString("password", null);
+			final String password = getSavedPassword(null);
 			final GiltAPI.LoginData ld = giltAPI().login(getContext(), email, password);
 			nickname = ld.nickname;
 		}

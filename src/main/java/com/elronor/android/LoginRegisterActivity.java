@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dortavan.common.delegate.DataStoreManager;
 import com.elronor.android.apis.GiltAPI;
 import com.elronor.android.web.Response;
 
@@ -345,7 +346,7 @@ public class LoginRegisterActivity extends BaseActivity {
             else if (result) {
                SharedPreferences.Editor editor = _preferences.edit();
                editor.putString("email", _loginEmailText.getText().toString());
-               editor.putString("password", _loginPasswordText.getText().toString());
+               editor.putString("password", DataStoreManager.encryptPassword(_loginPasswordText.getText().toString()));
                editor.putString("nickname", nickname);
                editor.putString("firstname", ld.firstName);
                editor.putString("lastname", ld.lastName);
@@ -432,7 +433,7 @@ public class LoginRegisterActivity extends BaseActivity {
                if (ld.isValidLogin()) {
                   SharedPreferences.Editor editor = _preferences.edit();
                   editor.putString("email", email);
-                  editor.putString("password", password);
+                  editor.putString("password", DataStoreManager.encryptPassword(password));
                   editor.putString("nickname", ld.nickname);
                   editor.putString("gender", gender);
                   editor.putString("firstname", firstName);
@@ -472,7 +473,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                  RequestManager.queueRequest(10, new RequestManager.SimpleBackgroundRequest("login", _handler) {
                                     @Override
                                     synchronized void request() {
-                                       GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString("email", ""), _preferences.getString("password", ""));
+                                       GiltAPI.LoginData ld = giltAPI().login(getContext(), _preferences.getString("email", ""), getSavedPassword(""));
                                        if (ld.hasLoggedIn()) {
                                           updateUserActivitySettings("LoginRegisterActivity.submitRegistration.login", ld.guid, _versionName, ld.gender);
                                        }

@@ -225,7 +225,7 @@ public class WebAccountActivity extends BaseActivity {
 				new RequestManager.SimpleBackgroundRequest("login", _handler) {
 
 					String email = _preferences.getString("email", "");
-					String password = _preferences.getString("password", "");
+					String password = getSavedPassword("");
 					
 					GiltAPI.LoginData ld;
 					

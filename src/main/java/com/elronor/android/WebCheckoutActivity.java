@@ -280,7 +280,7 @@ public class WebCheckoutActivity extends BaseActivity {
                 
                 if (doLogin) {
                 
-                    ld = giltAPI().login(getContext(), _preferences.getString("email", ""), _preferences.getString("password", ""));
+                    ld = giltAPI().login(getContext(), _preferences.getString("email", ""), getSavedPassword(""));
     
                     updateUserActivitySettings("WebCheckoutActivity.setupContent.login", ld.guid, _versionName, ld.gender);
                 }
