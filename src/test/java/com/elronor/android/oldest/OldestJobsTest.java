@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import com.elronor.android.apis.GiltSku;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,6 +66,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.api.ApiStandIn;
+import standin.keystore.AndroidKeyStoreStandIn;
 
 /** The oldest generation's jobs, from its own splash, against the API stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class OldestJobsTest {
     @BeforeClass
     public static void startApi() throws Exception {
         System.setProperty("gilt.api.url", ApiStandIn.start(0));
+        AndroidKeyStoreStandIn.install();
     }
 
     @AfterClass
@@ -260,6 +264,14 @@ public class OldestJobsTest {
         waitFor("the return to the screen that asked", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(BaseActivity.giltAPI().isLoggedIn());
+
+        // the saved password is not kept in clear; on a later start the sales screen signs the member in with it
+        Map<String, ?> saved = PreferenceManager.getDefaultSharedPreferences(login).getAll();
+        assertEquals("robin@example.com", saved.get("email"));
+        assertFalse(saved.toString(), saved.containsValue("secret789"));
+        resetStatics();
+        Robolectric.buildActivity(SalesActivity.class).setup();
+        waitFor("the saved login", () -> BaseActivity.giltAPI().isLoggedIn());
     }
 
     @Test
