@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvolix.ruelala.data.cache.BorderFreeCache
+import com.lanvolix.ruelala.data.model.member.CreditCard
 import com.lanvolix.ruelala.data.model.offer.Shipment
 import com.lanvolix.ruelala.data.model.offer.ShipmentItem
 import com.lanvolix.ruelala.data.model.payments.BraintreePaymentMethod
@@ -137,7 +138,8 @@ class CheckoutPageAdapter(
             }
             Row.Payment -> {
                 text(view, getResourceString(R.string.checkout_payment_method),
-                    ui.selectedPaymentMethod?.let { (it as? BraintreePaymentMethod)?.toString() ?: it.paymentDescription }
+                    ui.selectedPaymentMethod?.let { (it as? BraintreePaymentMethod)?.takeIf { card -> card.cardType != CreditCard.CreditCardType.PAYPAL }?.toString()
+                        ?: it.paymentDescription }
                         ?: getResourceString(R.string.add_new_payment_method))
                 view.setOnClickListener { detailsListener.onPaymentMethodClick() }
             }
