@@ -138,9 +138,11 @@ class CheckoutPageAdapter(
             }
             Row.Payment -> {
                 text(view, getResourceString(R.string.checkout_payment_method),
-                    ui.selectedPaymentMethod?.let { (it as? BraintreePaymentMethod)?.takeIf { card -> card.cardType != CreditCard.CreditCardType.PAYPAL }?.toString()
-                        ?: it.paymentDescription }
-                        ?: getResourceString(R.string.add_new_payment_method))
+                    ui.selectedPaymentMethod?.let { method ->
+                        // A saved card shows its name, number and expiry; any other method its own description.
+                        if (method is BraintreePaymentMethod && method.cardType != CreditCard.CreditCardType.PAYPAL) method.toString()
+                        else method.paymentDescription
+                    } ?: getResourceString(R.string.add_new_payment_method))
                 view.setOnClickListener { detailsListener.onPaymentMethodClick() }
             }
             Row.Cvv -> (holder as CvvHolder).bind()
